@@ -1,0 +1,33 @@
+package com.xiaomi.ecosys.gameservice;
+
+import android.os.Bundle;
+
+import com.xiaomi.ecosys.base.log.Logger;
+import com.xiaomi.ecosys.gameservice.callback.ReportDeviceInfoCallback;
+
+/**
+ * reportDeviceInfo 的结果回调
+ */
+public class GameServiceClient$3 extends IResultCallback.Stub {
+    @Override
+    public void onCallback(int resultCode, Bundle bundle) {
+        // The caller's callback runs before loginUserId is updated, so it still sees the previous
+        // account there. The update happens only when resultCode is 0.
+        callback.onCallback(resultCode);
+        StatReporter.getInstance().report(5015, String.valueOf(resultCode));
+        Logger.d(GameServiceClient.TAG, "reportDeviceInfo resultCode:" + resultCode + " bundle:" + bundle);
+        if (resultCode == 0) {
+            this$0.loginUserId = userAccount;
+        }
+    }
+
+    public GameServiceClient$3(GameServiceClient gameServiceClient, ReportDeviceInfoCallback reportDeviceInfoCallback, String str) {
+        this$0 = gameServiceClient;
+        callback = reportDeviceInfoCallback;
+        userAccount = str;
+    }
+
+    public final GameServiceClient this$0;
+    public final ReportDeviceInfoCallback callback;
+    public final String userAccount;
+}

@@ -1,0 +1,30 @@
+package com.xiaomi.ecosys.gameservice;
+
+import android.os.Bundle;
+
+import com.xiaomi.ecosys.base.log.Logger;
+import com.xiaomi.ecosys.gameservice.callback.SubscribeCallback;
+
+/**
+ * requestSubscribeRemind 的结果回调
+ */
+public class GameServiceClient$4 extends IResultCallback.Stub {
+    /**
+     * Runs on the thread delivering this binder call. The stat report is sent before the caller's
+     * callback, so it goes out even if that callback throws.
+     */
+    @Override
+    public void onCallback(int resultCode, Bundle bundle) {
+        StatReporter.getInstance().report(5012, String.valueOf(resultCode));
+        callback.onCallback(resultCode);
+        Logger.d(GameServiceClient.TAG, "requestSubscribeRemind resultCode:" + resultCode + " bundle:" + bundle);
+    }
+
+    public GameServiceClient$4(GameServiceClient gameServiceClient, SubscribeCallback subscribeCallback) {
+        this$0 = gameServiceClient;
+        callback = subscribeCallback;
+    }
+
+    public final GameServiceClient this$0;
+    public final SubscribeCallback callback;
+}

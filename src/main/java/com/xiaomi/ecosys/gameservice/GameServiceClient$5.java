@@ -1,0 +1,28 @@
+package com.xiaomi.ecosys.gameservice;
+
+import android.os.Bundle;
+
+import com.xiaomi.ecosys.base.log.Logger;
+import com.xiaomi.ecosys.gameservice.callback.SubscribeCallback;
+
+/**
+ * cancelSubscribeRemind 的结果回调
+ */
+public class GameServiceClient$5 extends IResultCallback.Stub {
+    @Override
+    public void onCallback(int resultCode, Bundle bundle) {
+        // Unlike the subscribe result, the caller's callback runs before the stat report, so a
+        // throwing callback skips the report.
+        callback.onCallback(resultCode);
+        StatReporter.getInstance().report(5013, String.valueOf(resultCode));
+        Logger.d(GameServiceClient.TAG, "cancelSubscribeRemind resultCode:" + resultCode + " bundle:" + bundle);
+    }
+
+    public GameServiceClient$5(GameServiceClient gameServiceClient, SubscribeCallback subscribeCallback) {
+        this$0 = gameServiceClient;
+        callback = subscribeCallback;
+    }
+
+    public final GameServiceClient this$0;
+    public final SubscribeCallback callback;
+}

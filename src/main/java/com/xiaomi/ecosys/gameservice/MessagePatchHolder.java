@@ -1,0 +1,7 @@
+package com.xiaomi.ecosys.gameservice;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+
+public class MessagePatchHolder {
+	public static ChangeQuickRedirect changeQuickRedirect;
+}

@@ -1,0 +1,4 @@
+package com.xiaomi.ecosys.gameservice;
+
+public interface ServiceMarker {
+}

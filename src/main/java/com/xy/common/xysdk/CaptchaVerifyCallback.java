@@ -1,0 +1,63 @@
+package com.xy.common.xysdk;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.xy.common.xysdk.data.XYCommonResp;
+import com.xy.common.xysdk.network.XYJsonCallback;
+import com.xy.common.xysdk.util.StringUtils;
+import com.xy.gson.Gson;
+import com.xy.gson.reflect.TypeToken;
+import com.ys.soul.model.Response;
+
+class CaptchaVerifyCallback extends XYJsonCallback<XYCommonResp<GameInfo>> {
+    final CaptchaListenerImpl listenerImpl;
+
+    CaptchaVerifyCallback(CaptchaListenerImpl CaptchaListenerImpl1, TypeToken<XYCommonResp<GameInfo>> typetoken, Context context) {
+        super(typetoken, context);
+        this.listenerImpl = CaptchaListenerImpl1;
+
+    }
+
+    @Override
+    public void onError(Response<XYCommonResp<GameInfo>> response) {
+        super.onError(response);
+    }
+
+    @Override
+    public void onSuccess(Response<XYCommonResp<GameInfo>> response) {
+        if (response.body().isSuccess()) {
+
+            GameInfo model = response.body().result;
+
+
+            String result = model.data;
+            String key = model.key;
+
+            String decodeStr = StringUtils.AESdecrypt(key, result);
+
+            Gson gson = new Gson();
+            RiskVerifyResult model1 = gson.fromJson(decodeStr,RiskVerifyResult.class);
+
+            if (TextUtils.equals("PASS", model1.result)) {
+                if(listenerImpl.risk.listener!=null) {
+                    listenerImpl.risk.listener.onSuccess("风控验证通过");
+                }
+            } else if (TextUtils.equals("MOBILE_VERIFY_SUCCESS", model1.result)) {
+                if(listenerImpl.risk.listener!=null) {
+                    listenerImpl.risk.listener.onMobileVerify(0);
+                }
+            }else{
+                if(listenerImpl.risk.listener!=null) {
+                    listenerImpl.risk.listener.onFail(-1,"验证失败，请重新再试");
+                }
+            }
+
+
+        } else {
+            if(listenerImpl.risk.listener!=null) {
+                listenerImpl.risk.listener.onFail(-1,response.body().msg);
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.xy.common.xysdk.ui;
+
+import com.xy.common.xysdk.data.XYCommonResp;
+import com.xy.common.xysdk.EncryptedPayload;
+import com.xy.gson.reflect.TypeToken;
+
+/**
+ * Same captured type as UserInfoTypeToken; subclassing keeps it past erasure.
+ */
+public class ProfileTypeToken extends TypeToken<XYCommonResp<EncryptedPayload>> {
+    ProfileTypeToken(XYLoginCenter center) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.xy.common.xysdk.ui;
+
+import com.ky.sdkwrapper.Utils;
+import com.ys.soul.callback.StringCallback;
+import com.ys.soul.model.Response;
+
+/**
+ * Only onSuccess is overridden; failures use StringCallback's default onError.
+ */
+public class StringTimerCallback extends StringCallback {
+    StringTimerCallback(XYLoginCenter center) {
+    }
+
+    @Override
+    public void onSuccess(Response<String> response) {
+        Utils.rL(new Object[]{this, response, 145, 1779428501759L});
+    }
+}

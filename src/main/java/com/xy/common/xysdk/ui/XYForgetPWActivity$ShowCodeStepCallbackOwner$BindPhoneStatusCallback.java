@@ -1,0 +1,62 @@
+package com.xy.common.xysdk.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.xy.common.xysdk.EncryptedPayload;
+import com.xy.common.xysdk.Interface.XY2CodeCallback;
+import com.xy.common.xysdk.ToastHelper;
+import com.xy.common.xysdk.data.XY2BindPhone;
+import com.xy.common.xysdk.data.XYCommonResp;
+import com.xy.common.xysdk.network.XYJsonCallback;
+import com.xy.common.xysdk.util.StringUtils;
+import com.xy.gson.Gson;
+import com.xy.gson.reflect.TypeToken;
+import com.ys.soul.model.Response;
+
+/**
+ * Handles the response that follows the code entered at step 3. The payload is decrypted with the
+ * key sent alongside it. Status "0" goes straight to step 4. Any other status runs showCode, and
+ * step 4 is shown only if that succeeds. A failed response shows the server message and stays on
+ * the current step.
+ */
+class XYForgetPWActivity$ShowCodeStepCallbackOwner$BindPhoneStatusCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> {
+
+    final XYForgetPWActivity$ShowCodeStepCallbackOwner owner;
+
+    XYForgetPWActivity$ShowCodeStepCallbackOwner$BindPhoneStatusCallback(XYForgetPWActivity$ShowCodeStepCallbackOwner forgetPWActivity_ShowCodeStepCallbackOwner, TypeToken<XYCommonResp<EncryptedPayload>> type, Context context) {
+        super(type, context);
+        owner = forgetPWActivity_ShowCodeStepCallbackOwner;
+    }
+
+    @Override
+    public void onSuccess(Response<XYCommonResp<EncryptedPayload>> response) {
+        // Loading is dismissed first, whatever the outcome.
+        owner.activity.dismissLoading();
+        XYCommonResp<EncryptedPayload> data = response.body();
+        if (response.body().isSuccess()) {
+            String decrypt = StringUtils.AESdecrypt(data.result.data, data.result.key);
+            XY2BindPhone info = new Gson().fromJson(decrypt, XY2BindPhone.class);
+            if (!TextUtils.equals(info.status, "0")){
+                // 需要进行额外验证，通过后进入设置新密码页面
+                owner.activity.showCode(Integer.parseInt(info.status), 0, info.verifyId, new XY2CodeCallback() {
+                    @Override
+                    public void success(String sessionKey) {
+                        // 显示第四页，设置密码页面
+                        XYForgetPWActivity.goToStep(owner.activity, 4);
+                    }
+
+                    @Override
+                    public void fail() {
+                        // 验证失败不做处理
+                    }
+                });
+            } else {
+                // 显示第四页，设置密码页面
+                XYForgetPWActivity.goToStep(owner.activity, 4);
+            }
+        } else {
+            ToastHelper.showTipWithGravity(owner.activity, response.body().msg, 2);
+        }
+    }
+}

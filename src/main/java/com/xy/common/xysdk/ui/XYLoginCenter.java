@@ -1,0 +1,559 @@
+package com.xy.common.xysdk.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ky.sdkwrapper.Utils;
+import com.xy.common.xysdk.Interface.XYCallback;
+import com.xy.common.xysdk.AccountRecord;
+import com.xy.common.xysdk.data.GameOpenid;
+import com.xy.common.xysdk.data.LoginGift;
+import com.xy.common.xysdk.data.XY2AntiAddiction;
+import com.xy.common.xysdk.data.XYAccount;
+import com.xy.common.xysdk.data.XYUserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+// Bodies are dispatched through Utils.rL by index and key; static members pass null in place of the receiver.
+public class XYLoginCenter {
+    /**
+     * Static, so one value is shared by every instance; null until something assigns it.
+     */
+    public static XY2AntiAddiction antiAddiction = null;
+    /**
+     * Reached through instance(), because the constructor is private and nothing outside this
+     * class can create a center.
+     */
+    private static XYLoginCenter sInstance = null;
+    /**
+     * Two slots, both zero at class load; any index used on it must be 0 or 1.
+     */
+    private static long[] sTimestamps = {0, 0};
+    private static XYUserInfo sUserInfo = null;
+    /**
+     * Starts true, so the center counts as enabled until something clears it.
+     */
+    protected static boolean isEnabled = true;
+    /**
+     * Static and public, so one callback is shared by all instances and any caller can replace it;
+     * loginCallback below is per instance.
+     */
+    public static XYLoginCallback callback = null;
+    /**
+     * Null until filled, so readers must treat null apart from an empty list.
+     */
+    protected ArrayList<XYAccount> accounts = null;
+    public XYOtherLoginCallback xyOtherLoginCallback = null;
+    private Handler handler;
+    public boolean isStartLoging = false;
+    public boolean isXYTheme = false;
+    public boolean isCheckAgree = false;
+    public TextView tv_touristshide = null;
+    /**
+     * Null until a latch is created, so code that awaits it must check for null first.
+     */
+    protected CountDownLatch loginLatch = null;
+    protected boolean isRunning = false;
+    /**
+     * await() returns only after three countDown() calls; with fewer, waiters stay blocked, and
+     * calls after zero do nothing. Each instance gets its own latch.
+     */
+    public CountDownLatch initCountDownLatch = new CountDownLatch(3);
+    public TextView tv_touristshideone = null;
+    private XYLoginCallback loginCallback = null;
+    private View loginView = null;
+    /**
+     * A raw ArrayList assigned to a typed List, so the compiler does not check elements added
+     * through the raw reference. It starts empty, not null.
+     */
+    public List<LoginGift.MLoginGift> giftList = new ArrayList();
+    /**
+     * Position in giftList, starting at 0; it is valid only while below giftList.size(), so an
+     * empty list has no valid position.
+     */
+    public int currentPostion = 0;
+
+    /**
+     * Private, so every instance comes from inside this class.
+     */
+    private XYLoginCenter() {
+    }
+
+    /**
+     * Static bridge: the receiver slot is null and the center travels as the first argument, ahead
+     * of the handler.
+     */
+    static Handler access$4700(XYLoginCenter center, Handler handler) {
+        // Array layout is receiver, then arguments in declared order, then index, then key. In
+        // every call here the key equals the index plus 1779428501614, e.g. 151 + 1779428501614 =
+        // 1779428501765.
+        return (Handler) Utils.rL(new Object[]{null, center, handler, 151, 1779428501765L});
+    }
+
+    /**
+     * The result is cast to XYLoginCallback; a value of another type throws ClassCastException,
+     * and null passes the cast unchanged.
+     */
+    static XYLoginCallback access$4800(XYLoginCenter center) {
+        return (XYLoginCallback) Utils.rL(new Object[]{null, center, 152, 1779428501766L});
+    }
+
+    /**
+     * rL gets arguments only by position, so reordering these parameters changes what the body
+     * receives.
+     */
+    private void checkLogin(Activity activity, XYCallback callback) {
+        Utils.rL(new Object[]{this, activity, callback, 153, 1779428501767L});
+    }
+
+    private void loadOpenid(Context context, GameOpenid openid) {
+        Utils.rL(new Object[]{this, context, openid, 154, 1779428501768L});
+    }
+
+    private void loginWithCallback(Context context, XYLoginCallback loginCallback, boolean isSilent) {
+        // The primitive boolean is boxed with Boolean.valueOf, so the receiving side gets a
+        // Boolean inside the Object array.
+        Utils.rL(new Object[]{this, context, loginCallback, Boolean.valueOf(isSilent), 155, 1779428501769L});
+    }
+
+    private void showTips(final Context context, final String msg) {
+        Utils.rL(new Object[]{this, context, msg, 156, 1779428501770L});
+    }
+
+    private void showGiftList(Context context, List<AccountRecord> records, boolean isAutoLogined, boolean isGuest) {
+        Utils.rL(new Object[]{this, context, records, Boolean.valueOf(isAutoLogined), Boolean.valueOf(isGuest), 157, 1779428501771L});
+    }
+
+    static void access$5300(XYLoginCenter center, Activity activity, XYCallback callback) {
+        Utils.rL(new Object[]{null, center, activity, callback, 158, 1779428501772L});
+    }
+
+    static void access$5700(XYLoginCenter center, Context context) {
+        Utils.rL(new Object[]{null, center, context, 159, 1779428501773L});
+    }
+
+    static void access$6900(XYLoginCenter center, Context context, GameOpenid openid) {
+        Utils.rL(new Object[]{null, center, context, openid, 160, 1779428501774L});
+    }
+
+    static void access$7000(XYLoginCenter center, Context context, XYLoginCallback loginCallback, boolean isSilent) {
+        Utils.rL(new Object[]{null, center, context, loginCallback, Boolean.valueOf(isSilent), 161, 1779428501775L});
+    }
+
+    /**
+     * records is a raw List here, so element types are unchecked on this path, unlike
+     * showGiftList's List<AccountRecord>.
+     */
+    static void access$7100(XYLoginCenter center, Context context, List records, boolean isAutoLogined, boolean isGuest) {
+        Utils.rL(new Object[]{null, center, context, records, Boolean.valueOf(isAutoLogined), Boolean.valueOf(isGuest), 162, 1779428501776L});
+    }
+
+    static View access$7700(XYLoginCenter center) {
+        return (View) Utils.rL(new Object[]{null, center, 163, 1779428501777L});
+    }
+
+    /**
+     * No center is passed; only index and key follow the null receiver.
+     */
+    static XYUserInfo access$8200() {
+        return (XYUserInfo) Utils.rL(new Object[]{null, 164, 1779428501778L});
+    }
+
+    static void access$11700(XYLoginCenter center, Context context) {
+        Utils.rL(new Object[]{null, center, context, 165, 1779428501779L});
+    }
+
+    static Handler access$12000(XYLoginCenter center) {
+        return (Handler) Utils.rL(new Object[]{null, center, 166, 1779428501780L});
+    }
+
+    private void handleUserInfo(Context context, XYUserInfo userInfo) {
+        Utils.rL(new Object[]{this, context, userInfo, 167, 1779428501781L});
+    }
+
+    static void access$12100(XYLoginCenter center, Context context) {
+        Utils.rL(new Object[]{null, center, context, 168, 1779428501782L});
+    }
+
+    public static void checkChannelLock() {
+        Utils.rL(new Object[]{null, 169, 1779428501783L});
+    }
+
+    static void access$12300(XYLoginCenter center, Context context) {
+        Utils.rL(new Object[]{null, center, context, 170, 1779428501784L});
+    }
+
+    private void startRealNameCheck(Context context) {
+        Utils.rL(new Object[]{this, context, 171, 1779428501785L});
+    }
+
+    private void refreshGift(Context context) {
+        Utils.rL(new Object[]{this, context, 172, 1779428501786L});
+    }
+
+    private void reloadState(Context context) {
+        Utils.rL(new Object[]{this, context, 173, 1779428501787L});
+    }
+
+    /**
+     * Static, so context, channel and orderId follow the null receiver directly; channel and
+     * orderId are both Strings and must not be swapped.
+     */
+    public static void getPayUser(final Context context, final String channel, final String orderId) {
+        Utils.rL(new Object[]{null, context, channel, orderId, 174, 1779428501788L});
+    }
+
+    /**
+     * Static form with no receiver; getUserInfo below is an instance method with its own index.
+     */
+    public static XYUserInfo getUser() {
+        return (XYUserInfo) Utils.rL(new Object[]{null, 175, 1779428501789L});
+    }
+
+    private void showTouristWarning(Context context) {
+        Utils.rL(new Object[]{this, context, 176, 1779428501790L});
+    }
+
+    public static void hideFloatball(Activity activity) {
+        Utils.rL(new Object[]{null, activity, 177, 1779428501791L});
+    }
+
+    private void checkAgreement(final Context context) {
+        Utils.rL(new Object[]{this, context, 178, 1779428501792L});
+    }
+
+    /**
+     * Cast to XYLoginCenter. Since the constructor is private, any instance returned here was
+     * built inside this class.
+     */
+    public static XYLoginCenter instance() {
+        return (XYLoginCenter) Utils.rL(new Object[]{null, 179, 1779428501793L});
+    }
+
+    public static void isShowWindow(Context context, String channel) {
+        Utils.rL(new Object[]{null, context, channel, 180, 1779428501794L});
+    }
+
+    public static void showFloatball(Activity activity) {
+        Utils.rL(new Object[]{null, activity, 181, 1779428501795L});
+    }
+
+    /**
+     * Four ints are boxed to Integer in declared order; all share one type, so swapping two
+     * compiles silently.
+     */
+    public void AntiAddictionDialog(final Activity activity, final int dialogType, final int firstValue, final int secondValue, final int thirdValue, final int fourthValue) {
+        Utils.rL(new Object[]{this, activity, Integer.valueOf(dialogType), Integer.valueOf(firstValue), Integer.valueOf(secondValue), Integer.valueOf(thirdValue), Integer.valueOf(fourthValue), 182, 1779428501796L});
+    }
+
+    public void XYTheme(final Context context, String theme) {
+        Utils.rL(new Object[]{this, context, theme, 183, 1779428501797L});
+    }
+
+    XYUserInfo getUserInfo() {
+        return (XYUserInfo) Utils.rL(new Object[]{this, 184, 1779428501798L});
+    }
+
+    /**
+     * Seven Strings in a row, read only by position; a caller that transposes two still compiles.
+     */
+    void showAgreement(Activity activity, String title, String msg, String platform, String sourceId, String skipLink, String source, String last_login_type) {
+        Utils.rL(new Object[]{this, activity, title, msg, platform, sourceId, skipLink, source, last_login_type, 185, 1779428501799L});
+    }
+
+    protected void initSdk(Context context) {
+        Utils.rL(new Object[]{this, context, 186, 1779428501800L});
+    }
+
+    protected void saveAccount(Context context, XYAccount account) {
+        Utils.rL(new Object[]{this, context, account, 187, 1779428501801L});
+    }
+
+    void saveUserInfo(Context context, XYUserInfo info) {
+        Utils.rL(new Object[]{this, context, info, 188, 1779428501802L});
+    }
+
+    void startLogin(Context context, XYLoginCallback loginCallback) {
+        Utils.rL(new Object[]{this, context, loginCallback, 189, 1779428501803L});
+    }
+
+    /**
+     * A Boolean object, not a primitive, so null can reach the body.
+     */
+    protected void setAutoLogin(Context context, Boolean value) {
+        Utils.rL(new Object[]{this, context, value, 190, 1779428501804L});
+    }
+
+    void showLoginDialog(Context context, String title, String msg, String platform, String sourceId, String skipLink, String source) {
+        Utils.rL(new Object[]{this, context, title, msg, platform, sourceId, skipLink, source, 191, 1779428501805L});
+    }
+
+    /**
+     * Same seven-String layout as showAgreement, ending with last_login_type; order must match
+     * exactly.
+     */
+    void showBindDialog(Context context, String title, String msg, String platform, String sourceId, String skipLink, String source, String last_login_type) {
+        Utils.rL(new Object[]{this, context, title, msg, platform, sourceId, skipLink, source, last_login_type, 192, 1779428501806L});
+    }
+
+    /**
+     * The trailing primitive flag is boxed after the six Strings.
+     */
+    void showPhoneDialog(Context context, String title, String msg, String platform, String sourceId, String skipLink, String source, boolean showLinkPhoneBtn) {
+        Utils.rL(new Object[]{this, context, title, msg, platform, sourceId, skipLink, source, Boolean.valueOf(showLinkPhoneBtn), 193, 1779428501807L});
+    }
+
+    public void accountManagement(Activity activity) {
+        Utils.rL(new Object[]{this, activity, 194, 1779428501808L});
+    }
+
+    public void appLogLogin(Context context, XYUserInfo userInfo) {
+        Utils.rL(new Object[]{this, context, userInfo, 195, 1779428501809L});
+    }
+
+    public void appLogRegister(Context context, XYUserInfo userInfo, String paychannel) {
+        Utils.rL(new Object[]{this, context, userInfo, paychannel, 196, 1779428501810L});
+    }
+
+    protected void onLogout(Context context) {
+        Utils.rL(new Object[]{this, context, 197, 1779428501811L});
+    }
+
+    protected void onUserInfoUpdated(Context context, XYUserInfo info) {
+        Utils.rL(new Object[]{this, context, info, 198, 1779428501812L});
+    }
+
+    /**
+     * A Boolean object, so null is a possible value here, unlike the primitive flags elsewhere.
+     */
+    protected void setTourist(Context context, Boolean tourist) {
+        Utils.rL(new Object[]{this, context, tourist, 199, 1779428501813L});
+    }
+
+    void reportLogin(Context context, String title, String msg, String platform, String sourceId, String skipLink, String source) {
+        Utils.rL(new Object[]{this, context, title, msg, platform, sourceId, skipLink, source, 200, 1779428501814L});
+    }
+
+    protected XYAccount getCurrentAccount(Context context) {
+        return (XYAccount) Utils.rL(new Object[]{this, context, 201, 1779428501815L});
+    }
+
+    public void closeThirdRealName(Activity context) {
+        Utils.rL(new Object[]{this, context, 202, 1779428501816L});
+    }
+
+    void loadAccounts(Context context) {
+        Utils.rL(new Object[]{this, context, 203, 1779428501817L});
+    }
+
+    public void deltouristsToast() {
+        Utils.rL(new Object[]{this, 204, 1779428501818L});
+    }
+
+    public void dingxiang(Activity context) {
+        Utils.rL(new Object[]{this, context, 205, 1779428501819L});
+    }
+
+    public void getAppHelp(Activity context, String pkgType) {
+        Utils.rL(new Object[]{this, context, pkgType, 206, 1779428501820L});
+    }
+
+    public void getCacheTime(Activity context, final int oderId) {
+        Utils.rL(new Object[]{this, context, Integer.valueOf(oderId), 207, 1779428501821L});
+    }
+
+    public void getDynamic(Activity mActivity) {
+        Utils.rL(new Object[]{this, mActivity, 208, 1779428501822L});
+    }
+
+    public void getGameOnlineTimeInfo(Context context) {
+        Utils.rL(new Object[]{this, context, 209, 1779428501823L});
+    }
+
+    public void getGift(Activity mActivity) {
+        Utils.rL(new Object[]{this, mActivity, 210, 1779428501824L});
+    }
+
+    public void getHelpService(Activity context) {
+        Utils.rL(new Object[]{this, context, 211, 1779428501825L});
+    }
+
+    public void getHelpServiceTwo(Activity context) {
+        Utils.rL(new Object[]{this, context, 212, 1779428501826L});
+    }
+
+    public void getLoginGift(Context context) {
+        Utils.rL(new Object[]{this, context, 213, 1779428501827L});
+    }
+
+    /**
+     * IsChecked is passed as a Boolean object without boxing, so null can reach the body.
+     */
+    public void getNotice(Activity context, Boolean IsChecked) {
+        Utils.rL(new Object[]{this, context, IsChecked, 214, 1779428501828L});
+    }
+
+    public void getPesmisonActivity(Activity activity) {
+        Utils.rL(new Object[]{this, activity, 215, 1779428501829L});
+    }
+
+    /**
+     * The one-argument form has its own index, 216, and does not forward to the two-argument
+     * overload here.
+     */
+    public void getRealName(Activity activity) {
+        Utils.rL(new Object[]{this, activity, 216, 1779428501830L});
+    }
+
+    public void getRealName(Activity activity, boolean antiAddiction) {
+        Utils.rL(new Object[]{this, activity, Boolean.valueOf(antiAddiction), 217, 1779428501831L});
+    }
+
+    public void getSurPayNum(Context context, String id) {
+        Utils.rL(new Object[]{this, context, id, 218, 1779428501832L});
+    }
+
+    public void getThirdRealName(Activity activity) {
+        Utils.rL(new Object[]{this, activity, 219, 1779428501833L});
+    }
+
+    public void getVDownload(Activity mActivity) {
+        Utils.rL(new Object[]{this, mActivity, 220, 1779428501834L});
+    }
+
+    public void getVIPServiceBirthdayGift(Activity activity) {
+        Utils.rL(new Object[]{this, activity, 221, 1779428501835L});
+    }
+
+    public void getVIPServiceGetSuccess(Activity activity, LoginGift.MLoginGift mLoginGift, String pkgType) {
+        Utils.rL(new Object[]{this, activity, mLoginGift, pkgType, 222, 1779428501836L});
+    }
+
+    public void getVIPServiceHolidy(Activity activity) {
+        Utils.rL(new Object[]{this, activity, 223, 1779428501837L});
+    }
+
+    public void getVIPServiceRegreesion(Activity activity) {
+        Utils.rL(new Object[]{this, activity, 224, 1779428501838L});
+    }
+
+    public void getVipService(Context context, final int type) {
+        Utils.rL(new Object[]{this, context, Integer.valueOf(type), 225, 1779428501839L});
+    }
+
+    public void getuserstatus(Context context) {
+        Utils.rL(new Object[]{this, context, 226, 1779428501840L});
+    }
+
+    public void getuserstatusForRealName(final Context context) {
+        Utils.rL(new Object[]{this, context, 227, 1779428501841L});
+    }
+
+    public void init(Context context) {
+        Utils.rL(new Object[]{this, context, 228, 1779428501842L});
+    }
+
+    /**
+     * rL's result is cast to Boolean and unboxed; a null result throws NullPointerException, and a
+     * non-Boolean throws ClassCastException.
+     */
+    public boolean isLogined() {
+        return ((Boolean) Utils.rL(new Object[]{this, 229, 1779428501843L})).booleanValue();
+    }
+
+    public void isbindphone(Activity activity) {
+        Utils.rL(new Object[]{this, activity, 230, 1779428501844L});
+    }
+
+    public void loginMultiple(final Context context, final XYUserInfo info) {
+        Utils.rL(new Object[]{this, context, info, 231, 1779428501845L});
+    }
+
+    public void onDestroy(Activity activity) {
+        Utils.rL(new Object[]{this, activity, 232, 1779428501846L});
+    }
+
+    public void openisclick(Context context, String yes, String no, String cancel, String submit) {
+        Utils.rL(new Object[]{this, context, yes, no, cancel, submit, 233, 1779428501847L});
+    }
+
+    public void otherLogin(Context context) {
+        Utils.rL(new Object[]{this, context, 234, 1779428501848L});
+    }
+
+    public void registerLog(final Context context, final String paychannel) {
+        Utils.rL(new Object[]{this, context, paychannel, 235, 1779428501849L});
+    }
+
+    public void requestIMEI(final Activity context, final XYCallback callback) {
+        Utils.rL(new Object[]{this, context, callback, 236, 1779428501850L});
+    }
+
+    /**
+     * amount is boxed as Double and isTest as Boolean. pay_channel, orderId and pkgType are all
+     * Strings, so their order must match the positional reads.
+     */
+    public void sendpayLog(Context context, XYUserInfo userInfo, String id, String pay_channel, double amount, String orderId, String pkgType, boolean isTest) {
+        Utils.rL(new Object[]{this, context, userInfo, id, pay_channel, Double.valueOf(amount), orderId, pkgType, Boolean.valueOf(isTest), 237, 1779428501851L});
+    }
+
+    public void setThirdUserInfo(XYUserInfo userInfo) {
+        Utils.rL(new Object[]{this, userInfo, 238, 1779428501852L});
+    }
+
+    public void setXyOtherLoginCallback(XYOtherLoginCallback xyOtherLoginCallback) {
+        Utils.rL(new Object[]{this, xyOtherLoginCallback, 239, 1779428501853L});
+    }
+
+    public void showLoginGift(Activity mActivity) {
+        Utils.rL(new Object[]{this, mActivity, 240, 1779428501854L});
+    }
+
+    public void showPublicCenter(Activity context) {
+        Utils.rL(new Object[]{this, context, 241, 1779428501855L});
+    }
+
+    public void showThinkUI(Activity mActivity, int type) {
+        Utils.rL(new Object[]{this, mActivity, Integer.valueOf(type), 242, 1779428501856L});
+    }
+
+    public void showThirdLoginSuccess(final Context context, final String type) {
+        Utils.rL(new Object[]{this, context, type, 243, 1779428501857L});
+    }
+
+    public void swipCaptcha(Activity context) {
+        Utils.rL(new Object[]{this, context, 244, 1779428501858L});
+    }
+
+    /**
+     * Dispatched under its own index, 245, separate from the three-argument form, so no default
+     * showDialog is passed on from here.
+     */
+    public void switchAccount(final Context context, final XYLoginCallback loginCallback) {
+        Utils.rL(new Object[]{this, context, loginCallback, 245, 1779428501859L});
+    }
+
+    /**
+     * showDialog is boxed with Boolean.valueOf and goes last, before index and key.
+     */
+    public void switchAccount(final Context context, final XYLoginCallback loginCallback, final boolean showDialog) {
+        Utils.rL(new Object[]{this, context, loginCallback, Boolean.valueOf(showDialog), 246, 1779428501860L});
+    }
+
+    public void touristsToast(Activity activity) {
+        Utils.rL(new Object[]{this, activity, 247, 1779428501861L});
+    }
+
+    public void tyOrJy(Context context, boolean type) {
+        Utils.rL(new Object[]{this, context, Boolean.valueOf(type), 248, 1779428501862L});
+    }
+
+    public void userAgreement(Activity mActivity, String ydtypestr) {
+        Utils.rL(new Object[]{this, mActivity, ydtypestr, 249, 1779428501863L});
+    }
+}
