@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.network.XYJsonCallback;
 import com.xy.common.xysdk.util.StringUtils;
-import com.xy.gson.Gson;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
 
 class CaptchaVerifyCallback extends XYJsonCallback<XYCommonResp<GameInfo>> {

@@ -15,7 +15,7 @@ import com.xy.common.xysdk.ui.XYSdkPresenter;
 import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.Logger2;
 import com.xy.common.xysdk.util.StringUtils;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 import com.ys.soul.callback.JsonCallback;
 

@@ -12,7 +12,7 @@ import com.xy.common.xysdk.ui.XYPayCenter;
 import com.xy.common.xysdk.ui.XYSdkPresenter;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.util.VersionUtils;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 
 /**

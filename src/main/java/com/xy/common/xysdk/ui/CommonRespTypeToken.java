@@ -1,7 +1,7 @@
 package com.xy.common.xysdk.ui;
 
 import com.xy.common.xysdk.data.XYCommonResp;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Raw XYCommonResp, so no payload type is captured, unlike the other tokens.

@@ -9,7 +9,7 @@ import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.network.XYJsonCallback;
 import com.xy.common.xysdk.util.Logger2;
 import com.xy.common.xysdk.util.StringUtils;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
 
 /**

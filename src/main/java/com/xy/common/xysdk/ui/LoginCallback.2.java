@@ -8,7 +8,7 @@ import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.network.XYJsonCallback;
 import com.xy.common.xysdk.util.DouYinMiniGameUtil;
 import com.xy.common.xysdk.util.StringUtils;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
 
 import org.json.JSONArray;

@@ -12,8 +12,8 @@ import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.util.Logger2;
 import com.xy.common.xysdk.util.MiniGameLoginHelper;
 import com.xy.common.xysdk.util.LoginStateChecker;
-import com.xy.gson.Gson;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.model.Response;
 

@@ -24,7 +24,7 @@ import com.xy.common.xysdk.util.Logger2;
 import com.xy.common.xysdk.util.PermissionRequester;
 import com.xy.common.xysdk.util.PermissionTimeChecker;
 import com.xy.common.xysdk.widget.AgreeDialog;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 import com.ys.soul.callback.StringCallback;
 import com.ys.soul.model.Response;

@@ -14,8 +14,8 @@ import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.network.XYJsonCallback;
 import com.xy.common.xysdk.util.MiniGameLoginHelper;
 import com.xy.common.xysdk.util.StringUtils;
-import com.xy.gson.Gson;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
 
 /**

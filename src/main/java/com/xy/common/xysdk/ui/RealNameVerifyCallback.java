@@ -11,8 +11,8 @@ import com.xy.common.xysdk.ToastHelper;
 import com.xy.common.xysdk.util.DouYinMiniGameUtil;
 import com.xy.common.xysdk.util.Logger2;
 import com.xy.common.xysdk.util.StringUtils;
-import com.xy.gson.Gson;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
 
 /**

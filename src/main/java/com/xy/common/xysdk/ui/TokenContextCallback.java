@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.EncryptedPayload;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.model.Response;
 

@@ -2,7 +2,7 @@ package com.xy.common.xysdk.ui;
 
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.EncryptedPayload;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Same captured type as UserInfoTypeToken; subclassing keeps it past erasure.

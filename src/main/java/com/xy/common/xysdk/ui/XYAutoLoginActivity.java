@@ -28,7 +28,7 @@ import com.xy.common.xysdk.util.ResourceUtils;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.util.ViewStyleUtils;
 import com.xy.common.xysdk.widget.AccountDao;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 
 import java.util.Collections;

@@ -6,7 +6,7 @@ import com.xy.common.xysdk.RiskControl;
 import com.xy.common.xysdk.ToastHelper;
 import com.xy.common.xysdk.EncryptedPayload;
 import com.xy.common.xysdk.data.XYCommonResp;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Receives the result of the captcha shown by sendRiskCheck. Both success and mobile-verify code 0

@@ -67,7 +67,7 @@ import com.xy.common.xysdk.widget.AccountDao;
 import com.xy.common.xysdk.widget.AgreeDialog;
 import com.xy.common.xysdk.widget.MaxLengthFilter;
 import com.xy.common.xysdk.widget.XY_CodeView;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 import com.ys.soul.callback.StringCallback;
 import com.ys.soul.model.Response;

@@ -19,7 +19,7 @@ import com.xy.common.xysdk.util.ResourceUtils;
 import com.xy.common.xysdk.util.RiskControlChecker;
 import com.xy.common.xysdk.util.DeviceUtils2;
 import com.xy.common.xysdk.util.ViewStyleUtils;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 
 /**

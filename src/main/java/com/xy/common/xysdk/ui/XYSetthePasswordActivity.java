@@ -51,8 +51,8 @@ import com.xy.common.xysdk.util.ViewStyleUtils;
 import com.xy.common.xysdk.widget.AccountDao;
 import com.xy.common.xysdk.widget.MaxLengthFilter;
 import com.xy.common.xysdk.widget.XY_CodeView;
-import com.xy.gson.Gson;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 import com.ys.soul.model.Response;
 

@@ -3,9 +3,9 @@ package com.xy.common.xysdk.util;
 import android.util.Log;
 
 import com.xy.common.xysdk.Interface.ByteArrayCallback;
-import com.xy.okhttp3.ConnectionPool;
-import com.xy.okhttp3.OkHttpClient;
-import com.xy.okhttp3.Request;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.concurrent.TimeUnit;
 
