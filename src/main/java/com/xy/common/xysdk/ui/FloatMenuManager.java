@@ -31,6 +31,7 @@ import com.xy.common.xysdk.util.DialogUtils;
 import com.xy.common.xysdk.widget.CircleTransform;
 import com.xy.common.xysdk.widget.ClickableTextHelper;
 import com.ys.floatingitem.FloatingState;
+import com.ys.floatingitem.XYFloatingItems;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -89,6 +89,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import okhttp3.Response;
 import com.ys.floatingitem.FloatingPermission;
+import com.ys.floatingitem.XYFloatingItems;
 import com.ys.soul.Soul;
 import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.callback.StringCallback;
