@@ -1,0 +1,7 @@
+package com.xy.common.xysdk;
+
+/**
+ * 登录结果
+ */
+public class LoginResult {
+}

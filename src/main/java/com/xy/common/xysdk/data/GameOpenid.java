@@ -1,0 +1,7 @@
+package com.xy.common.xysdk.data;
+
+/**
+ * 游戏 openid
+ */
+public class GameOpenid {
+}
