@@ -1,0 +1,10 @@
+package com.xy.common.xysdk.ui;
+
+/**
+ * 退出确认回调
+ */
+public interface XYExitCallback {
+    void onExitSuccess();
+
+    void onExitCancel();
+}
