@@ -1,0 +1,212 @@
+package com.xy.fusiontsjl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.epicgames.ue4.GameActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * The start: plays the engine's part and no more. It starts MainActivity under Robolectric, then
+ * performs the engine calls in the system property "calls", separated by ';': a thunk name and its
+ * space-separated arguments (e.g. "SDKChannelId; shareGame 0 /tmp/x.png"), or a player's
+ * "tap viewIdName", "type viewIdName text", "back". Between calls it idles the main looper while
+ * work is under way; the engine stand-in prints each native callback. -Dqq=installed presents QQ as
+ * installed (with the storage permission granted). Without "calls" it does nothing.
+ *
+ *     mvn -q test -Dtest=Start -Dcalls='SDKChannelId; AndroidThunkJava_QueryUpdate false'
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    /** The activities on screen, the top one last; an activity the app starts is built here. */
+    static final Deque<Activity> screens = new ArrayDeque<>();
+
+    @BeforeClass
+    public static void startStandIns() {
+        // The stand-in servers and services start here, before the application is created:
+        // the XY account server [network], the Xiaomi game-centre service [xiaomi].
+    }
+
+    @Test
+    public void run() throws Exception {
+        String calls = System.getProperty("calls", "").trim();
+        if (calls.isEmpty()) {
+            return;
+        }
+        if ("installed".equals(System.getProperty("qq"))) {
+            presentInstalled("com.tencent.mobileqq");
+        }
+        startGame();
+        for (String call : calls.split(";")) {
+            if (!call.trim().isEmpty()) {
+                System.out.println("> " + call.trim());
+                perform(call.trim());
+            }
+        }
+    }
+
+    /** Presents an app as installed on the phone, with the storage permission the share needs. */
+    static void presentInstalled(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    static MainActivity startGame() {
+        screens.clear();
+        GameActivity.nativeCalls.clear();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screens.add(activity);
+        settle();
+        return activity;
+    }
+
+    /** Performs one engine call or player action, then waits until the work it started settles. */
+    static Object perform(String call) throws Exception {
+        final String[] words = call.split(" ");
+        Activity top = screens.getLast();
+        Object result = null;
+        if (words[0].equals("tap")) {
+            find(top, words[1]).performClick();
+        } else if (words[0].equals("type")) {
+            ((TextView) find(top, words[1])).setText(call.substring(call.indexOf(words[1]) + words[1].length()).trim());
+        } else if (words[0].equals("back")) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else {
+            result = callThunk((GameActivity) screens.getFirst(), words);
+            if (result != null) {
+                System.out.println(words[0] + " returned " + result);
+            }
+        }
+        settle();
+        return result;
+    }
+
+    /** Calls the thunk on a thread of its own, as the engine's game thread does. */
+    private static Object callThunk(final GameActivity game, final String[] words) throws Exception {
+        Method thunk = null;
+        for (Method m : MainActivity.class.getMethods()) {
+            if (m.getName().equals(words[0]) && m.getParameterCount() == words.length - 1) {
+                thunk = m;
+            }
+        }
+        if (thunk == null) {
+            throw new IllegalArgumentException("no engine call " + words[0] + " with " + (words.length - 1) + " arguments");
+        }
+        final Object[] args = new Object[words.length - 1];
+        Class<?>[] types = thunk.getParameterTypes();
+        for (int i = 0; i < args.length; i++) {
+            String w = words[i + 1];
+            args[i] = types[i] == int.class ? Integer.valueOf(w) : types[i] == boolean.class ? Boolean.valueOf(w) : w;
+        }
+        final Method m = thunk;
+        final Object[] result = new Object[1];
+        final Exception[] failure = new Exception[1];
+        Thread gameThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    result[0] = m.invoke(game, args);
+                } catch (Exception e) {
+                    failure[0] = e;
+                }
+            }
+        }, "GameThread");
+        gameThread.start();
+        while (gameThread.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            gameThread.join(10);
+        }
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        return result[0];
+    }
+
+    /** The view with this id name in the latest showing dialog, else in the top screen. */
+    private static View find(Activity top, String idName) {
+        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        view = view != null ? view : top.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    /**
+     * Idles the main looper, letting its clock run to tasks due within a few seconds, until nothing
+     * new has happened for a while (background threads have had time to answer). Activities the
+     * app starts are built and shown; other intents are printed.
+     */
+    static void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int seen = -1;
+        for (int i = 0, quiet = 0; i < 1000 && quiet < 50; i++) {
+            looper.idleFor(Duration.ofMillis(100));
+            boolean busy = showStarted();
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            busy |= next > 0 && next - android.os.SystemClock.uptimeMillis() < 6000;
+            busy |= GameActivity.nativeCalls.size() != seen;
+            seen = GameActivity.nativeCalls.size();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        while (!screens.isEmpty() && screens.getLast().isFinishing()) {
+            screens.removeLast();
+        }
+    }
+
+    private static boolean showStarted() {
+        boolean any = false;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            any = true;
+            Class<?> screen = null;
+            try {
+                screen = intent.getComponent() == null ? null : Class.forName(intent.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
+                // an app that is not on this phone
+            }
+            if (screen != null && Activity.class.isAssignableFrom(screen)) {
+                System.out.println("screen " + screen.getName() + " " + intent.getExtras());
+                screens.add(Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get());
+            } else {
+                Intent target = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("startActivity " + (target != null ? "chooser for " + target : intent));
+            }
+        }
+        return any;
+    }
+}
