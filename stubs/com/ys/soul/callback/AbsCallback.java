@@ -13,7 +13,7 @@ public abstract class AbsCallback<T> {
 
     public void onError(Response<T> response) {
         if (response.getException() != null) {
-            response.getException().printStackTrace();
+            android.util.Log.w("Soul", "request failed: " + response.getException());
         }
     }
 }

@@ -1,0 +1,137 @@
+package com.xy.server;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the XY account-server stand-in: its state, in memory. Accounts by name and uid, the SMS
+ * codes it issued, pay orders (unpaid until a test's own {@link #markPaid} call), the reported
+ * roles and events. The endpoints change it under its lock; tests read it.
+ */
+public class XYState {
+    public static class Account {
+        public String uid;
+        public String account;
+        public String password = "";
+        public String token;
+        public String autotoken;
+        public String mobile = "";
+        public String realname = "";
+        public String idcard = "";
+        public String membershipLevel = "0";
+        public final List<Map<String, String>> roles = new ArrayList<>();
+    }
+
+    /** An SMS code sent to a mobile, known by its verifyId. */
+    public static class Code {
+        public String verifyId;
+        public String mobile;
+        public String code;
+        public boolean verified;
+    }
+
+    public static class Order {
+        public String orderId;
+        public String uid;
+        public Map<String, String> params;
+        public boolean paid;
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    public final Map<String, Code> codes = new LinkedHashMap<>();
+    public final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Reported events (openisclick, online/offline, pay logs), oldest first. */
+    public final List<Map<String, String>> events = new ArrayList<>();
+    /** The newest version the update check offers; null offers none. */
+    public String latestVersion;
+    private int nextUid = 10001;
+    private int nextOrder = 1;
+
+    public static String random(int length, String chars) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            sb.append(chars.charAt(RANDOM.nextInt(chars.length())));
+        }
+        return sb.toString();
+    }
+
+    static String newToken() {
+        return random(32, "0123456789abcdef");
+    }
+
+    public synchronized Account byAccount(String name) {
+        for (Account a : accounts.values()) {
+            if (a.account.equals(name)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Account byMobile(String mobile) {
+        for (Account a : accounts.values()) {
+            if (!mobile.isEmpty() && a.mobile.equals(mobile)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Account byUid(String uid) {
+        return accounts.get(uid);
+    }
+
+    public synchronized Account create(String name, String password) {
+        Account a = new Account();
+        a.uid = String.valueOf(nextUid++);
+        a.account = name;
+        a.password = password;
+        a.token = newToken();
+        a.autotoken = newToken();
+        accounts.put(a.uid, a);
+        return a;
+    }
+
+    public synchronized void delete(String uid) {
+        accounts.remove(uid);
+    }
+
+    public synchronized Code issueCode(String mobile) {
+        Code c = new Code();
+        c.verifyId = random(16, "0123456789abcdef");
+        c.mobile = mobile;
+        c.code = random(6, "0123456789");
+        codes.put(c.verifyId, c);
+        return c;
+    }
+
+    /** The newest code sent to mobile, or null. */
+    public synchronized String lastCode(String mobile) {
+        String last = null;
+        for (Code c : codes.values()) {
+            if (c.mobile.equals(mobile)) {
+                last = c.code;
+            }
+        }
+        return last;
+    }
+
+    public synchronized Order newOrder(String uid, Map<String, String> params) {
+        Order o = new Order();
+        o.orderId = "XY" + System.currentTimeMillis() + (nextOrder++);
+        o.uid = uid;
+        o.params = params;
+        orders.put(o.orderId, o);
+        return o;
+    }
+
+    /** Marks an order paid: only a test's own call does this. */
+    public synchronized void markPaid(String orderId) {
+        orders.get(orderId).paid = true;
+    }
+}
