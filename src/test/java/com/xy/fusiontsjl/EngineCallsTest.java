@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class EngineCallsTest {
     @BeforeClass
-    public static void standIns() {
+    public static void standIns() throws Exception {
         Start.startStandIns();
     }
 

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.epicgames.ue4.GameActivity;
+import com.xy.server.XYServer;
+import com.ys.soul.Soul;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,9 +47,13 @@ public class Start {
     static final Deque<Activity> screens = new ArrayDeque<>();
 
     @BeforeClass
-    public static void startStandIns() {
-        // The stand-in servers and services start here, before the application is created:
-        // the XY account server [network], the Xiaomi game-centre service [xiaomi].
+    public static void startStandIns() throws Exception {
+        // The stand-in servers and services start here, once, before the application is created.
+        // The XY account server [network], unless -Dxy.server already points at one:
+        if (System.getProperty(Soul.HOST_PROPERTY) == null) {
+            System.setProperty(Soul.HOST_PROPERTY, XYServer.start(0).url());
+        }
+        // The Xiaomi game-centre service [xiaomi].
     }
 
     @Test
