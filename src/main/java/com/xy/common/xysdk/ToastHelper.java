@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.xy.common.xysdk.Interface.XYCallback;
 import com.xy.common.xysdk.data.XYTheme;
-import com.xy.common.xysdk.ui.VipInfoManager;
+import com.xy.common.xysdk.ui.VipServiceCenter;
 import com.xy.common.xysdk.ui.XYSdkPresenter;
 import com.xy.common.xysdk.util.DensityUtils;
 import com.xy.common.xysdk.util.ResourceUtils;
@@ -60,7 +60,7 @@ public class ToastHelper {
     public static void showLoginToast(final Context context, final String message) {
         // Both outcomes show a toast. Success shows the caller's message or the VIP welcome, and
         // failure shows the error message instead.
-        VipInfoManager.instance().loadVipInfo(context, new XYCallback() {
+        VipServiceCenter.getInstance().loadMembershipLevel(context, new XYCallback() {
             @Override
             public void onSuccess(String json) {
                 showVipToast(context, message);
@@ -83,6 +83,14 @@ public class ToastHelper {
         // The gravity argument is passed in the icon-type slot. The position is always 17, which
         // is Gravity.CENTER.
         showTipDialog(context, "xyyou2_correct", content, 17,gravity,0);
+    }
+
+    public static void show(Context context, String content, int gravity) {
+        showTipWithGravity(context, content, gravity);
+    }
+
+    public static void showToast(Activity context, String content, int gravity) {
+        showTipWithGravity(context, content, gravity);
     }
 
     /**
@@ -201,10 +209,10 @@ public class ToastHelper {
         ViewStyleUtils.setTextStyle(toast_info, XYTheme.buttonSize, "#333333");
         // The VIP welcome replaces message only when is_show_gm is "1" and a membership level is
         // known. Otherwise message is shown and the badge hidden.
-        if (XYSdkPresenter.getSettings(context).is_show_gm.equals("1") && !TextUtils.isEmpty(VipInfoManager.instance().membershipLevel)) {
+        if (XYSdkPresenter.getSettings(context).is_show_gm.equals("1") && !TextUtils.isEmpty(VipServiceCenter.getInstance().membershipLevel)) {
             // Falls back to the account when uname is empty.
             String text = TextUtils.isEmpty(XYSdkPresenter.userInfo.uname) ? XYSdkPresenter.userInfo.account : XYSdkPresenter.userInfo.uname;
-            String vipMessage = "尊贵的星辰" + VipInfoManager.instance().membershipLevel + "会员" + text + "，欢迎回来！";
+            String vipMessage = "尊贵的星辰" + VipServiceCenter.getInstance().membershipLevel + "会员" + text + "，欢迎回来！";
 
             SpannableStringBuilder builder = new SpannableStringBuilder(vipMessage);
             // This span only colours the level text in mainColor without an underline. Its onClick
@@ -223,8 +231,8 @@ public class ToastHelper {
             };
             // The span covers "星辰" plus the level. For level "5" the text starts "尊贵的星辰5", so the
             // span runs from index 3 to 3 + 3 = 6.
-            builder.setSpan(clickableSpan, vipMessage.indexOf("星辰" + VipInfoManager.instance().membershipLevel),
-                    vipMessage.indexOf("星辰" + VipInfoManager.instance().membershipLevel) + String.valueOf("星辰" + VipInfoManager.instance().membershipLevel).length(),
+            builder.setSpan(clickableSpan, vipMessage.indexOf("星辰" + VipServiceCenter.getInstance().membershipLevel),
+                    vipMessage.indexOf("星辰" + VipServiceCenter.getInstance().membershipLevel) + String.valueOf("星辰" + VipServiceCenter.getInstance().membershipLevel).length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             toast_info.setText(builder);

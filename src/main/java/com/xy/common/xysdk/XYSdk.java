@@ -3,9 +3,10 @@ package com.xy.common.xysdk;
 import com.ky.sdkwrapper.Utils;
 
 /**
- * Every method here only calls Utils.rL with null first, then its own arguments in declared order,
- * then an int and a long. The int differs in every method, running 1 to 40 with no repeats, so a
- * new or changed entry point should not reuse one already taken.
+ * Each method that has a twin in ui.XYSdkPresenter forwards to it. The others only call Utils.rL
+ * with null first, then their own arguments in declared order, then an int and a long. The int
+ * differs in every method, running 1 to 40 with no repeats, so a new or changed entry point should
+ * not reuse one already taken.
  */
 public class XYSdk {
     public static void attachBaseContext(android.app.Application application) {
@@ -17,7 +18,7 @@ public class XYSdk {
 
     public static void init(android.app.Application application, String str, boolean z) {
         // Primitive arguments are passed as Boolean or Integer objects, not as raw values.
-        Utils.rL(null, application, str, Boolean.valueOf(z), 10, 1779428501624L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.init(application, str, Boolean.valueOf(z));
     }
 
     /**
@@ -29,23 +30,23 @@ public class XYSdk {
     }
 
     public static void showUserAgrement(android.app.Activity activity, com.xy.common.xysdk.Interface.XY2UserAgreementCallback callback) {
-        Utils.rL(null, activity, callback, 38, 1779428501652L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.showUserAgrement(activity, callback);
     }
 
     public static void setSubQdLevel(boolean z, int i) {
-        Utils.rL(null, Boolean.valueOf(z), Integer.valueOf(i), 35, 1779428501649L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.setSubQdLevel(z, i);
     }
 
     public static void setCheckUpdate(boolean z) {
-        Utils.rL(null, Boolean.valueOf(z), 31, 1779428501645L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.isCheckUpdate = z;
     }
 
     public static void checkUpdate(android.app.Activity activity) {
-        Utils.rL(null, activity, 3, 1779428501617L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.checkUpdate(activity);
     }
 
     public static void setUpdateCallBack(android.app.Activity activity, com.xy.common.xysdk.Interface.XYUpdateCallback callback) {
-        Utils.rL(null, activity, callback, 36, 1779428501650L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.setUpdateCallBack(callback);
     }
 
     public static void showFloatball(android.app.Activity activity) {
@@ -73,54 +74,55 @@ public class XYSdk {
     }
 
     public static void exit(android.app.Activity activity, com.xy.common.xysdk.ui.XYExitCallback callback) {
-        Utils.rL(null, activity, callback, 5, 1779428501619L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.exit(activity, callback);
     }
 
     public static void login(android.app.Activity activity, com.xy.common.xysdk.ui.XYLoginCallback callback) {
-        Utils.rL(null, activity, callback, 11, 1779428501625L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.login(activity, callback);
     }
 
     public static void logout(android.app.Activity activity) {
-        Utils.rL(null, activity, 12, 1779428501626L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.logout(activity);
     }
 
     public static void getXYUserCenter(android.app.Activity activity) {
-        Utils.rL(null, activity, 8, 1779428501622L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.getXYUserCenter(activity);
     }
 
     public static void playLog(android.app.Activity activity, String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-        Utils.rL(null, activity, str, str2, str3, str4, str5, str6, str7, 29, 1779428501643L);
+        // The presenter takes no ext1 (str7); it is dropped.
+        com.xy.common.xysdk.ui.XYSdkPresenter.playLog(activity, str, str2, str3, str4, str5, str6);
     }
 
     public static void onEvent(android.app.Activity activity, String str, String str2, String str3, String str4, String str5, org.json.JSONObject jsonObject) {
-        Utils.rL(null, activity, str, str2, str3, str4, str5, jsonObject, 18, 1779428501632L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.onEvent(activity, str, str2, str3, str4, str5, jsonObject);
     }
 
     public static void onViewContent(android.app.Activity activity, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11) {
-        Utils.rL(null, activity, str, str2, str3, str4, str5, str6, str7, str8, str9, str10, str11, 27, 1779428501641L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.onViewContent(activity, str, str2, str3, str4, str5, str6, str7, str8, str9, str10, str11);
     }
 
     public static void recharge(android.app.Activity activity, com.xy.common.xysdk.ui.XYPayCallback callback, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12, String str13) {
-        Utils.rL(null, activity, callback, str, str2, str3, str4, str5, str6, str7, str8, str9, str10, str11, str12, str13, 30, 1779428501644L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.recharge(activity, callback, str, str2, str3, str4, str5, str6, str7, str8, str9, str10, str11, str12, str13);
     }
 
     public static void mediumrecharge(android.app.Activity activity, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12) {
-        Utils.rL(null, activity, str, str2, str3, str4, str5, str6, str7, str8, str9, str10, str11, str12, 13, 1779428501627L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.mediumrecharge(activity, str, str2, str3, str4, str5, str6, str7, str8, str9, str10, str11, str12);
     }
 
     public static void createRole(android.app.Activity activity, String str, String str2, String str3, String str4, String str5, String str6, int i, String str7) {
-        // The int parameter goes in its declared slot between the strings, not at the end.
-        // Arguments are passed only by position, so reordering parameters changes what each value
-        // lines up with.
-        Utils.rL(null, activity, str, str2, str3, str4, str5, str6, Integer.valueOf(i), str7, 4, 1779428501618L);
+        // The presenter takes no ext1 (str7); it is dropped.
+        com.xy.common.xysdk.ui.XYSdkPresenter.createRole(activity, str, str2, str3, str4, str5, str6, i);
     }
 
     public static void updateRoleGrade(android.app.Activity activity, String str, String str2, String str3, String str4, String str5, String str6, int i, String str7, String str8) {
-        Utils.rL(null, activity, str, str2, str3, str4, str5, str6, Integer.valueOf(i), str7, str8, 40, 1779428501654L);
+        // The caller passes uid, serverId, serverName, roleId, roleName, level; the presenter takes
+        // no uid and wants the level third, so the values are matched by name.
+        com.xy.common.xysdk.ui.XYSdkPresenter.updateRoleGrade(activity, str2, str3, str6, str4, str5, i, str7, str8);
     }
 
     public static void submitReward(android.app.Activity activity, String str) {
-        Utils.rL(null, activity, str, 39, 1779428501653L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.submitReward(activity, str);
     }
 
     public static String getDeviceInfo() {
@@ -130,7 +132,7 @@ public class XYSdk {
     }
 
     public static void gameTutorial(android.app.Activity activity, String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-        Utils.rL(null, activity, str, str2, str3, str4, str5, str6, str7, 6, 1779428501620L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.gameTutorial(activity, str, str2, str3, str4, str5, str6, str7);
     }
 
     public static void onNewIntent(android.app.Activity activity, android.content.Intent intent) {
@@ -142,11 +144,11 @@ public class XYSdk {
     }
 
     public static void onCreate(android.app.Activity activity) {
-        Utils.rL(null, activity, 16, 1779428501630L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.onCreate(activity);
     }
 
     public static void onStart(android.app.Activity activity) {
-        Utils.rL(null, activity, 25, 1779428501639L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.onStart(activity);
     }
 
     public static void onSaveInstanceState(android.app.Activity activity, android.os.Bundle bundle) {
@@ -159,15 +161,15 @@ public class XYSdk {
 
     public static void onRequestPermissionsResult(android.app.Activity activity, int i, String[] permissions, int[] grantResults) {
         // The permissions and grantResults arrays are passed by reference, not copied.
-        Utils.rL(null, activity, Integer.valueOf(i), permissions, grantResults, 21, 1779428501635L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.onRequestPermissionsResult(activity, i, permissions, grantResults);
     }
 
     public static void onResume(android.app.Activity activity) {
-        Utils.rL(null, activity, 23, 1779428501637L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.onResume(activity);
     }
 
     public static void onPause(android.app.Activity activity) {
-        Utils.rL(null, activity, 20, 1779428501634L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.onPause(activity);
     }
 
     public static void onStop(android.app.Activity activity) {
@@ -175,7 +177,7 @@ public class XYSdk {
     }
 
     public static void onDestroy(android.app.Activity activity) {
-        Utils.rL(null, activity, 17, 1779428501631L);
+        com.xy.common.xysdk.ui.XYSdkPresenter.onDestroy(activity);
     }
 
     public static void onConfigurationChanged(android.app.Activity activity, android.content.res.Configuration configuration) {

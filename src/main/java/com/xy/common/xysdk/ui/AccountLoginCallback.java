@@ -43,7 +43,7 @@ class AccountLoginCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>
             XYSdkPresenter.userInfo.password = this.activity.etPassword.getText().toString().trim();
             XYSdkPresenter.userInfo.type = "0";
             XYSdkPresenter.userInfo.isreg = "1";
-            this.activity.goToStep(5);
+            this.activity.showLoginStep(5);
             return;
         }
         // Same "222" rule, with risk type "1". The loginId is the value reported.

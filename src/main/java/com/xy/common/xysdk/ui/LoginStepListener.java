@@ -40,7 +40,7 @@ class LoginStepListener implements RiskControl.RiskCallback {
     public void onMobileVerify(int showMobileSet) {
         // This is set before the switch, so it stays set even for showMobileSet values that no
         // case handles.
-        this.activity.suppressRefill = true;
+        this.activity.keepInputText = true;
         // 0 sends a code to the activity's phone number, 1 moves to step 9, and 2 sends a code to
         // the bound number. Other values do nothing.
         switch (showMobileSet) {
@@ -54,7 +54,8 @@ class LoginStepListener implements RiskControl.RiskCallback {
                         xYLoginThemeActivity.hideSoftKeyboard(LoginStepListener.this.activity.codeInput.getWindowToken());
                         if (response.body().isSuccess()) {
                             // The 60-second countdown starts only when the server reports success.
-                            LoginStepListener.this.activity.showCountDownUI(60);
+                            LoginStepListener.this.activity.smsTimer.cancel();
+                            LoginStepListener.this.activity.smsTimer.start();
                             res = "已向\"" + LoginStepListener.this.activity.phoneNumber + "\"发送验证码";
                         } else {
                             res = response.body().msg;
@@ -64,10 +65,10 @@ class LoginStepListener implements RiskControl.RiskCallback {
                 });
                 return;
             case 1:
-                this.activity.goToStep(9);
+                this.activity.showLoginStep(9);
                 return;
             case 2:
-                RiskControl.getInstance().sendBoundMobileCode(this.activity, new XYJsonCallback<XYCommonResp<EncryptedPayload>>(new TypeToken<XYCommonResp<EncryptedPayload>>() {
+                RiskControl.getInstance().sendMobileCode(this.activity, new XYJsonCallback<XYCommonResp<EncryptedPayload>>(new TypeToken<XYCommonResp<EncryptedPayload>>() {
                 }, this.activity) {
                     @Override
                     public void onSuccess(Response<XYCommonResp<EncryptedPayload>> response) {

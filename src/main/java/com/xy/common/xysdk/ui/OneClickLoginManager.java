@@ -529,7 +529,7 @@ public class OneClickLoginManager {
         Logger2.debug("PreferenceUtils.getIMEI = " + StringUtils.imei);
         // Activation is sent at most once per process, but only a successful response sets the
         // flag, so a failed send is tried again on the next call.
-        if (XYSdkPresenter.activeSecondSent) {
+        if (XYSdkPresenter.activeSecondSucceeded) {
             callback.onSuccess(null);
             return;
         }
@@ -545,7 +545,7 @@ public class OneClickLoginManager {
 
             @Override
             public void onSuccess(Response<String> response) {
-                XYSdkPresenter.activeSecondSent = true;
+                XYSdkPresenter.activeSecondSucceeded = true;
                 callback.onSuccess(null);
             }
         });

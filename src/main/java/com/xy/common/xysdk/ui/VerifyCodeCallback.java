@@ -17,9 +17,9 @@ import com.ys.soul.model.Response;
  * usual login location or closes the whole flow and reports success.
  */
 class VerifyCodeCallback extends XYJsonCallback<XYCommonResp<EncryptedResult>> {
-    final XYAllopatryRiskVerifyCodeActivity activity;
+    final BaseControlActivity activity;
 
-    VerifyCodeCallback(XYAllopatryRiskVerifyCodeActivity activity, TypeToken typeToken, Context context) {
+    VerifyCodeCallback(BaseControlActivity activity, TypeToken typeToken, Context context) {
         super(typeToken, context);
         this.activity = activity;
     }
@@ -33,7 +33,7 @@ class VerifyCodeCallback extends XYJsonCallback<XYCommonResp<EncryptedResult>> {
             // riskCallback, if set, an empty success.
             if (TextUtils.equals("1", RiskControlChecker.commonLoginLocations)) { //add habitual location
                 Intent intent = new Intent(activity, XYSetUsuallyLocationActivity.class);
-                intent.putExtra("phone", activity.phone);
+                intent.putExtra("phone", activity.getIntent().getStringExtra("phone"));
                 activity.startActivity(intent);
                 activity.finish();
             } else {

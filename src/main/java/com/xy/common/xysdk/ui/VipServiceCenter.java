@@ -117,7 +117,7 @@ public class VipServiceCenter {
 
         LoginGift.MLoginGift item = giftList.get(currentIndex);
         if (!TextUtils.isEmpty(item.imgUrl)) {
-            ImageDownloader.download(item.imgUrl, new ByteArrayCallback() {
+            ImageDownloader.downloadImage(item.imgUrl, new ByteArrayCallback() {
                 @Override
                 public void onSuccess(byte[] imgData) {
                     giftBitmap = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);

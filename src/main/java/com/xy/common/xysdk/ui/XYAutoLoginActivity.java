@@ -108,8 +108,8 @@ public class XYAutoLoginActivity extends BaseControlActivity {
         String url = "https://api.example/sdkv3/account/sdkAutoLogin";
         StringBuilder body = new StringBuilder("&uid=" + uid + "&token=" + autoToken + "&bd_vid=" + StringUtils.bdVid + "&design_id=" + StringUtils.desginId + "&uname=" + uAccount);
         url = StringUtils.AESencryption(this, body, url);
-        Soul.loopGet(url).execute(new AccountLoginCallback(this, new TypeToken<XYCommonResp<EncryptedResult>>() {
-        }, this, uAccount, playerName));
+        Soul.loopGet(url).execute(new LoginCallback(this, new TypeToken<XYCommonResp<EncryptedResult>>() {
+        }, this, uAccount));
     }
 
     /**
@@ -198,7 +198,7 @@ public class XYAutoLoginActivity extends BaseControlActivity {
             });
             // The account file may hold a newer token for the same account. AccountListCallback
             // merges it and then calls updateAccountView.
-            AccountFileStore.readAccounts(this, new AccountListCallback(this, loginRecords.get(0)));
+            AccountFileStore.shareAccountJson(this, new AccountListCallback(this, loginRecords.get(0)));
         }
     }
 

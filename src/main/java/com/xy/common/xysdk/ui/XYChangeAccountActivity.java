@@ -290,7 +290,7 @@ public class XYChangeAccountActivity extends BaseControlActivity {
                 accountNames.remove(index);
                 loginTimes.remove(index);
                 accountStore.delete(account);
-                AccountFileStore.deleteAccount(XYChangeAccountActivity.this, account);
+                AccountFileStore.delAccount(XYChangeAccountActivity.this, account);
                 // accountList was already dereferenced above, so only the empty case reaches the
                 // else branch, which opens the login screen and closes this one.
                 if (accountList != null && accountList.size() != 0) {
@@ -548,7 +548,7 @@ public class XYChangeAccountActivity extends BaseControlActivity {
             ex.printStackTrace();
         }
         // 合并共享的账号记录
-        AccountFileStore.fetchShareAccounts(this, new XYCallback() {
+        AccountFileStore.shareAccountJson(this, new XYCallback() {
             @Override
             public void onSuccess(String paramString) {
                 try {

@@ -228,11 +228,35 @@ public class XYLoginCenter {
     }
 
     /**
-     * Cast to XYLoginCenter. Since the constructor is private, any instance returned here was
-     * built inside this class.
+     * The one shared center, created on first use. Since the constructor is private, any instance
+     * returned here was built inside this class.
      */
-    public static XYLoginCenter instance() {
-        return (XYLoginCenter) Utils.rL(new Object[]{null, 179, 1779428501793L});
+    public static synchronized XYLoginCenter instance() {
+        if (sInstance == null) {
+            sInstance = new XYLoginCenter();
+        }
+        return sInstance;
+    }
+
+    /**
+     * The login screen finished a login: it closes and the user goes to the game's callback.
+     */
+    public void loginSuccess(XYLoginThemeActivity activity, XYUserInfo userInfo) {
+        isStartLoging = false;
+        activity.finish();
+        if (callback != null) {
+            callback.onLoginSuccess(userInfo);
+        }
+    }
+
+    /**
+     * The login screen was closed without logging in.
+     */
+    public void closeLogin(XYLoginThemeActivity activity) {
+        isStartLoging = false;
+        if (callback != null) {
+            callback.onLoginCancel();
+        }
     }
 
     public static void isShowWindow(Context context, String channel) {

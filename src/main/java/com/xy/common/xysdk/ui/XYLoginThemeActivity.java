@@ -634,7 +634,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
      * the switch to show the phone input row at the end. All other steps return before it. The
      * panel background is chosen first for every step.
      */
-    private void showLayoutState(int state, boolean isForward) {
+    void showLayoutState(int state, boolean isForward) {
         rlInputPhone.setVisibility(View.GONE);
         tvBindTip.setVisibility(View.GONE);
         llAccountLogin.setVisibility(View.GONE);
@@ -798,7 +798,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 // the number comes from RiskControl instead of the input.
                 if (TextUtils.equals("yidun", StringUtils.risk_control_plat)) {
                     if (TextUtils.equals("3", RiskControl.getInstance().getType())) {
-                        tvPhone.setText(StringUtils.getPhone(RiskControl.getInstance().getPhone()));
+                        tvPhone.setText(StringUtils.getPhone(RiskControl.getInstance().getMobile()));
                     } else {
                         tvPhone.setText(StringUtils.getPhone(etPhone.getText().toString().trim()));
                     }
@@ -1077,7 +1077,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
      * True only when interceptCode is listed in risk_control_select. A parse error or missing
      * settings is caught and gives false.
      */
-    private boolean isRiskSelected(String interceptCode) {
+    boolean isRiskSelected(String interceptCode) {
         boolean isToast = false;
         try {
             JSONArray array = new JSONArray(XYSdkPresenter.getSettings(this).risk_control_select);
@@ -1659,7 +1659,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 if (config != null && !TextUtils.isEmpty(config.permission_strategy) && (TextUtils.equals("2", XYSdkPresenter.config.permission_strategy) || TextUtils.equals("1", XYSdkPresenter.config.permission_strategy))) {
                     final List<AccountRecord> finalAccountList = accountList;
                     // Merge accounts shared by other games into the local list
-                    AccountFileStore.fetchShareAccounts(this, new XYCallback() {
+                    AccountFileStore.shareAccountJson(this, new XYCallback() {
                         @Override
                         public void onFail(int i, String str) {
                             openAccountChooser(finalAccountList);
@@ -1876,7 +1876,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
      * Callers use it to tick the agreement box and continue the action.
      */
     private void showAgreeTip(View.OnClickListener agreeListener) {
-        AgreeDialog agreeDialog = new AgreeDialog.Builder(this, "请问您是否已阅读并同意用户协议及隐私协议内容？", "取消", "确定").setType(1).build();
+        AgreeDialog agreeDialog = new AgreeDialog.Builder(this, "请问您是否已阅读并同意用户协议及隐私协议内容？", "取消", "确定").setExtra(1).build();
         final View.OnClickListener onClickListener = agreeListener;
         final AgreeDialog agreeDialog2 = agreeDialog;
         agreeDialog.setAgreeClickListener(new View.OnClickListener() {
@@ -1939,7 +1939,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the flag that marks the login screen as open.
-        XYLoginCenter.instance().isShowing = false;
+        XYLoginCenter.instance().isStartLoging = false;
     }
 
     @Override

@@ -733,7 +733,7 @@ public class XYRealNameActivity extends BaseControlActivity {
                 StringUtils.loginType = 1;
                 dialog.dismiss();
                 XYLoginCenter yyLoginCenter = XYLoginCenter.instance();
-                yyLoginCenter.switchAccount(XYRealNameActivity.this);
+                yyLoginCenter.switchAccount(XYRealNameActivity.this, XYLoginCenter.callback);
                 XYRealNameActivity.this.finish();
                 if (StringUtils.isOpenisclick) {
                     StringUtils.isOpenisclick = false;

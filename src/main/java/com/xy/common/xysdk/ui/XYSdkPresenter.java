@@ -1380,7 +1380,7 @@ public class XYSdkPresenter {
         if (settings.yd_autologin.equals("0")) {
             OneClickLoginManager.getInstance().releaseInitLatch();
         } else if (settings.yd_autologin.equals("4")) {
-            OneClickLoginManager.getInstance().startOnePassLogin(activity);
+            activity.startActivity(new Intent(activity, XYEmptyActivity.class));
         }
     }
 

@@ -1,0 +1,123 @@
+package com.xy.common.xysdk.ui;
+
+import android.app.Activity;
+
+import com.google.gson.reflect.TypeToken;
+import com.xy.common.xysdk.EncryptedPayload;
+import com.xy.common.xysdk.Interface.XYUpdateCallback;
+import com.xy.common.xysdk.data.XYCommonResp;
+import com.xy.common.xysdk.network.XYJsonCallback;
+import com.xy.common.xysdk.util.StringUtils;
+import com.ys.soul.Soul;
+import com.ys.soul.model.Response;
+
+import org.json.JSONObject;
+
+/**
+ * 支付：在服务器下单，再查询订单是否已支付，把结果交给游戏的 XYPayCallback。
+ * 实名或防沉迷打断的支付由 showPayFrame 重新发起。
+ */
+public class XYPayCenter {
+    private static XYPayCenter instance;
+    public XYUpdateCallback xyUpdateCallback;
+    private String gameId = "";
+    private Runnable pendingPay;
+
+    public static synchronized XYPayCenter instance() {
+        if (instance == null) {
+            instance = new XYPayCenter();
+        }
+        return instance;
+    }
+
+    public void initConfig(Activity activity, String gameId) {
+        this.gameId = gameId;
+    }
+
+    public void startPay(final Activity activity, final XYPayCallback callback, final String price, final String userid, final String payNo,
+                         final String roleName, final String productId, final String serverId, final String productName, final String uid,
+                         final String extra1, final String gameId, final String extra2, final String fromId) {
+        StringUtils.payActivity = activity;
+        pendingPay = new Runnable() {
+            @Override
+            public void run() {
+                StringBuilder params = new StringBuilder()
+                        .append("&uid=" + userid)
+                        .append("&token=" + (XYSdkPresenter.userInfo != null ? XYSdkPresenter.userInfo.token : ""))
+                        .append("&money=" + price)
+                        .append("&cporderid=" + payNo)
+                        .append("&rolename=" + roleName)
+                        .append("&productid=" + productId)
+                        .append("&productname=" + productName)
+                        .append("&serverid=" + serverId)
+                        .append("&gameid=" + (gameId == null ? XYPayCenter.this.gameId : gameId))
+                        .append("&extra1=" + extra1)
+                        .append("&extra2=" + extra2)
+                        .append("&fromid=" + fromId);
+                Soul.loopGet(StringUtils.AESencryption(activity, params, "https://api.sdk-host.example/sdkv3/pay/createOrder"))
+                        .execute(new OrderCallback(activity, callback, false));
+            }
+        };
+        pendingPay.run();
+    }
+
+    /**
+     * 实名或防沉迷结束后重新发起被打断的支付
+     */
+    void showPayFrame() {
+        if (pendingPay != null) {
+            pendingPay.run();
+        }
+    }
+
+    /**
+     * 下单的回包先查询订单状态；查询的回包按 status（"1" 已支付）回调游戏
+     */
+    private static class OrderCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> {
+        final Activity activity;
+        final XYPayCallback callback;
+        final boolean isStatus;
+
+        OrderCallback(Activity activity, XYPayCallback callback, boolean isStatus) {
+            super(new TypeToken<XYCommonResp<EncryptedPayload>>() {
+            }, activity);
+            this.activity = activity;
+            this.callback = callback;
+            this.isStatus = isStatus;
+        }
+
+        @Override
+        public void onError(Response<XYCommonResp<EncryptedPayload>> response) {
+            super.onError(response);
+            XYCommonResp<EncryptedPayload> body = response.body();
+            callback.onPayError(body != null && body.msg != null ? body.msg : "支付失败");
+        }
+
+        @Override
+        public void onSuccess(Response<XYCommonResp<EncryptedPayload>> response) {
+            XYCommonResp<EncryptedPayload> body = response.body();
+            if (!body.isSuccess()) {
+                callback.onPayError(body.msg);
+                return;
+            }
+            String orderId;
+            String status;
+            try {
+                JSONObject order = new JSONObject(StringUtils.AESdecrypt(body.result.data, body.result.key));
+                orderId = order.optString("orderid");
+                status = order.optString("status");
+            } catch (Exception e) {
+                callback.onPayError("支付失败");
+                return;
+            }
+            if (!isStatus) {
+                Soul.loopGet(StringUtils.AESencryption(activity, new StringBuilder().append("&orderid=" + orderId), "https://api.sdk-host.example/sdkv3/pay/orderStatus"))
+                        .execute(new OrderCallback(activity, callback, true));
+            } else if ("1".equals(status)) {
+                callback.onPayComplete(orderId);
+            } else {
+                callback.onPayError("订单未支付");
+            }
+        }
+    }
+}
