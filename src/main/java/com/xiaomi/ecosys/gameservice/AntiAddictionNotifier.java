@@ -28,9 +28,14 @@ import org.json.JSONObject;
  * cover, the 10- and 20-minute warnings become marquee messages, and each alert sent logs a
  * tracking event.
  */
-public class AntiAddictionNotifier implements ServiceMarker {
+public class AntiAddictionNotifier implements IMessageListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public Context context;
+
+    @Override
+    public void onMessage(String packageName, MiAntiState miAntiState, UsageRecord usageRecord) {
+        showAlert(packageName, miAntiState, usageRecord);
+    }
 
     public void showAlert(String packageName, MiAntiState miAntiState, UsageRecord usageRecord) {
         if (PatchProxy.proxy(new Object[]{packageName, miAntiState, usageRecord}, this, changeQuickRedirect, false, 132, new Class[]{String.class, MiAntiState.class, UsageRecord.class}, Void.TYPE).isSupported) {

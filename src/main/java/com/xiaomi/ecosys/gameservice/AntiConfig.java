@@ -15,5 +15,13 @@ public class AntiConfig {
     public static AntiMsgInfo secondaryController;
     public static String promptText = "休息一下";
     public static String mainPageUrl = "migamecenter://main?index=2";
+    /** Switches and texts from the SDK config reply (AsyncInitUtils.applyInitResult). */
+    public static boolean addiction;
+    public static boolean mSupportVisitorMode;
+    public static boolean jarEnabled;
+    public static String redirectButtonName;
+    public static String redirectUrl;
+    public static AntiMsgInfo timerInfo;
+    public static AntiMsgInfo heartBeatInfo;
 
 }

@@ -87,7 +87,7 @@ public class AntiStateManager implements Handler.Callback {
             }
             userSession = new UserInfo(user.optString("fuid"), user.optString("openSession"));
             userSession.pi = user.optString("pi");
-            userSession.isAdult = user.optBoolean("isAdult");
+            userSession.adult = user.optBoolean("isAdult");
             this.gameInfo = new UserState(
                     gameInfo.optString("appId"),
                     context.getPackageName(),
@@ -96,9 +96,9 @@ public class AntiStateManager implements Handler.Callback {
             );
             AntiAddictionManager.setUserState(this.gameInfo);
             AntiAddictionManager.setHandler(userSession);
-            AntiAddictionManager.startAntiAddiction(this.gameInfo.packageName);
+            AntiAddictionManager.startAntiAddiction(this.gameInfo.token);
             // Adults are never held under the restriction.
-            newState = !userSession.isAdult;
+            newState = !userSession.adult;
         } catch (RemoteException | JSONException | NullPointerException e) {
             Logger.e("MiAntiSDK", "check user anti state failed : " + Logger.getStackTraceString(e));
             newState = false;

@@ -65,7 +65,7 @@ public class AntiTimeReporter implements ResultListener, Handler.Callback {
       return;
     }
     this.foregroundTimeMillis = curTime;
-    UserSession userSession = AppState.INSTANCE.userInfo;
+    UserInfo userSession = AppState.INSTANCE.userInfo;
     if (userSession == null || userSession.adult) {
       Logger.d(TAG, "BaseAntiTimeReporter adult user not need Report");
       return;
@@ -158,12 +158,12 @@ public class AntiTimeReporter implements ResultListener, Handler.Callback {
         if (TextUtils.isEmpty(curPackage)) {
           return true;
         }
-        if (AppState.INSTANCE.stateWatcher == null) {
+        if (AppState.INSTANCE.watcher == null) {
           throw new IllegalStateException("should call MiAntiSDK.init first");
         }
         UsageRecord report = (UsageRecord) message.obj;
         if (TextUtils.equals(curPackage, report.packageName)) {
-          ((StateNotifier) AppState.INSTANCE.stateWatcher)
+          ((StateNotifier) AppState.INSTANCE.watcher)
               .notifyState(report.packageName, MiAntiState.fromInt(message.arg1), report);
         }
         break;
@@ -262,7 +262,7 @@ public class AntiTimeReporter implements ResultListener, Handler.Callback {
       long dayLeftMills = AntiConfig.startTimeMillis - dayPassedMills;
       AppState.INSTANCE.dayLeftMillis = dayLeftMills;
       int role = AppState.INSTANCE.userInfo.adult ? 1 : 2;
-      AppState.INSTANCE.antiState = role;
+      AppState.INSTANCE.anitState = role;
       if (GameServiceClient.getInstance().antiStatusCallback != null) {
         GameServiceClient client = GameServiceClient.getInstance();
         if (!PatchProxy.proxy(new Object[]{new Integer(role), new Long(dayLeftMills)}, client, GameServiceClient.changeQuickRedirect, false, 36, new Class[]{Integer.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
@@ -424,7 +424,7 @@ public class AntiTimeReporter implements ResultListener, Handler.Callback {
     msg.arg1 = state;
     uiHandler.removeMessages(msg.what);
     msg.sendToTarget();
-    AppState.INSTANCE.serviceInfo = new ServiceInfo(state, report);
+    AppState.INSTANCE.info = new ServiceInfo(state, report);
     return 1;
   }
 
@@ -434,16 +434,16 @@ public class AntiTimeReporter implements ResultListener, Handler.Callback {
     if (result.isSupported) {
       return (UsageRecord) result.result;
     }
-    UserSession userSession = AppState.INSTANCE.userInfo;
-    DeviceInfo deviceInfo = AppState.INSTANCE.deviceInfo;
-    GameInfo gameInfo = AppState.INSTANCE.gameInfo;
+    UserInfo userSession = AppState.INSTANCE.userInfo;
+    DeviceInfo deviceInfo = AppState.INSTANCE.prevDeviceInfo;
+    UserState gameInfo = AppState.INSTANCE.gameInfo;
     if (removeUser) {
       AppState.INSTANCE.userInfo = null;
     }
     Context appContext = context;
     PatchProxyResult reportProxy = PatchProxy.proxy(new Object[]{appContext, reportResult, userSession, deviceInfo, gameInfo, packageName, new Long(0L)}, null,
-        InternetReporter.changeQuickRedirect, true, 249,
-        new Class[]{Context.class, UsageRecord.class, UserSession.class, DeviceInfo.class, GameInfo.class, String.class, Long.TYPE}, UsageRecord.class);
+        AntiAddictionUrls.changeQuickRedirect, true, 249,
+        new Class[]{Context.class, UsageRecord.class, UserInfo.class, DeviceInfo.class, UserState.class, String.class, Long.TYPE}, UsageRecord.class);
     UsageRecord newReport;
     if (reportProxy.isSupported) {
       newReport = (UsageRecord) reportProxy.result;
@@ -471,10 +471,10 @@ public class AntiTimeReporter implements ResultListener, Handler.Callback {
           params.put("ua", deviceInfo.ua);
         }
         if (gameInfo != null) {
-          params.put("devAppId", gameInfo.devAppId);
-          params.put("isForceRealName", gameInfo.forceRealName);
+          params.put("devAppId", gameInfo.userId);
+          params.put("isForceRealName", gameInfo.adult);
           params.put("channel", ChannelUtil.readChannelId(appContext));
-          params.put("isSingleSdk", gameInfo.singleSdk);
+          params.put("isSingleSdk", gameInfo.verified);
         }
         params.put("sdkVersion", AppState.INSTANCE.sdkVersion);
         long currentTimeMillis = System.currentTimeMillis();
@@ -486,7 +486,7 @@ public class AntiTimeReporter implements ResultListener, Handler.Callback {
                     .getBytes(StandardCharsets.UTF_8))), "utf-8"));
         String body = "p=" + params;
         Logger.d(TAG, "report params : " + packageName);
-        QHttpRequest request = QHttpRequest.newHttpRequest(InternetReporter.getReportUrl(), QHttpRequest.RequestMethod.POST,
+        QHttpRequest request = QHttpRequest.newHttpRequest(AntiAddictionUrls.getTimeReportUrl(), QHttpRequest.RequestMethod.POST,
             body.getBytes("UTF-8"), null, true);
         QHttpResponse response = new MiHttpUtils().httpDownloadFile(request, false);
         if (response != null && response.getResponseCode() == 200) {

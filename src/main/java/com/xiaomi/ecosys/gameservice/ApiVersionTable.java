@@ -1,6 +1,7 @@
 package com.xiaomi.ecosys.gameservice;
 
 import com.xiaomi.ecosys.base.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -8,6 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Maps each API name to the minimum SDK version required to call it.
  */
 public class ApiVersionTable {
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final String TAG = Logger.DEF_TAG + "_GSUpgradeManager";
     /**

@@ -30,6 +30,9 @@ public class AppState {
 
     public ServiceType prevServiceType;
     public DeviceInfo prevDeviceInfo;
+    public UserState gameInfo;
+    public String sdkVersion;
+    public long dayLeftMillis;
     /**
      * Starts at -1; isUserNeedAnti resets it to 0 for adults, so 0 and -1 are distinct states.
      */
@@ -56,33 +59,33 @@ public class AppState {
             if (!TextUtils.isEmpty(prev)) {
                 primaryStore().onState(false);
                 secondaryStore().onState(false);
-                AntiStateManager manager = AntiStateManager.INSTANCE;
+                AntiStateManager manager = AntiStateManager.instance;
                 Logger.d("MiAntiSDK", "stop loop anti message");
                 // Drops pending messages with what 1 on the AntiStateManager handler, which the
                 // log line names as the anti loop.
-                manager.handler.removeMessages(1);
+                manager.workerHandler.removeMessages(1);
                 // Posted to the main looper so the listener is always called on the main thread;
                 // prev is final for this anonymous class.
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         ((AntiAddictionNotifier) listener).onMessage(prev, MiAntiState.STATE_APP_BACKGROUND,
-                                new MiSession(prev));
+                                new UsageRecord(prev));
                     }
                 });
             }
             if (!TextUtils.isEmpty(curr)) {
                 secondaryStore().onMessage(curr);
-                AntiStateManager.INSTANCE.scheduleLoop(0);
+                AntiStateManager.instance.scheduleLoop(0);
                 // True means no anti-addiction applies, so the notifications below run only for
                 // timed users.
                 boolean passed = canPassWitchConstraints(curr);
                 if (!passed) {
                     // A payload with mode above 0 is sent straight to the listener instead of
                     // starting the primary store.
-                    if (info != null && info.payload.mode > 0) {
+                    if (info != null && info.record.mode > 0) {
                         ((AntiAddictionNotifier) listener).onMessage(curr,
-                                MiAntiState.fromInt(info.type), info.payload);
+                                MiAntiState.fromInt(info.type), info.record);
                     } else {
                         primaryStore().onMessage(curr);
                     }
@@ -90,7 +93,7 @@ public class AppState {
                         @Override
                         public void run() {
                             ((AntiAddictionNotifier) listener).onMessage(curr, MiAntiState.STATE_APP_FOREGROUND,
-                                    new MiSession(curr));
+                                    new UsageRecord(curr));
                         }
                     });
                 }
@@ -144,7 +147,7 @@ public class AppState {
         }
 
         // 防沉迷总开关
-        if (!MiAntiConstants.addiction) {
+        if (!AntiConfig.addiction) {
             Logger.d("MiAntiSDK", curPackage + " anti not enabled");
             return true;
         }
@@ -180,7 +183,7 @@ public class AppState {
         }
 
         // 防沉迷总开关
-        if (!MiAntiConstants.addiction) {
+        if (!AntiConfig.addiction) {
             Logger.d("MiAntiSDK", "reportAndCheck addiction is false");
             return false;
         }

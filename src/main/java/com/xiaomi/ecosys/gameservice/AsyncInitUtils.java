@@ -54,17 +54,17 @@ public class AsyncInitUtils {
 					miAppInfo.getAppId(), miAppInfo.getAppKey()));
 			return;
 		}
-		MiAntiConstants.addiction = jsonObject.optBoolean("addiction");
-		MiAntiConstants.mSupportVisitorMode = jsonObject.optBoolean("visitor");
+		AntiConfig.addiction = jsonObject.optBoolean("addiction");
+		AntiConfig.mSupportVisitorMode = jsonObject.optBoolean("visitor");
 		String noGamesAfterMillisOfDay = jsonObject.optString("noGamesAfterMillisOfDay");
 		// optString gives "" for a missing key, so absent fields keep their previous values.
 		// Non-numeric text throws NumberFormatException to the caller.
 		if (!TextUtils.isEmpty(noGamesAfterMillisOfDay)) {
-			MiAntiConstants.startTimeMillis = Long.parseLong(noGamesAfterMillisOfDay);
+			AntiConfig.startTimeMillis = Long.parseLong(noGamesAfterMillisOfDay);
 		}
 		String noGamesBeforeMillisOfDay = jsonObject.optString("noGamesBeforeMillisOfDay");
 		if (!TextUtils.isEmpty(noGamesBeforeMillisOfDay)) {
-			MiAntiConstants.durationMillis = Long.parseLong(noGamesBeforeMillisOfDay);
+			AntiConfig.durationMillis = Long.parseLong(noGamesBeforeMillisOfDay);
 		}
 		String workdayDuration = jsonObject.optString("workdayDuration");
 		if (!TextUtils.isEmpty(workdayDuration)) {
@@ -74,35 +74,35 @@ public class AsyncInitUtils {
 		if (!TextUtils.isEmpty(freeDayDuration)) {
 			Long.parseLong(freeDayDuration);
 		}
-		MiAntiConstants.jarEnabled = jsonObject.optBoolean("openSmallJar");
+		AntiConfig.jarEnabled = jsonObject.optBoolean("openSmallJar");
 		// Addiction stays on only when both addiction and openSmallJar are true.
-		MiAntiConstants.addiction = MiAntiConstants.addiction && MiAntiConstants.jarEnabled;
+		AntiConfig.addiction = AntiConfig.addiction && AntiConfig.jarEnabled;
 		String redirectButtonName = jsonObject.optString("redirectButtonName");
 		if (!TextUtils.isEmpty(redirectButtonName)) {
-			MiAntiConstants.redirectButtonName = redirectButtonName;
+			AntiConfig.redirectButtonName = redirectButtonName;
 		}
 		String redirectUrl = jsonObject.optString("redirectUrl");
 		if (!TextUtils.isEmpty(redirectUrl)) {
-			MiAntiConstants.redirectUrl = redirectUrl;
+			AntiConfig.redirectUrl = redirectUrl;
 		}
 		String noGamesRemind = jsonObject.optString("noGamesRemind");
 		if (!TextUtils.isEmpty(noGamesRemind)) {
-			MiAntiMsgInfo info = MiAntiMsgInfo.parse(noGamesRemind);
+			AntiMsgInfo info = AntiMsgInfo.parse(noGamesRemind);
 			// A reminder that fails to parse keeps the previous message info.
 			if (info != null) {
-				MiAntiConstants.timerInfo = info;
+				AntiConfig.timerInfo = info;
 			}
 		}
 		String gameCountdownRemind = jsonObject.optString("gameCountdownRemind");
 		if (!TextUtils.isEmpty(gameCountdownRemind)) {
-			MiAntiMsgInfo info = MiAntiMsgInfo.parse(gameCountdownRemind);
+			AntiMsgInfo info = AntiMsgInfo.parse(gameCountdownRemind);
 			if (info != null) {
-				MiAntiConstants.heartBeatInfo = info;
+				AntiConfig.heartBeatInfo = info;
 			}
 		}
-		Logger.d("MiAntiSDK", "MiAntiConstants.addiction " + MiAntiConstants.addiction);
-		Logger.d("MiAntiSDK", "MiAntiConstants.jarEnabled " + MiAntiConstants.jarEnabled);
-		Logger.d("MiAntiSDK", "MiAntiConstants.sSupportVisitorMode " + MiAntiConstants.mSupportVisitorMode);
+		Logger.d("MiAntiSDK", "AntiConfig.addiction " + AntiConfig.addiction);
+		Logger.d("MiAntiSDK", "AntiConfig.jarEnabled " + AntiConfig.jarEnabled);
+		Logger.d("MiAntiSDK", "AntiConfig.sSupportVisitorMode " + AntiConfig.mSupportVisitorMode);
 	}
 
 	private static void parseInitResult(byte[] data) {

@@ -36,6 +36,7 @@ import com.xiaomi.ecosys.gameservice.callback.GameAntiStatusCallback;
 import com.xiaomi.ecosys.gameservice.entry.IPCResult;
 import com.xiaomi.ecosys.gameservice.entry.InitStatus;
 import com.xiaomi.ecosys.gameservice.entry.UnionLoginResult;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,6 +57,22 @@ public class GameServiceClient {
     public UnionLoginResult unionLoginResult;
     public volatile InitStatus initStatus = InitStatus.NONE_INIT;
     public volatile boolean ready = false;
+    public static ChangeQuickRedirect changeQuickRedirect;
+    /** Config data from the service's init reply, handed back with every unionLogin. */
+    public volatile String initConfig;
+    /** The account of the last V1 unionLogin, which bindAccount needs. */
+    public volatile UnionLoginResult currentAccount;
+    public volatile boolean preInitStarted = false;
+
+    /** Extra fields sent along with the app info to the service. */
+    public Map<String, String> getExtraInfo() {
+        return takeLiveReportParams();
+    }
+
+    /** Runs on every app launch: keeps the app info and context and sets up the connection. */
+    public void updateAppInfo(Context context, MiAppInfo appInfo) {
+        initSdk(context, appInfo);
+    }
 
     public final ConnectionCallback connectionCallback;
     /**
@@ -404,7 +421,7 @@ public class GameServiceClient {
     private void reqSdkInit(Context context, MiAppInfo appInfo) {
         try {
             AsyncInitUtils.requestInitConfig(appInfo);
-            JSONObject sdkInitEntity = new SdkInitRequest(context, appInfo).request();
+            JSONObject sdkInitEntity = new SdkInitRequest(context, appInfo).requestInit();
             // A null response or a non-200 code leaves the saved init config untouched. Errors are
             // only logged.
             if (sdkInitEntity != null) {
@@ -412,7 +429,7 @@ public class GameServiceClient {
                 SdkInitResponse rsp = new SdkInitResponse(sdkInitEntity);
                 Logger.d(TAG, "reqSdkInit rsp : " + rsp);
                 if (rsp.code == 200) {
-                    AsyncInitUtils.saveInitConfig(sdkInitEntity, appInfo);
+                    AsyncInitUtils.applyInitResult(sdkInitEntity, appInfo);
                     Logger.e("reqSdkInit rsp");
                 }
             }

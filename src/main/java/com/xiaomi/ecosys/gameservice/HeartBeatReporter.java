@@ -275,7 +275,7 @@ public class HeartBeatReporter implements ResultListener, Handler.Callback {
         UserState userState = AntiAddictionManager.getUserState();
         PatchProxyResult proxy3 = PatchProxy.proxy(
                 new Object[]{context, heartBeatType, last, userInfo, deviceInfo, userState, packageName}, null,
-                HeartBeatApi.changeQuickRedirect, true, 230,
+                HeartBeatReporter.changeQuickRedirect, true, 230,
                 new Class[]{Context.class, int.class, UsageRecord.class, UserInfo.class, DeviceInfo.class,
                         UserState.class, String.class}, UsageRecord.class);
         if (proxy3.isSupported) {
@@ -317,7 +317,7 @@ public class HeartBeatReporter implements ResultListener, Handler.Callback {
                                     .getBytes(StandardCharsets.UTF_8))));
             String body = params.toString();
             Logger.d(TAG, "report params : heartbeatType=" + heartBeatType + " packageName=" + packageName);
-            PatchProxyResult proxy4 = PatchProxy.proxy(new Object[0], null, HeartBeatApi.changeQuickRedirect,
+            PatchProxyResult proxy4 = PatchProxy.proxy(new Object[0], null, HeartBeatReporter.changeQuickRedirect,
                     true, 231, new Class[0], String.class);
             QHttpRequest request = QHttpRequest.newHttpRequest(proxy4.isSupported ? (String) proxy4.result
                             : Logger.isTestEnv() ? "http://api-staging.example/behavior/heartbeatV2"

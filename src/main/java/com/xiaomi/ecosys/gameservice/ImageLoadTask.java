@@ -77,9 +77,9 @@ public class ImageLoadTask implements Runnable {
             if (recordResult.isSupported) {
                 record = (Integer) recordResult.result;
             } else if (!TextUtils.isEmpty(cacheKey)) {
-                String fileName = imageCache.buildKey(cacheKey);
+                String fileName = imageCache.encodeKey(cacheKey);
                 // 1 means the key is present in memory or on disk, -1 means it is absent.
-                record = (imageCache.isInMemory(fileName) || imageCache.isOnDisk(fileName)) ? 1 : -1;
+                record = (imageCache.isInMemory(fileName) || imageCache.hasRecord(fileName)) ? 1 : -1;
             } else {
                 record = -1;
             }
@@ -89,25 +89,25 @@ public class ImageLoadTask implements Runnable {
                 if (cachedResult.isSupported) {
                     bitmap = (Bitmap) cachedResult.result;
                 } else if (!TextUtils.isEmpty(cacheKey)) {
-                    String fileName = cache.buildKey(cacheKey);
+                    String fileName = cache.encodeKey(cacheKey);
                     // Memory is read only while memoryCacheEnabled is set. Otherwise the disk copy
                     // is tried.
                     if (cache.isInMemory(fileName) && cache.memoryCacheEnabled) {
                         PatchProxyResult memoryResult = PatchProxy.proxy(new Object[]{fileName}, cache, ImageCache.changeQuickRedirect, false, 415, new Class[]{String.class}, Bitmap.class);
                         if (memoryResult.isSupported) {
                             bitmap = (Bitmap) memoryResult.result;
-                        } else if (cache.memoryCache != null) {
+                        } else if (cache.bitmapCache != null) {
                             Logger.d("MiGameImgLoader", "Load from memory");
-                            bitmap = cache.memoryCache.get(fileName);
+                            bitmap = cache.bitmapCache.get(fileName);
                         }
-                    } else if (cache.isOnDisk(fileName)) {
+                    } else if (cache.hasRecord(fileName)) {
                         PatchProxyResult diskResult = PatchProxy.proxy(new Object[]{fileName}, cache, ImageCache.changeQuickRedirect, false, 417, new Class[]{String.class}, Bitmap.class);
                         if (diskResult.isSupported) {
                             bitmap = (Bitmap) diskResult.result;
                         } else if (cache.cacheDir != null) {
                             bitmap = BitmapFactory.decodeFile(new File(cache.cacheDir, fileName).getPath());
                             Logger.d("MiGameImgLoader", "Load from disk");
-                            cache.markUsed(fileName);
+                            cache.writeJournal(fileName);
                         }
                     }
                 }
@@ -120,9 +120,9 @@ public class ImageLoadTask implements Runnable {
                 // key and a decoded bitmap.
                 if (!PatchProxy.proxy(new Object[]{cacheKey, bitmap, new Byte((byte) (cacheToDisk ? 1 : 0))}, cache, ImageCache.changeQuickRedirect, false, 410, new Class[]{String.class, Bitmap.class, Boolean.TYPE}, Void.TYPE).isSupported
                         && !TextUtils.isEmpty(cacheKey) && bitmap != null) {
-                    String fileName = cache.buildKey(cacheKey);
+                    String fileName = cache.encodeKey(cacheKey);
                     if (cache.memoryCacheEnabled && !PatchProxy.proxy(new Object[]{fileName, bitmap}, cache, ImageCache.changeQuickRedirect, false, 418, new Class[]{String.class, Bitmap.class}, Void.TYPE).isSupported) {
-                        LruCache<String, Bitmap> memoryCache = cache.memoryCache;
+                        LruCache<String, Bitmap> memoryCache = cache.bitmapCache;
                         if (memoryCache != null) {
                             memoryCache.put(fileName, bitmap);
                         }
@@ -136,7 +136,7 @@ public class ImageLoadTask implements Runnable {
                             out.flush();
                             // An IOException during the write is swallowed, and the downloaded
                             // bitmap is still posted.
-                            cache.markUsed(fileName);
+                            cache.writeJournal(fileName);
                         } catch (IOException ignored) {
                         } finally {
                             if (out != null) {
@@ -211,7 +211,7 @@ public class ImageLoadTask implements Runnable {
                 // With a target size, the body is buffered so it can be decoded twice (bounds
                 // first, then pixels). A network stream cannot be rewound.
                 if (width != 0 && height != 0) {
-                    byte[] bytes = StreamUtils.readAllBytes(in);
+                    byte[] bytes = StreamUtil.readAllBytes(in);
                     bitmap = decodeSampledBitmap(bytes, width, height);
                 } else {
                     bitmap = BitmapFactory.decodeStream(in);

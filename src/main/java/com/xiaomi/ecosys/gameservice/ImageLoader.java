@@ -72,7 +72,7 @@ public class ImageLoader implements AntiStateListener {
             Logger.d("MiGameImgLoader");
             // A 256 MB heap gives 262144 KB and a 26214 KB limit. BitmapLruCache.sizeOf also
             // counts in KB, so the units match.
-            cache.memoryCache = new BitmapLruCache(cache, maxMemory / 10);
+            cache.bitmapCache = new BitmapLruCache(cache, maxMemory / 10);
         }
         if (!PatchProxy.proxy(new Object[]{appContext}, cache, ImageCache.changeQuickRedirect, false, 412, new Class[]{Context.class}, Void.TYPE).isSupported) {
             PatchProxyResult pathProxy = PatchProxy.proxy(new Object[]{appContext}, cache, ImageCache.changeQuickRedirect, false, 420, new Class[]{Context.class}, String.class);
@@ -91,8 +91,8 @@ public class ImageLoader implements AntiStateListener {
                 cache.cacheDir = new File(cachePath, "/Image_Cache");
                 Logger.d("MiGameImgLoader", "Cache dir path:" + cache.cacheDir.getPath());
                 boolean exists = cache.cacheDir.exists();
-                if (cache.journalEntries == null) {
-                    cache.journalEntries = new HashMap<>();
+                if (cache.timestamps == null) {
+                    cache.timestamps = new HashMap<>();
                 }
                 // A directory made here is empty, so the journal is neither read nor trimmed.
                 if (!exists) {
@@ -125,14 +125,14 @@ public class ImageLoader implements AntiStateListener {
                                     // An entry is kept only if its file is still in the directory.
                                     // Each line must contain " & ", as parts[1] is read directly.
                                     if (cachedNames.contains(parts[0])) {
-                                        cache.journalEntries.put(parts[0], parts[1]);
+                                        cache.timestamps.put(parts[0], parts[1]);
                                     }
                                 }
                                 cachedNames.clear();
                                 // Rewrite the journal with only the entries whose files still exist
                                 stream = new FileOutputStream(cache.journalFile);
                                 StringBuffer buffer = new StringBuffer();
-                                for (Map.Entry<String, String> entry : cache.journalEntries.entrySet()) {
+                                for (Map.Entry<String, String> entry : cache.timestamps.entrySet()) {
                                     buffer.append(entry.getKey() + " & " + entry.getValue() + "\n");
                                 }
                                 stream.write(buffer.toString().getBytes());
@@ -166,11 +166,11 @@ public class ImageLoader implements AntiStateListener {
                             // name is kept.
                             TreeMap<Long, String> namesByValue = new TreeMap<>();
                             for (String name : cache.cacheDir.list()) {
-                                if (!"journal".equals(name) && !cache.journalEntries.containsKey(name)) {
+                                if (!"journal".equals(name) && !cache.timestamps.containsKey(name)) {
                                     new File(cache.cacheDir, name).delete();
                                 }
                             }
-                            for (Map.Entry<String, String> entry : cache.journalEntries.entrySet()) {
+                            for (Map.Entry<String, String> entry : cache.timestamps.entrySet()) {
                                 namesByValue.put(Long.parseLong(entry.getValue()), entry.getKey());
                             }
                             LinkedList<String> toDelete = new LinkedList<>();
@@ -190,7 +190,7 @@ public class ImageLoader implements AntiStateListener {
                                 File file = new File(cache.cacheDir, name);
                                 Logger.d("MiGameImgLoader", "Delete cache:" + name);
                                 file.delete();
-                                cache.journalEntries.remove(name);
+                                cache.timestamps.remove(name);
                             }
                             toDelete.clear();
                         }

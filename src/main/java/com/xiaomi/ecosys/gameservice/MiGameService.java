@@ -154,7 +154,7 @@ public class MiGameService {
                     if (client.initStatus == InitStatus.NONE_INIT) {
                         client.initStatus = InitStatus.INIT_ING;
                         Log.e(GameServiceClient.TAG, "call initOnUserAgreed");
-                        client.initOnUserAgreed(activity, MiBasicApi.getInstance().appInfo);
+                        client.onUserAgreed(activity, MiBasicApi.getInstance().appInfo);
                     }
                     // 等待异步初始化完成
                     if (client.initLatch != null && client.initLatch.getCount() != 0L) {
@@ -177,8 +177,8 @@ public class MiGameService {
                     // info. Its code decides the final state: 1 gives INIT_PASS, anything else
                     // gives INIT_FAIL. A response that cannot be parsed also gives INIT_FAIL with
                     // -10003.
-                    String response = ((IGameService) GameServiceConnector.getInstance().acquire(true))
-                            .init(sessionId, client.gameInfo.toJson(client.getExtraInfo()));
+                    String response = ((IGameService) GameServiceConnection.getInstance().acquire(true))
+                            .init(sessionId, client.appInfo.toJson(client.getExtraInfo()));
                     Logger.d(GameServiceClient.TAG, "init request result:" + response);
                     IPCResult result = IPCResult.toObj(response);
                     if (result == null) {
@@ -273,7 +273,7 @@ public class MiGameService {
                     // The account held by the client is cleared before the request. A failed or
                     // cancelled login therefore leaves no current account.
                     client.currentAccount = null;
-                    String response = ((IGameService) GameServiceConnector.getInstance().acquire(false))
+                    String response = ((IGameService) GameServiceConnection.getInstance().acquire(false))
                             .unionLogin(sessionId, loginParam.toJson(), client.initConfig);
                     Logger.d(GameServiceClient.TAG, "unionLoginV2 request result:" + response);
                     IPCResult result = IPCResult.toObj(response);
@@ -293,7 +293,7 @@ public class MiGameService {
                     if (result.getCode() == 1) {
                         String fuid = result.getFuid();
                         Logger.d(GameServiceClient.TAG, "unionLoginV2 fuid\uff1a" + fuid);
-                        UnionLoginV2Result loginResult = GameServiceClient.GSON.fromJson(result.getData(), UnionLoginV2Result.class);
+                        UnionLoginV2Result loginResult = GameServiceClient.gson.fromJson(result.getData(), UnionLoginV2Result.class);
                         Logger.d(GameServiceClient.TAG, "unionLoginV2 unionLoginResult\uff1a" + loginResult);
                         // Success needs both a parsed login result and a non-empty fuid. Missing
                         // either one gives 10010 even though the IPC code was 1.
@@ -307,7 +307,7 @@ public class MiGameService {
                             // Unlike the older overload, this path does not assign
                             // client.currentAccount, so bindAccount sees the null set above.
                             wrapped.onLoginSuccess(loginResult);
-                            client.saveLoginInfo(result);
+                            client.updateUserInfo(result);
                             // The heartbeat starts only for the account type "mi_account"; other
                             // account types log in without it.
                             if (TextUtils.equals(loginResult.getAccountType(), "mi_account")) {
@@ -391,7 +391,7 @@ public class MiGameService {
                     StatReporter.getInstance().report(10020);
                     Logger.d(GameServiceClient.TAG, "unionLogin begin initConfig:" + client.initConfig);
                     client.currentAccount = null;
-                    String response = ((IGameService) GameServiceConnector.getInstance().acquire(false))
+                    String response = ((IGameService) GameServiceConnection.getInstance().acquire(false))
                             .unionLogin(sessionId, loginParam.toJson(), client.initConfig);
                     Logger.d(GameServiceClient.TAG, "unionLogin request result:" + response);
                     IPCResult result = IPCResult.toObj(response);
@@ -407,7 +407,7 @@ public class MiGameService {
                     if (result.getCode() == 1) {
                         String fuid = result.getFuid();
                         Logger.d(GameServiceClient.TAG, "unionLogin fuid\uff1a" + fuid);
-                        UnionLoginResult loginResult = GameServiceClient.GSON.fromJson(result.getData(), UnionLoginResult.class);
+                        UnionLoginResult loginResult = GameServiceClient.gson.fromJson(result.getData(), UnionLoginResult.class);
                         Logger.d(GameServiceClient.TAG, "unionLogin unionLoginResult\uff1a" + loginResult);
                         if (loginResult == null || TextUtils.isEmpty(fuid)) {
                             wrapped.onError(10010, "login fail");
@@ -420,7 +420,7 @@ public class MiGameService {
                             // from inside onLoginSuccess already sees this account.
                             client.currentAccount = loginResult;
                             wrapped.onLoginSuccess(loginResult);
-                            client.saveLoginInfo(result);
+                            client.updateUserInfo(result);
                             // This overload starts the heartbeat for every successful login,
                             // whatever the account type.
                             AntiHeartbeat.INSTANCE.start();
@@ -507,7 +507,7 @@ public class MiGameService {
                         errMsg = "current account is null";
                     } else {
                         if (client.currentAccount.getIsBinding()) {
-                            String response = ((IGameService) GameServiceConnector.getInstance().acquire(true))
+                            String response = ((IGameService) GameServiceConnection.getInstance().acquire(true))
                                     .bindAccount(sessionId, bindParam.toJson());
                             Logger.d(GameServiceClient.TAG, "bindAccount request result:" + response);
                             // parseIpcResult receives the callback. For a code other than 1 this
@@ -580,7 +580,7 @@ public class MiGameService {
                 try {
                     StatReporter.getInstance().report(10040);
                     Logger.d(GameServiceClient.TAG, "unBindAccount begin");
-                    String response = ((IGameService) GameServiceConnector.getInstance().acquire(true))
+                    String response = ((IGameService) GameServiceConnection.getInstance().acquire(true))
                             .unBindAccount(sessionId, unbindParam.toJson());
                     Logger.d(GameServiceClient.TAG, "unBindAccount request result:" + response);
                     // As in bindAccount, a code other than 1 produces no onError from this method;
@@ -650,7 +650,7 @@ public class MiGameService {
                 try {
                     StatReporter.getInstance().report(10070);
                     Logger.d(GameServiceClient.TAG, "authRealNameInfo begin");
-                    String response = ((IGameService) GameServiceConnector.getInstance().acquire(true))
+                    String response = ((IGameService) GameServiceConnection.getInstance().acquire(true))
                             .authRealNameInfo(sessionId, authRealNameParam.toJson());
                     Logger.d(GameServiceClient.TAG, "authRealNameInfo request result:" + response);
                     IPCResult result = IPCResult.toObj(response);
@@ -663,7 +663,7 @@ public class MiGameService {
                             Logger.d(GameServiceClient.TAG, "authRealNameInfo ipc fail");
                             StatReporter.getInstance().report(10076, result.getCode());
                         } else {
-                            AuthRealNameResult authResult = GameServiceClient.GSON.fromJson(result.getData(), AuthRealNameResult.class);
+                            AuthRealNameResult authResult = GameServiceClient.gson.fromJson(result.getData(), AuthRealNameResult.class);
                             if (authResult == null) {
                                 Logger.d(GameServiceClient.TAG, "authRealNameInfo ipc result data is null");
                                 StatReporter.getInstance().report(10077);
@@ -809,7 +809,7 @@ public class MiGameService {
                     // An exception here is only logged and recorded, and the caller's callback is
                     // not invoked.
                     String account = params.getString("userAccount");
-                    ((IGameService) GameServiceConnector.getInstance().acquire(false))
+                    ((IGameService) GameServiceConnection.getInstance().acquire(false))
                             .reportDeviceInfo(params, new GameServiceClient$3(client, wrapped, account));
                 } catch (DeadObjectException e1) {
                     StatReporter.getInstance().report(10070, Logger.getErrTraceTopLines(e1, 5));
@@ -874,8 +874,8 @@ public class MiGameService {
                 try {
                     StatReporter.getInstance().report(10080);
                     Logger.d(GameServiceClient.TAG, "reportGameScene begin");
-                    ((IGameService) GameServiceConnector.getInstance().acquire(true))
-                            .reportGameScene(sessionId, client.toSceneParam(sceneId));
+                    ((IGameService) GameServiceConnection.getInstance().acquire(true))
+                            .reportGameScene(sessionId, client.buildSceneJson(sceneId));
                 } catch (DeadObjectException e1) {
                     StatReporter.getInstance().report(10081, Logger.getErrTraceTopLines(e1, 5));
                     Logger.e(GameServiceClient.TAG, "reportGameScene error by DeadObjectException");
@@ -953,7 +953,7 @@ public class MiGameService {
                     return;
                 }
                 try {
-                    StatReporter.getInstance().report(5010, client.describeBundle(params));
+                    StatReporter.getInstance().report(5010, client.bundleToJson(params));
                     Logger.d(GameServiceClient.TAG, "requestSubscribeRemind param:" + params);
                     String templateId = params.getString("templateId");
                     String templateGroupId = params.getString("templateGroupId");
@@ -965,7 +965,7 @@ public class MiGameService {
                         wrapped.onError(10033, "templateGroupId and templateId is null");
                         return;
                     }
-                    ((IGameService) GameServiceConnector.getInstance().acquire(false))
+                    ((IGameService) GameServiceConnection.getInstance().acquire(false))
                             .requestSubscribeRemind(params, new GameServiceClient$4(client, wrapped));
                 } catch (DeadObjectException e1) {
                     StatReporter.getInstance().report(10081, Logger.getErrTraceTopLines(e1, 5));
@@ -1039,7 +1039,7 @@ public class MiGameService {
                     return;
                 }
                 try {
-                    StatReporter.getInstance().report(5011, client.describeBundle(params));
+                    StatReporter.getInstance().report(5011, client.bundleToJson(params));
                     Logger.d(GameServiceClient.TAG, "cancelSubscribeRemind param:" + params);
                     // Cancelling needs templateId; templateGroupId is not accepted here.
                     if (TextUtils.isEmpty(params.getString("templateId"))) {
@@ -1048,7 +1048,7 @@ public class MiGameService {
                         wrapped.onError(10033, "templateId is null");
                         return;
                     }
-                    ((IGameService) GameServiceConnector.getInstance().acquire(false))
+                    ((IGameService) GameServiceConnection.getInstance().acquire(false))
                             .cancelSubscribeRemind(params, new GameServiceClient$5(client, wrapped));
                 } catch (DeadObjectException e1) {
                     StatReporter.getInstance().report(10085, Logger.getErrTraceTopLines(e1, 5));
@@ -1119,7 +1119,7 @@ public class MiGameService {
                     // With org.json, putting a null value removes the key. A null cpChannel is
                     // therefore sent with no cpChannel field rather than as JSON null.
                     object.put("cpChannel", cpChannel);
-                    String response = ((IGameService) GameServiceConnector.getInstance().acquire(true))
+                    String response = ((IGameService) GameServiceConnection.getInstance().acquire(true))
                             .reportGameRole(sessionId, object.toString());
                     Logger.d(GameServiceClient.TAG, "reportGameRole request result:" + response);
                     int code = client.parseIpcResult(response, wrapped);
@@ -1188,7 +1188,7 @@ public class MiGameService {
                     StatReporter.getInstance().report(10060);
                     Logger.d(GameServiceClient.TAG, "verifyGamePlayer begin");
                     // No parameters are sent; the empty string is the whole payload.
-                    String response = ((IGameService) GameServiceConnector.getInstance().acquire(true))
+                    String response = ((IGameService) GameServiceConnection.getInstance().acquire(true))
                             .verifyGamePlayer(sessionId, "");
                     Logger.d(GameServiceClient.TAG, "verifyGamePlayer request result:" + response);
                     IPCResult result = IPCResult.toObj(response);
@@ -1212,7 +1212,7 @@ public class MiGameService {
                         Logger.d(GameServiceClient.TAG, "verifyGamePlayer pass");
                         StatReporter.getInstance().report(10061);
                         wrapped.onVerifyPass();
-                        client.saveLoginInfo(result);
+                        client.updateUserInfo(result);
                         AntiHeartbeat.INSTANCE.start();
                         return;
                     }
@@ -1294,14 +1294,14 @@ public class MiGameService {
                 Logger.d(GameServiceClient.TAG, "checkTouchable methodName:" + methodName);
                 // An empty name, a missing key, or a non-TRUE value all count as not in progress.
                 // For example, a key mapped to FALSE allows the call and is then set back to TRUE.
-                touching = !TextUtils.isEmpty(methodName) && client.touchingMethods.containsKey(methodName)
-                        && Boolean.TRUE.equals(client.touchingMethods.get(methodName));
+                touching = !TextUtils.isEmpty(methodName) && client.touchableMethods.containsKey(methodName)
+                        && Boolean.TRUE.equals(client.touchableMethods.get(methodName));
             }
             if (touching) {
                 Logger.i("MiGameService", "methodName : " + methodName + " last operation not finished");
                 ret = false;
             } else {
-                GameServiceClient.getInstance().setTouching(methodName, true);
+                GameServiceClient.getInstance().setTouchable(methodName, true);
                 ret = true;
             }
         }
@@ -1356,7 +1356,7 @@ public class MiGameService {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 107, new Class[0], void.class).isSupported) {
             return;
         } else {
-            AsyncInitUtils.requestInitConfig(GameServiceClient.getInstance().gameInfo);
+            AsyncInitUtils.requestInitConfig(GameServiceClient.getInstance().appInfo);
         }
     }
 
@@ -1364,7 +1364,7 @@ public class MiGameService {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 108, new Class[0], void.class).isSupported) {
             return;
         } else {
-            AsyncInitUtils.requestInitConfig(GameServiceClient.getInstance().gameInfo);
+            AsyncInitUtils.requestInitConfig(GameServiceClient.getInstance().appInfo);
         }
     }
 
@@ -1448,12 +1448,12 @@ public class MiGameService {
             // A non-empty method missing from versionMap fails at once with status 2, counting the
             // latch down on this thread before the await. An empty or null method skips this test
             // and goes straight to the map lookup.
-            if (!TextUtils.isEmpty(method) && !table.versionMap.containsKey(method)) {
+            if (!TextUtils.isEmpty(method) && !table.apiVersions.containsKey(method)) {
                 StatReporter.getInstance().report(new OneTrackNumBean().num(30039).step(method));
                 listener.onUpgradeFailed(2, "methodName not config");
                 Logger.d(ApiVersionTable.TAG, "methodName not config");
             } else {
-                Integer version = table.versionMap.get(method);
+                Integer version = table.apiVersions.get(method);
                 // The key exists but maps to null. This is treated like a missing entry: the check
                 // fails with status 2 and the caller reports the API as unavailable.
                 if (version == null) {
@@ -1462,7 +1462,7 @@ public class MiGameService {
                     StatReporter.getInstance().report(new OneTrackNumBean().num(30040).step(method));
                 } else {
                     UpgradeUtils.getInstance().checkUpgrade(activity, method, "\u767b\u5f55", version,
-                            GameServiceClient.getInstance().gameInfo, listener);
+                            GameServiceClient.getInstance().appInfo, listener);
                 }
             }
         }

@@ -32,7 +32,7 @@ public class PatchInitTask implements Runnable {
             MiAppInfo appInfo = this.params.appInfo;
             // If the holder's proxy takes this call, the manager is not started here.
             if (!PatchProxy.proxy(new Object[]{context, appInfo}, null, ServicePatchHolder.changeQuickRedirect, true, 437, new Class[]{Context.class, MiAppInfo.class}, Void.TYPE).isSupported) {
-                new MiPatchManager().init(context, new PatchConfig(appInfo), new PatchCallback());
+                new MiPatchManager().init(context, new AntiPatchInfoProvider(appInfo), new PatchLogCallback());
             }
         }
     }

@@ -157,14 +157,14 @@ public class ServiceWatcher extends AbstractWatcher {
                     Context context = GameServiceClient.getInstance().context;
 
                     // If appInfo or context is null, the exception is caught below and logged.
-                    AppHelper.setUserState(new GameInfo(appInfo.getAppId(), context.getPackageName(), false, false));
-                    UserSession userSession = new UserSession(appInfo.getFuid(), messageVerifyId.openSession);
+                    AntiAddictionManager.setUserState(new UserState(appInfo.getAppId(), context.getPackageName(), false, false));
+                    UserInfo userSession = new UserInfo(appInfo.getFuid(), messageVerifyId.openSession);
                     userSession.payInfo = messageVerifyId.payInfo;
                     userSession.adult = messageVerifyId.adult;
                     // User state and session are set before the immediate start, which is given
                     // only the package name.
-                    AppHelper.setHandler(userSession);
-                    AppHelper.startAntiAddictionImmediate(context.getPackageName());
+                    AntiAddictionManager.setHandler(userSession);
+                    AntiAddictionManager.startAntiAddictionImmediate(context.getPackageName());
                 }
             } catch (Throwable e) {
                 Logger.d("MiAntiSDK", "ServiceClient_startAntiByService_ex" + Logger.getStackTraceString(e));

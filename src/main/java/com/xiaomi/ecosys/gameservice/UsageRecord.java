@@ -40,6 +40,16 @@ public class UsageRecord implements Parcelable {
 
     public long startTime;
     public int versionCode;
+    /** Fields of a play-time or heartbeat reply (not parceled). */
+    public long serverTimeStamp;
+    public long leftMillis;
+    public long fuid;
+    public long totalMillis;
+    public long usedMillis;
+    public String packageName;
+    public int retCode;
+    public int limitType;
+    public boolean cached;
 
     public static final Creator<UsageRecord> CREATOR = new Creator() {
         public static ChangeQuickRedirect changeQuickRedirect;

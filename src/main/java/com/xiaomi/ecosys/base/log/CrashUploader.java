@@ -96,7 +96,7 @@ public class CrashUploader implements Runnable {
         logBatch.getEntries().add(entry);
         LogReporter logReporter = LogReporter.getInstance();
         // This blocks the thread that runs this Runnable until the report returns.
-        LogResponse response = logReporter.reportLog(logBatch, 3000);
+        LogResponse response = logReporter.reportLogWithIndex(logBatch, 3000);
         if (response != null && response.getStatus() == NetworkSuccessStatus.OK) {
             // The file is deleted only after an OK response. On failure it stays at logFilePath.
             new File(logFilePath).delete();

@@ -5,11 +5,11 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 public class LogResponse {
     public static ChangeQuickRedirect changeQuickRedirect;
         public NetworkSuccessStatus getStatus() {
-        return status;
+        return networkStatus;
     }
 
     LogResponse() {
     }
 
-    NetworkSuccessStatus status;
+    NetworkSuccessStatus networkStatus;
 }

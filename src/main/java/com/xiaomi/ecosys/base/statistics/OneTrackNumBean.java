@@ -280,11 +280,11 @@ public class OneTrackNumBean extends EventCommonBean {
     }
 
     @Override
-    public EventCommonBean trackId(String trackId) {
+    public OneTrackNumBean trackId(String trackId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{trackId}, this, changeQuickRedirect, false, 211, new
                 Class[]{String.class}, EventCommonBean.class);
         if (result.isSupported) {
-            return (EventCommonBean) result.result;
+            return (OneTrackNumBean) result.result;
         }
         return withTrackId(trackId);
     }

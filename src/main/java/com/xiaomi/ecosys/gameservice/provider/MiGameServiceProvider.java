@@ -92,7 +92,7 @@ public class MiGameServiceProvider extends BaseContentProvider {
                     // the top 5 stack lines.
                     StatReporter.getInstance().report(10000);
                     ((IGameService) GameServiceConnection.getInstance().acquire(true))
-                            .preInit(client.appInfo.toJson(client.getContext()));
+                            .preInit(client.appInfo.toJson(client.getExtraInfo()));
                     StatReporter.getInstance().report(10001);
                     // Returning here means the report after the catch blocks runs only on failure.
                     return;

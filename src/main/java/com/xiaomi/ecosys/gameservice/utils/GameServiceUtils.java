@@ -11,7 +11,7 @@ import com.xiaomi.ecosys.base.log.Logger;
 import com.xiaomi.ecosys.base.log.RuntimeLogger;
 import com.xiaomi.ecosys.base.utils.GlobalMainHandler;
 import com.xiaomi.ecosys.base.utils.MiUtils;
-import com.xiaomi.ecosys.gameservice.AppHelper;
+import com.xiaomi.ecosys.gameservice.AntiAddictionManager;
 import com.xiaomi.ecosys.gameservice.GameServiceClient;
 import com.xiaomi.ecosys.gameservice.MessagePatchHolder;
 import com.xiaomi.ecosys.gameservice.StatReporter;
@@ -130,7 +130,7 @@ public class GameServiceUtils {
         }
         // A foreground activity starts the intent in its own task. A non-Activity context needs
         // the new-task flag, or startActivity throws.
-        Activity foregroundActivity = AppHelper.getForegroundActivity();
+        Activity foregroundActivity = AntiAddictionManager.getForegroundActivity();
         if (foregroundActivity != null) {
             foregroundActivity.startActivity(intent);
         } else {

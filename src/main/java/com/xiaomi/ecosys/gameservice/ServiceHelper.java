@@ -6,7 +6,7 @@ import com.xiaomi.ecosys.gameservice.utils.GameServiceUtils;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-public class SchemeLauncher {
+public class ServiceHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static Delegate delegate;

@@ -1,0 +1,5 @@
+package com.xiaomi.ecosys.base.log;
+
+public enum NetworkSuccessStatus {
+    OK, IO_ERROR
+}

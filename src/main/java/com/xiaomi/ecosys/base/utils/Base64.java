@@ -1,0 +1,14 @@
+package com.xiaomi.ecosys.base.utils;
+
+/**
+ * Standard Base64 without line breaks.
+ */
+public class Base64 {
+    public static String encode(byte[] data) {
+        return data == null ? "" : android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String data) {
+        return android.util.Base64.decode(data, android.util.Base64.DEFAULT);
+    }
+}

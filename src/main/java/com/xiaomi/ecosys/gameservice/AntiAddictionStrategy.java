@@ -1,0 +1,26 @@
+package com.xiaomi.ecosys.gameservice;
+
+/**
+ * Starts watching a package for anti-addiction: the timers run for it from now on.
+ */
+public class AntiAddictionStrategy {
+    private final MiAntiSdkCore core;
+
+    public AntiAddictionStrategy(MiAntiSdkCore core) {
+        this.core = core;
+    }
+
+    public void start(String packageName) {
+        start(packageName, false);
+    }
+
+    /** immediate also restarts timers that the cover had switched off. */
+    public void start(String packageName, boolean immediate) {
+        core.pausedPackages.remove(packageName);
+        core.activePackages.add(packageName);
+        if (immediate) {
+            core.getCheckTimer().setEnabled(true);
+            core.getPlayTimer().setEnabled(true);
+        }
+    }
+}

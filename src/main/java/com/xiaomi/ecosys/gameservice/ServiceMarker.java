@@ -1,4 +1,0 @@
-package com.xiaomi.ecosys.gameservice;
-
-public interface ServiceMarker {
-}
