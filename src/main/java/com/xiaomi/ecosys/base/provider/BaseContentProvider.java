@@ -2,24 +2,27 @@ package com.xiaomi.ecosys.base.provider;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
 import com.xiaomi.ecosys.base.api.MiBasicApi;
 
 /**
- * Base of the SDK's providers: the platform creates them at process start, so the first one to
- * be created tells MiBasicApi that the app launched. They hold no data.
+ * Base of the SDK's providers: the platform creates them when the application starts, so the
+ * first one created tells MiBasicApi that the app launched. They hold no data.
  */
 public class BaseContentProvider extends ContentProvider {
-    private static boolean launched;
+    /** The application whose launch was reported: both providers start in the same one. */
+    private static Context launchedApp;
 
     @Override
     public boolean onCreate() {
+        Context app = getContext().getApplicationContext();
         synchronized (BaseContentProvider.class) {
-            if (!launched) {
-                launched = true;
-                MiBasicApi.getInstance().onAppLaunch(getContext());
+            if (launchedApp != app) {
+                launchedApp = app;
+                MiBasicApi.getInstance().onAppLaunch(app);
             }
         }
         return true;
