@@ -72,6 +72,13 @@ public class IapTest {
     }
 
     @Test
+    public void aFinishedPurchaseLeavesTheNextOneFree() {
+        // Each answer clears the busy flag of its operation; otherwise the second call is refused (-18006).
+        assertEquals("fail " + IapServiceBinder.UNPAID, purchase("order-3"));
+        assertEquals("fail " + IapServiceBinder.UNPAID, purchase("order-4"));
+    }
+
+    @Test
     public void createPricePurchaseSucceedsWhenPaid() {
         XiaomiDevice.IAP.setPaid(true);
         assertEquals("paid order-2", purchase("order-2"));

@@ -57,11 +57,20 @@ public final class XiaomiDevice {
         }
     }
 
-    /** Call before the app's initApplication reads the device (e.g. in a test Application). */
-    public static void present(Application app) {
+    /**
+     * The phone's maker and MIUI system property: all that the SDK's device check reads before the
+     * app has started (XYFunction.initApplication). Needs no application, so a start can call it
+     * in @BeforeClass; it lasts until the end of the next test.
+     */
+    public static void presentSystem() {
         ShadowBuild.setManufacturer("Xiaomi");
         ShadowBuild.setBrand("Xiaomi");
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V140");
+    }
+
+    /** The whole phone: presentSystem(), the two apps and the service binders, then the SDK's providers. */
+    public static void present(Application app) {
+        presentSystem();
         install(app, "com.xiaomi.account", 1, ApplicationInfo.FLAG_SYSTEM);
         // 8802200 serves every game-service call the SDK makes (its ApiVersionTable).
         install(app, Client.SERVICE_PKG, 8802200, 0);
