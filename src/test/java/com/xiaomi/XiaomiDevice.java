@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import com.xiaomi.ecosys.base.Client;
 import com.xiaomi.ecosys.base.api.MiBasicApi;
+import com.xiaomi.ecosys.gameservice.GameServiceClient;
+import com.xiaomi.ecosys.gameservice.entry.InitStatus;
 import com.xiaomi.ecosys.gameservice.provider.MiGameServiceProvider;
 import com.xiaomi.ecosys.iap.provider.MiIapProvider;
 import com.xiaomi.ecosys.iap.IapClient;
@@ -83,6 +85,12 @@ public final class XiaomiDevice {
         GAME_SERVICE.cancelLogin = Boolean.getBoolean("xiaomi.login.cancel");
         IAP.setPaid(false);
         startProviders();
+        // The SDK keeps its state for the whole test process, but Robolectric empties the app's
+        // storage before each test: consent given earlier in this process is kept, as a phone keeps it.
+        if (GameServiceClient.getInstance().initStatus != InitStatus.NONE_INIT) {
+            app.getSharedPreferences("mioauth_sp", Context.MODE_PRIVATE).edit()
+                    .putBoolean("acceptedAcceptUserPrivacy", true).apply();
+        }
     }
 
     private static void install(Application app, String packageName, int versionCode, int flags) {
@@ -96,16 +104,9 @@ public final class XiaomiDevice {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    /**
-     * The player accepts the privacy policy in the game. MiBasicApi dispatches the consent once per
-     * process and stores it in the app's preferences, which Robolectric empties before each test;
-     * the stored consent is written again so that a later test in the same process keeps it.
-     */
+    /** The player accepts the privacy policy; the SDKs then connect to the service in the background. */
     public static void userAgrees(Activity activity) {
         MiBasicApi.getInstance().onUserAgreed(activity);
-        activity.getSharedPreferences("mioauth_sp", Context.MODE_PRIVATE).edit()
-                .putBoolean("acceptedAcceptUserPrivacy", true).apply();
-        // The SDKs then connect to the service in the background, as a phone's main thread lets them.
         await(() -> IapClient.getInstance().isSdkInitialized() ? true : null);
     }
 
