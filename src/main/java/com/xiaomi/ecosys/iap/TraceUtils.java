@@ -31,7 +31,9 @@ public class TraceUtils {
         }
         return (T) Proxy.newProxyInstance(callback.getClass().getClassLoader(), interfaces.toArray(new Class<?>[0]),
                 (proxy, method, args) -> {
-                    if (method.getDeclaringClass() != Object.class) {
+                    // A call refused as busy (-18006) leaves the flag to the call still running.
+                    boolean refusedAsBusy = "onFail".equals(method.getName()) && Integer.valueOf(-18006).equals(args[0]);
+                    if (method.getDeclaringClass() != Object.class && !refusedAsBusy) {
                         IapClient.getInstance().setOperationState(opName, false);
                     }
                     try {
