@@ -8,9 +8,11 @@ import android.app.Activity;
 import com.xiaomi.ecosys.gameservice.MiGameService;
 import com.xiaomi.ecosys.gameservice.callback.AuthRealNameCallback;
 import com.xiaomi.ecosys.gameservice.callback.InitCallback;
+import com.xiaomi.ecosys.gameservice.callback.ReportGameRoleCallback;
 import com.xiaomi.ecosys.gameservice.callback.UnionLoginV2Callback;
 import com.xiaomi.ecosys.gameservice.entry.AuthRealNameParam;
 import com.xiaomi.ecosys.gameservice.entry.AuthRealNameResult;
+import com.xiaomi.ecosys.gameservice.entry.MiRoleInfo;
 import com.xiaomi.ecosys.gameservice.entry.UnionLoginV2Param;
 import com.xiaomi.ecosys.gameservice.entry.UnionLoginV2Result;
 
@@ -111,5 +113,36 @@ public class MiGameServiceTest {
                     }
                 });
         assertFalse(XiaomiDevice.await(result::get).getAuthCode().isEmpty());
+    }
+
+    @Test
+    public void reportGameRoleIsAccepted() {
+        init();
+        login();
+        MiRoleInfo role = new MiRoleInfo();
+        role.setRoleId("r1");
+        role.setRoleName("hero");
+        AtomicReference<String> result = new AtomicReference<>();
+        MiGameService.getInstance().reportGameRole(activity, role, "xy", new ReportGameRoleCallback() {
+            @Override
+            public void onReportSuccess() {
+                result.set("reported");
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                result.set("error " + code);
+            }
+        });
+        assertEquals("reported", XiaomiDevice.await(result::get));
+    }
+
+    @Test
+    public void reportGameSceneReachesTheService() {
+        init();
+        XiaomiDevice.GAME_SERVICE.scenes.clear();
+        MiGameService.getInstance().reportGameScene(1);
+        assertEquals("{\"sceneId\":1}", XiaomiDevice.await(() -> XiaomiDevice.GAME_SERVICE.scenes.isEmpty() ? null
+                : XiaomiDevice.GAME_SERVICE.scenes.get(0)));
     }
 }

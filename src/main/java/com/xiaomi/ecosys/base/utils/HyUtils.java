@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.xiaomi.ecosys.base.Client;
+import com.xiaomi.ecosys.base.api.MiBasicApi;
 
 import java.net.URLEncoder;
 
@@ -13,9 +14,11 @@ import java.net.URLEncoder;
  * Helpers around the game-centre service app and the guide pages opened in the browser.
  */
 public class HyUtils {
+    /** Calls made without an activity (reportGameScene) ask through the app's own context. */
     public static boolean isSdkServiceExist(Context context) {
+        Context ctx = context != null ? context : MiBasicApi.getInstance().getContext();
         try {
-            return context.getPackageManager().getPackageInfo(Client.SERVICE_PKG, 0) != null;
+            return ctx.getPackageManager().getPackageInfo(Client.SERVICE_PKG, 0) != null;
         } catch (Exception e) {
             return false;
         }
