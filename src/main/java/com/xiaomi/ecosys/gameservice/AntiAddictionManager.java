@@ -21,8 +21,8 @@ public class AntiAddictionManager {
     public static Activity getForegroundActivity() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 156, new Class[0], Activity.class);
         if (!result.isSupported) {
-            MiAntiSdkCore core = MiAntiSdkCore.instance;
-            PatchProxyResult coreResult = PatchProxy.proxy(new Object[0], core, MiAntiSdkCore.changeQuickRedirect, false, 184, new Class[0], Activity.class);
+            AppState core = AppState.instance;
+            PatchProxyResult coreResult = PatchProxy.proxy(new Object[0], core, AppState.changeQuickRedirect, false, 184, new Class[0], Activity.class);
             if (coreResult.isSupported) {
                 return (Activity) coreResult.result;
             }
@@ -36,7 +36,7 @@ public class AntiAddictionManager {
     public static String getCurrentPackage() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 155, new Class[0], String.class);
         if (!result.isSupported) {
-            return MiAntiSdkCore.instance.getForegroundPackage();
+            return AppState.instance.getForegroundPackage();
         }
         return (String) result.result;
     }
@@ -49,7 +49,7 @@ public class AntiAddictionManager {
     public static UserState getUserState() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 150, new Class[0], UserState.class);
         if (!result.isSupported) {
-            return MiAntiSdkCore.instance.userState;
+            return AppState.instance.userState;
         }
         return (UserState) result.result;
     }
@@ -67,7 +67,7 @@ public class AntiAddictionManager {
             if (!PatchProxy.proxy(new Object[]{context}, stateManager, AntiStateManager.changeQuickRedirect, false, 136, new Class[]{Context.class}, Void.TYPE).isSupported) {
                 stateManager.context = context.getApplicationContext();
             }
-            return MiAntiSdkCore.instance.init(context, packageName);
+            return AppState.instance.init(context, packageName);
         }
         return ((Boolean) result.result).booleanValue();
     }
@@ -81,8 +81,8 @@ public class AntiAddictionManager {
         if (PatchProxy.proxy(new Object[]{packageName}, null, changeQuickRedirect, true, 145, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        MiAntiSdkCore core = MiAntiSdkCore.instance;
-        if (!PatchProxy.proxy(new Object[]{packageName}, core, MiAntiSdkCore.changeQuickRedirect, false, 177, new Class[]{String.class}, Void.TYPE).isSupported) {
+        AppState core = AppState.instance;
+        if (!PatchProxy.proxy(new Object[]{packageName}, core, AppState.changeQuickRedirect, false, 177, new Class[]{String.class}, Void.TYPE).isSupported) {
             Logger.d("MiAntiSDK", "MiAntiSDKCore startAntiAddiction curPackage:" + packageName);
             if (core.isSupportedPackage(packageName)) {
                 core.getStrategy().start(packageName);
@@ -94,8 +94,8 @@ public class AntiAddictionManager {
         if (PatchProxy.proxy(new Object[]{packageName}, null, changeQuickRedirect, true, 146, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        MiAntiSdkCore core = MiAntiSdkCore.instance;
-        if (!PatchProxy.proxy(new Object[]{packageName}, core, MiAntiSdkCore.changeQuickRedirect, false, 178, new Class[]{String.class}, Void.TYPE).isSupported) {
+        AppState core = AppState.instance;
+        if (!PatchProxy.proxy(new Object[]{packageName}, core, AppState.changeQuickRedirect, false, 178, new Class[]{String.class}, Void.TYPE).isSupported) {
             Logger.d("MiAntiSDK", "MiAntiSDKCore startAntiAddictionImmediate curPackage:" + packageName);
             if (core.isSupportedPackage(packageName) && core.getStrategy() instanceof AntiAddictionStrategy) {
                 ((AntiAddictionStrategy) core.getStrategy()).start(packageName, true);
@@ -111,8 +111,8 @@ public class AntiAddictionManager {
         if (PatchProxy.proxy(new Object[]{packageName}, null, changeQuickRedirect, true, 158, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        MiAntiSdkCore core = MiAntiSdkCore.instance;
-        if (!PatchProxy.proxy(new Object[]{packageName}, core, MiAntiSdkCore.changeQuickRedirect, false, 186, new Class[]{String.class}, Void.TYPE).isSupported) {
+        AppState core = AppState.instance;
+        if (!PatchProxy.proxy(new Object[]{packageName}, core, AppState.changeQuickRedirect, false, 186, new Class[]{String.class}, Void.TYPE).isSupported) {
             core.activePackages.remove(packageName);
         }
     }
@@ -124,13 +124,13 @@ public class AntiAddictionManager {
      */
     public static void setUserState(UserState userState) {
         if (!PatchProxy.proxy(new Object[]{userState}, null, changeQuickRedirect, true, 149, new Class[]{UserState.class}, Void.TYPE).isSupported) {
-            MiAntiSdkCore.instance.userState = userState;
+            AppState.instance.userState = userState;
         }
     }
 
     public static void setHandler(UserInfo userInfo) {
         if (!PatchProxy.proxy(new Object[]{userInfo}, null, changeQuickRedirect, true, 154, new Class[]{UserInfo.class}, Void.TYPE).isSupported) {
-            MiAntiSdkCore.instance.userInfo = userInfo;
+            AppState.instance.userInfo = userInfo;
         }
     }
 }

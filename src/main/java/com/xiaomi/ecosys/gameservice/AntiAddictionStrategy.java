@@ -4,9 +4,9 @@ package com.xiaomi.ecosys.gameservice;
  * Starts watching a package for anti-addiction: the timers run for it from now on.
  */
 public class AntiAddictionStrategy {
-    private final MiAntiSdkCore core;
+    private final AppState core;
 
-    public AntiAddictionStrategy(MiAntiSdkCore core) {
+    public AntiAddictionStrategy(AppState core) {
         this.core = core;
     }
 

@@ -435,8 +435,8 @@ public class AntiTimeReporter implements ResultListener, Handler.Callback {
       return (UsageRecord) result.result;
     }
     UserInfo userSession = AppState.INSTANCE.userInfo;
-    DeviceInfo deviceInfo = AppState.INSTANCE.prevDeviceInfo;
-    UserState gameInfo = AppState.INSTANCE.gameInfo;
+    DeviceInfo deviceInfo = DeviceInfoHolder.INSTANCE.deviceInfo;
+    UserState gameInfo = AppState.INSTANCE.userState;
     if (removeUser) {
       AppState.INSTANCE.userInfo = null;
     }
@@ -476,7 +476,7 @@ public class AntiTimeReporter implements ResultListener, Handler.Callback {
           params.put("channel", ChannelUtil.readChannelId(appContext));
           params.put("isSingleSdk", gameInfo.verified);
         }
-        params.put("sdkVersion", AppState.INSTANCE.sdkVersion);
+        params.put("sdkVersion", AppState.INSTANCE.packageName);
         long currentTimeMillis = System.currentTimeMillis();
         params.put("clientTimeStamp", currentTimeMillis);
         params.put("sign",

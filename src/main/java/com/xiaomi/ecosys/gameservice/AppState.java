@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.ecosys.base.log.Logger;
 import com.xiaomi.ecosys.gameservice.anti.MiAntiState;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -15,6 +16,49 @@ import java.util.Set;
 public class AppState {
 
     public static final AppState INSTANCE = new AppState();
+    /** The same core under the names its callers use. */
+    public static final AppState instance = INSTANCE;
+    public static final AppState defaultInstance = INSTANCE;
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final ActivityTracker activityTracker = new ActivityTracker();
+    public volatile UserState userState;
+    /** The player the heartbeat runs for; set once the service confirms a minor is playing. */
+    public volatile UserInfo antiManager;
+    public final Set<String> activePackages = Collections.synchronizedSet(new HashSet<String>());
+    public final Set<String> pausedPackages = Collections.synchronizedSet(new HashSet<String>());
+    private final AntiTimer checkTimer = new AntiTimer();
+    private final AntiTimer playTimer = new AntiTimer();
+    private final AntiAddictionStrategy strategy = new AntiAddictionStrategy(this);
+
+    /** A timer of the cover that can be switched off while the cover is shown. */
+    public static class AntiTimer {
+        public volatile boolean enabled = true;
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+    }
+
+    public boolean isSupportedPackage(String packageName) {
+        return appContext != null && TextUtils.equals(packageName, appContext.getPackageName())
+                && !pausedPackages.contains(packageName);
+    }
+
+    public AntiAddictionStrategy getStrategy() {
+        return strategy;
+    }
+
+    public void clearTimers() {
+        activePackages.clear();
+    }
+
+    public AntiTimer getCheckTimer() {
+        return checkTimer;
+    }
+
+    public AntiTimer getPlayTimer() {
+        return playTimer;
+    }
 
     public IAppStateWatcher watcher;
     public Context appContext;
@@ -30,8 +74,6 @@ public class AppState {
 
     public ServiceType prevServiceType;
     public DeviceInfo prevDeviceInfo;
-    public UserState gameInfo;
-    public String sdkVersion;
     public long dayLeftMillis;
     /**
      * Starts at -1; isUserNeedAnti resets it to 0 for adults, so 0 and -1 are distinct states.

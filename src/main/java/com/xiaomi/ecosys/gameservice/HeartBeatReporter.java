@@ -163,11 +163,11 @@ public class HeartBeatReporter implements ResultListener, Handler.Callback {
             return;
         }
 
-        if (MiAntiSdkCore.defaultInstance.antiManager == null
-                || MiAntiSdkCore.defaultInstance.antiManager.userId == null) {
+        if (AppState.defaultInstance.antiManager == null
+                || AppState.defaultInstance.antiManager.userId == null) {
             return;
         }
-        if (MiAntiSdkCore.defaultInstance.userInfo == null) {
+        if (AppState.defaultInstance.userInfo == null) {
             return;
         }
 
@@ -195,7 +195,7 @@ public class HeartBeatReporter implements ResultListener, Handler.Callback {
             Logger.i(TAG, "stopReport: REPORT_SWITCH not opened " + reportSwitch);
             return;
         }
-        if (MiAntiSdkCore.defaultInstance.userInfo == null) {
+        if (AppState.defaultInstance.userInfo == null) {
             return;
         }
         Logger.i(TAG, reportPackage + " stopReport");
@@ -269,9 +269,9 @@ public class HeartBeatReporter implements ResultListener, Handler.Callback {
         if (proxy2.isSupported) {
             userInfo = (UserInfo) proxy2.result;
         } else {
-            userInfo = MiAntiSdkCore.defaultInstance.userInfo;
+            userInfo = AppState.defaultInstance.userInfo;
         }
-        DeviceInfo deviceInfo = MiAntiSdkCore.defaultInstance.deviceInfo;
+        DeviceInfo deviceInfo = DeviceInfoHolder.INSTANCE.deviceInfo;
         UserState userState = AntiAddictionManager.getUserState();
         PatchProxyResult proxy3 = PatchProxy.proxy(
                 new Object[]{context, heartBeatType, last, userInfo, deviceInfo, userState, packageName}, null,
@@ -307,7 +307,7 @@ public class HeartBeatReporter implements ResultListener, Handler.Callback {
             if (userState != null) {
                 params.put("gameId", userState.userId);
             }
-            params.put("sdkVersion", MiAntiSdkCore.defaultInstance.sdkVersion);
+            params.put("sdkVersion", AppState.defaultInstance.packageName);
             params.put("clientTimeStamp", System.currentTimeMillis());
             // Signature: AES/ECB over fuid + gameId + openSession + lastServerTimeStamp, Base64 encoded
             params.put("sign",

@@ -21,7 +21,7 @@ import com.xiaomi.ecosys.gameservice.AntiConfig;
 import com.xiaomi.ecosys.gameservice.AlertButtonListener;
 import com.xiaomi.ecosys.gameservice.AntiAddictionManager;
 import com.xiaomi.ecosys.gameservice.AntiMsgPart;
-import com.xiaomi.ecosys.gameservice.MiAntiSdkCore;
+import com.xiaomi.ecosys.gameservice.AppState;
 import com.xiaomi.ecosys.gameservice.RestrictiveDialogHolder;
 import com.xiaomi.ecosys.gameservice.VerifyInfoListener;
 import com.xiaomi.ecosys.gameservice.anti.MiAntiState;
@@ -62,12 +62,12 @@ public class MiAntiAlertActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(buildContentView());
         // 停止计时，并记录当前包名
-        MiAntiSdkCore core = MiAntiSdkCore.INSTANCE;
+        AppState core = AppState.INSTANCE;
         core.clearTimers();
         core.getCheckTimer().setEnabled(false);
         core.getPlayTimer().setEnabled(false);
         String packageName = this.getPackageName();
-        MiAntiSdkCore.INSTANCE.pausedPackages.add(packageName);
+        AppState.INSTANCE.pausedPackages.add(packageName);
     }
 
     /**
