@@ -17,7 +17,7 @@ import java.util.Map;
  * Stand-in for the XY account server: a small HTTP server on 127.0.0.1 (JDK httpserver) that
  * keeps its accounts and orders in memory ({@link XYState}) and answers each path the client
  * calls from the request it gets. Routes are registered by path only (the code's hosts differ for
- * one path); {@link SdkEndpoints}, {@link AccountEndpoints}, {@link PayEndpoints} register theirs,
+ * one path); {@link SdkEndpoints}, {@link AccountEndpoints}, {@link PayEndpoints}, {@link ChannelEndpoints} register theirs,
  * and a new endpoint is one {@link #route} call.
  * Replies are {"errNo":"0","msg":..,"result":..}; a failure is a non-"0" errNo with its msg.
  * Start it with {@code XYServer.start(port)} (0 picks a free port) and point the client at it with
@@ -101,6 +101,8 @@ public class XYServer {
 
     static final Gson GSON = new Gson();
 
+    private static XYServer client;
+
     private final HttpServer http;
     private final Map<String, Endpoint> routes = new HashMap<>();
     public final XYState state = new XYState();
@@ -111,12 +113,26 @@ public class XYServer {
         SdkEndpoints.register(this);
         AccountEndpoints.register(this);
         PayEndpoints.register(this);
+        ChannelEndpoints.register(this);
     }
 
     public static XYServer start(int port) throws IOException {
         XYServer server = new XYServer(port);
         server.http.start();
         return server;
+    }
+
+    /** The server the client talks to in this process: started once on a free port, xy.server pointing at it. */
+    public static synchronized XYServer startForClient() {
+        if (client == null) {
+            try {
+                client = start(0);
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            System.setProperty("xy.server", client.url());
+        }
+        return client;
     }
 
     public static void main(String[] args) throws IOException {

@@ -22,6 +22,9 @@ public class XYState {
         public String realname = "";
         public String idcard = "";
         public String membershipLevel = "0";
+        /** The channel's uid for a channel login, and its real-name auth code. */
+        public String channelUid = "";
+        public String channelAuth = "";
         public final List<Map<String, String>> roles = new ArrayList<>();
     }
 
@@ -40,11 +43,22 @@ public class XYState {
         public boolean paid;
     }
 
+    /** A uid's store-review (praise) state. */
+    public static class Praise {
+        public boolean isSubmitImage;
+        public boolean isGetGift;
+        /** "0" nothing submitted, "1" screenshot under review */
+        public String status = "0";
+        public byte[] image;
+        public Map<String, String> params;
+    }
+
     private static final SecureRandom RANDOM = new SecureRandom();
 
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Code> codes = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
+    public final Map<String, Praise> praises = new LinkedHashMap<>();
     /** Reported events (openisclick, online/offline, pay logs), oldest first. */
     public final List<Map<String, String>> events = new ArrayList<>();
     /** The newest version the update check offers; null offers none. */
@@ -80,6 +94,19 @@ public class XYState {
             }
         }
         return null;
+    }
+
+    public synchronized Account byChannelUid(String channelUid) {
+        for (Account a : accounts.values()) {
+            if (!channelUid.isEmpty() && a.channelUid.equals(channelUid)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Praise praise(String uid) {
+        return praises.computeIfAbsent(uid, k -> new Praise());
     }
 
     public synchronized Account byUid(String uid) {

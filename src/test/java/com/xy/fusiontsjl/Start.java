@@ -48,6 +48,7 @@ public class Start {
     public static void startStandIns() {
         // The stand-in servers and services start here, before the application is created:
         // the XY account server [network], the Xiaomi game-centre service [xiaomi].
+        com.xy.server.XYServer.startForClient();
     }
 
     @Test
@@ -152,6 +153,7 @@ public class Start {
     /** The view with this id name in the latest showing dialog, else in the top screen. */
     private static View find(Activity top, String idName) {
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        id = id != 0 ? id : top.getResources().getIdentifier(idName, "id", "android");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         view = view != null ? view : top.findViewById(id);

@@ -23,7 +23,6 @@ import com.ys.soul.Soul;
 import com.ys.soul.model.Response;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +39,8 @@ public class XYServerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void start() throws Exception {
-        server = XYServer.start(0);
-        System.setProperty(Soul.HOST_PROPERTY, server.url());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(Soul.HOST_PROPERTY);
-        server.stop();
+    public void start() {
+        server = XYServer.startForClient();
     }
 
     /** Sends params to path the way the screens do and waits, idling the main looper, for the reply. */
