@@ -33,9 +33,11 @@ class SdkEndpoints {
             if (newer) {
                 version.put("version", latest);
                 version.put("down_url", server.url() + "/sdkv3/forcedupdate/download");
+                version.put("md5", md5(server.state.apk));
             }
             return version;
         });
+        server.route("/sdkv3/forcedupdate/download", request -> server.state.apk);
         server.route("/sdkv3/forcedupdate/getUpdateTips", request -> {
             Map<String, String> tips = new LinkedHashMap<>();
             tips.put("tips", "");
@@ -78,6 +80,18 @@ class SdkEndpoints {
             }
         }
         return false;
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Object report(XYServer server, XYServer.Request request) {

@@ -24,7 +24,7 @@ import java.util.Map;
  * {@code -Dxy.server=<url()>}, or run {@code main} with the port as argument.
  */
 public class XYServer {
-    /** Handles one request; returns the reply's result or throws {@link Fail}. */
+    /** Handles one request; returns the reply's result (a byte[] is sent as the body itself) or throws {@link Fail}. */
     public interface Endpoint {
         Object handle(Request request) throws Fail;
     }
@@ -190,6 +190,10 @@ public class XYServer {
             synchronized (state) {
                 result = endpoint.handle(request);
             }
+            if (result instanceof byte[]) {
+                send(exchange, 200, "application/octet-stream", (byte[]) result);
+                return;
+            }
             reply.addProperty("errNo", OK);
             reply.addProperty("msg", result instanceof Said ? ((Said) result).msg : "成功");
             if (result instanceof Said) {
@@ -206,8 +210,11 @@ public class XYServer {
             reply.addProperty("errNo", INVALID);
             reply.addProperty("msg", String.valueOf(e.getMessage()));
         }
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -61,8 +61,9 @@ public class XYState {
     public final Map<String, Praise> praises = new LinkedHashMap<>();
     /** Reported events (openisclick, online/offline, pay logs), oldest first. */
     public final List<Map<String, String>> events = new ArrayList<>();
-    /** The newest version the update check offers; null offers none. */
+    /** The newest version the update check offers (null offers none) and its package file. */
     public String latestVersion;
+    public byte[] apk = "placeholder apk of the XY server stand-in".getBytes(java.nio.charset.StandardCharsets.UTF_8);
     private int nextUid = 10001;
     private int nextOrder = 1;
 

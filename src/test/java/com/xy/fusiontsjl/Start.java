@@ -32,7 +32,7 @@ import java.util.Deque;
 /**
  * The start: plays the engine's part and no more. It starts MainActivity under Robolectric, then
  * performs the engine calls in the system property "calls", separated by ';': a thunk name and its
- * space-separated arguments (e.g. "SDKChannelId; shareGame 0 /tmp/x.png"), or a player's
+ * space-separated arguments (e.g. "SDKChannelId; shareGame 0 /tmp/x.png"; "" is an empty argument), or a player's
  * "tap viewIdName", "type viewIdName text", "back". Between calls it idles the main looper while
  * work is under way; the engine stand-in prints each native callback. -Dqq=installed presents QQ as
  * installed (with the storage permission granted). Without "calls" it does nothing.
@@ -123,7 +123,7 @@ public class Start {
         final Object[] args = new Object[words.length - 1];
         Class<?>[] types = thunk.getParameterTypes();
         for (int i = 0; i < args.length; i++) {
-            String w = words[i + 1];
+            String w = "\"\"".equals(words[i + 1]) ? "" : words[i + 1];
             args[i] = types[i] == int.class ? Integer.valueOf(w) : types[i] == boolean.class ? Boolean.valueOf(w) : w;
         }
         final Method m = thunk;

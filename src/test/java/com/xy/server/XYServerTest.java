@@ -139,6 +139,21 @@ public class XYServerTest {
     }
 
     @Test
+    public void updateCheckOffersOnlyANewerVersionAndServesItsFile() throws Exception {
+        server.state.latestVersion = "1.10";
+        StringBuilder params = new StringBuilder("&request_version=1.9&type=1");
+        JSONObject newer = new JSONObject(Soul.loopGet(StringUtils.noImeiAESencryption(context, params, "https://www.sdkhost.example/sdkv3/forcedupdate/hanlder", "0")).execute().body().string());
+        JSONObject version = newer.getJSONObject("result");
+        assertEquals("1", version.getString("is_update"));
+        byte[] apk = Soul.loopGet(version.getString("down_url")).execute().body().bytes();
+        assertEquals(version.getString("md5"), SdkEndpoints.md5(apk));
+        params = new StringBuilder("&request_version=1.10&type=1");
+        assertEquals("0", new JSONObject(Soul.loopGet(StringUtils.noImeiAESencryption(context, params, "https://www.sdkhost.example/sdkv3/forcedupdate/hanlder", "0")).execute().body().string())
+                .getJSONObject("result").getString("is_update"));
+        server.state.latestVersion = null;
+    }
+
+    @Test
     public void ordersStayUnpaidUntilMarkedAndFailuresShowTheirMsg() {
         XYUserInfo user = open(call("/sdkv3/account/register", "&account=payer&password=p"), XYUserInfo.class);
         String auth = "&uid=" + user.id + "&token=" + user.token;
