@@ -34,7 +34,7 @@ import java.util.Deque;
 /**
  * The start: plays the engine's part and no more. It starts MainActivity under Robolectric, then
  * performs the engine calls in the system property "calls", separated by ';': a thunk name and its
- * space-separated arguments (e.g. "SDKChannelId; shareGame 0 /tmp/x.png"), or a player's
+ * space-separated arguments (e.g. "SDKChannelId; shareGame 0 /tmp/x.png"; "" is an empty argument), or a player's
  * "tap viewIdName", "type viewIdName text", "back". Between calls it idles the main looper while
  * work is under way; the engine stand-in prints each native callback. -Dqq=installed presents QQ as
  * installed (with the storage permission granted). Without "calls" it does nothing.
@@ -47,11 +47,11 @@ public class Start {
     static final Deque<Activity> screens = new ArrayDeque<>();
 
     @BeforeClass
-    public static void startStandIns() throws Exception {
+    public static void startStandIns() {
         // The stand-in servers and services start here, once, before the application is created.
         // The XY account server [network], unless -Dxy.server already points at one:
         if (System.getProperty(Soul.HOST_PROPERTY) == null) {
-            System.setProperty(Soul.HOST_PROPERTY, XYServer.start(0).url());
+            XYServer.startForClient();
         }
         // The Xiaomi game-centre service [xiaomi].
     }
@@ -128,7 +128,7 @@ public class Start {
         final Object[] args = new Object[words.length - 1];
         Class<?>[] types = thunk.getParameterTypes();
         for (int i = 0; i < args.length; i++) {
-            String w = words[i + 1];
+            String w = "\"\"".equals(words[i + 1]) ? "" : words[i + 1];
             args[i] = types[i] == int.class ? Integer.valueOf(w) : types[i] == boolean.class ? Boolean.valueOf(w) : w;
         }
         final Method m = thunk;
@@ -158,6 +158,7 @@ public class Start {
     /** The view with this id name in the latest showing dialog, else in the top screen. */
     private static View find(Activity top, String idName) {
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        id = id != 0 ? id : top.getResources().getIdentifier(idName, "id", "android");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         view = view != null ? view : top.findViewById(id);

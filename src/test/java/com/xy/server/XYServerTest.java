@@ -23,7 +23,6 @@ import com.ys.soul.Soul;
 import com.ys.soul.model.Response;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +39,8 @@ public class XYServerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void start() throws Exception {
-        server = XYServer.start(0);
-        System.setProperty(Soul.HOST_PROPERTY, server.url());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(Soul.HOST_PROPERTY);
-        server.stop();
+    public void start() {
+        server = XYServer.startForClient();
     }
 
     /** Sends params to path the way the screens do and waits, idling the main looper, for the reply. */
@@ -144,6 +136,21 @@ public class XYServerTest {
         JSONObject result = new JSONObject(response.body().string()).optJSONObject("result");
         response.close();
         assertEquals("3", new JSONObject(StringUtils.AESdecrypt(result.optString("o"), result.optString("t"))).getString("permission_strategy"));
+    }
+
+    @Test
+    public void updateCheckOffersOnlyANewerVersionAndServesItsFile() throws Exception {
+        server.state.latestVersion = "1.10";
+        StringBuilder params = new StringBuilder("&request_version=1.9&type=1");
+        JSONObject newer = new JSONObject(Soul.loopGet(StringUtils.noImeiAESencryption(context, params, "https://www.sdkhost.example/sdkv3/forcedupdate/hanlder", "0")).execute().body().string());
+        JSONObject version = newer.getJSONObject("result");
+        assertEquals("1", version.getString("is_update"));
+        byte[] apk = Soul.loopGet(version.getString("down_url")).execute().body().bytes();
+        assertEquals(version.getString("md5"), SdkEndpoints.md5(apk));
+        params = new StringBuilder("&request_version=1.10&type=1");
+        assertEquals("0", new JSONObject(Soul.loopGet(StringUtils.noImeiAESencryption(context, params, "https://www.sdkhost.example/sdkv3/forcedupdate/hanlder", "0")).execute().body().string())
+                .getJSONObject("result").getString("is_update"));
+        server.state.latestVersion = null;
     }
 
     @Test
