@@ -163,11 +163,11 @@ public class HeartBeatReporter implements ResultListener, Handler.Callback {
             return;
         }
 
-        if (MiAntiSdkCore.defaultInstance.antiManager == null
-                || MiAntiSdkCore.defaultInstance.antiManager.userId == null) {
+        if (AppState.defaultInstance.antiManager == null
+                || AppState.defaultInstance.antiManager.userId == null) {
             return;
         }
-        if (MiAntiSdkCore.defaultInstance.userInfo == null) {
+        if (AppState.defaultInstance.userInfo == null) {
             return;
         }
 
@@ -195,7 +195,7 @@ public class HeartBeatReporter implements ResultListener, Handler.Callback {
             Logger.i(TAG, "stopReport: REPORT_SWITCH not opened " + reportSwitch);
             return;
         }
-        if (MiAntiSdkCore.defaultInstance.userInfo == null) {
+        if (AppState.defaultInstance.userInfo == null) {
             return;
         }
         Logger.i(TAG, reportPackage + " stopReport");
@@ -269,13 +269,13 @@ public class HeartBeatReporter implements ResultListener, Handler.Callback {
         if (proxy2.isSupported) {
             userInfo = (UserInfo) proxy2.result;
         } else {
-            userInfo = MiAntiSdkCore.defaultInstance.userInfo;
+            userInfo = AppState.defaultInstance.userInfo;
         }
-        DeviceInfo deviceInfo = MiAntiSdkCore.defaultInstance.deviceInfo;
+        DeviceInfo deviceInfo = DeviceInfoHolder.INSTANCE.deviceInfo;
         UserState userState = AntiAddictionManager.getUserState();
         PatchProxyResult proxy3 = PatchProxy.proxy(
                 new Object[]{context, heartBeatType, last, userInfo, deviceInfo, userState, packageName}, null,
-                HeartBeatApi.changeQuickRedirect, true, 230,
+                HeartBeatReporter.changeQuickRedirect, true, 230,
                 new Class[]{Context.class, int.class, UsageRecord.class, UserInfo.class, DeviceInfo.class,
                         UserState.class, String.class}, UsageRecord.class);
         if (proxy3.isSupported) {
@@ -307,7 +307,7 @@ public class HeartBeatReporter implements ResultListener, Handler.Callback {
             if (userState != null) {
                 params.put("gameId", userState.userId);
             }
-            params.put("sdkVersion", MiAntiSdkCore.defaultInstance.sdkVersion);
+            params.put("sdkVersion", AppState.defaultInstance.packageName);
             params.put("clientTimeStamp", System.currentTimeMillis());
             // Signature: AES/ECB over fuid + gameId + openSession + lastServerTimeStamp, Base64 encoded
             params.put("sign",
@@ -317,7 +317,7 @@ public class HeartBeatReporter implements ResultListener, Handler.Callback {
                                     .getBytes(StandardCharsets.UTF_8))));
             String body = params.toString();
             Logger.d(TAG, "report params : heartbeatType=" + heartBeatType + " packageName=" + packageName);
-            PatchProxyResult proxy4 = PatchProxy.proxy(new Object[0], null, HeartBeatApi.changeQuickRedirect,
+            PatchProxyResult proxy4 = PatchProxy.proxy(new Object[0], null, HeartBeatReporter.changeQuickRedirect,
                     true, 231, new Class[0], String.class);
             QHttpRequest request = QHttpRequest.newHttpRequest(proxy4.isSupported ? (String) proxy4.result
                             : Logger.isTestEnv() ? "http://api-staging.example/behavior/heartbeatV2"
