@@ -41,6 +41,36 @@ class AccountEndpoints {
             a.token = XYState.newToken();
             return encrypted(user(a, "0"));
         });
+        server.route("/sdkv3/remotelogin/riskControl", request -> {
+            Account a = state.byAccount(request.get("account"));
+            java.util.List<Map<String, String>> list = new java.util.ArrayList<>();
+            if (a != null && a.unusualLocation) {
+                Map<String, String> risk = new LinkedHashMap<>();
+                risk.put("type", "1");
+                risk.put("uid", a.uid);
+                risk.put("bindPhone", a.mobile);
+                risk.put("setCommonLoginLocations", "1");
+                list.add(risk);
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("list", list);
+            return encrypted(result);
+        });
+        server.route("/sdkv3/remotelogin/setCommonLoginLocations", request -> {
+            Account a = state.byUid(request.need("uid", "uid不能为空"));
+            if (a == null) {
+                throw new Fail(XYServer.UNKNOWN_ACCOUNT, "账号不存在");
+            }
+            a.unusualLocation = false;
+            return null;
+        });
+        server.route("/sdkv3/zdapi/getMiniGameInfo", request -> {
+            authed(state, request);
+            Map<String, String> info = new LinkedHashMap<>();
+            // no mini-game role: a plain login
+            info.put("openId", "");
+            return encrypted(info);
+        });
         server.route("/sdkv3/account/getRegAccount", request -> {
             String name;
             do {

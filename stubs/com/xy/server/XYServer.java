@@ -17,8 +17,9 @@ import java.util.Map;
  * Stand-in for the XY account server: a small HTTP server on 127.0.0.1 (JDK httpserver) that
  * keeps its accounts and orders in memory ({@link XYState}) and answers each path the client
  * calls from the request it gets. Routes are registered by path only (the code's hosts differ for
- * one path); {@link SdkEndpoints}, {@link AccountEndpoints}, {@link PayEndpoints}, {@link ChannelEndpoints} register theirs,
- * and a new endpoint is one {@link #route} call.
+ * one path); {@link SdkEndpoints}, {@link AccountEndpoints}, {@link PayEndpoints},
+ * {@link ChannelEndpoints} and {@link ServiceEndpoints} register theirs, and a new endpoint is one
+ * {@link #route} call.
  * Replies are {"errNo":"0","msg":..,"result":..}; a failure is a non-"0" errNo with its msg.
  * Start it with {@code XYServer.start(port)} (0 picks a free port) and point the client at it with
  * {@code -Dxy.server=<url()>}, or run {@code main} with the port as argument.
@@ -114,6 +115,7 @@ public class XYServer {
         AccountEndpoints.register(this);
         PayEndpoints.register(this);
         ChannelEndpoints.register(this);
+        ServiceEndpoints.register(this);
     }
 
     public static XYServer start(int port) throws IOException {

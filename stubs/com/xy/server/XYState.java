@@ -25,6 +25,12 @@ public class XYState {
         /** The channel's uid for a channel login, and its real-name auth code. */
         public String channelUid = "";
         public String channelAuth = "";
+        /** Set when this account's next login comes from an unusual location; cleared by setting it usual. */
+        public boolean unusualLocation;
+        /** The gifts shown after login (id = show type, giftId, title, imgUrl, jumpUrl), and those harvested or not to remind. */
+        public final List<Map<String, String>> gifts = new ArrayList<>();
+        public final List<String> harvested = new ArrayList<>();
+        public final List<String> notRemind = new ArrayList<>();
         public final List<Map<String, String>> roles = new ArrayList<>();
     }
 

@@ -1,0 +1,64 @@
+package com.xy.server;
+
+import static com.xy.server.XYServer.encrypted;
+
+import com.xy.server.XYState.Account;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the XY account-server stand-in: the service side after login. Customer-service info,
+ * the gifts shown after login (from the account's state) with harvest and not-remind, the CDK tip,
+ * and the Douyin app id (none configured here).
+ */
+class ServiceEndpoints {
+    static void register(final XYServer server) {
+        final XYState state = server.state;
+        server.route("/sdkv3/dyminisdk/getDyAppid", request -> {
+            Map<String, String> appid = new LinkedHashMap<>();
+            appid.put("dyappid", "");
+            return encrypted(appid);
+        });
+        server.route("/sdkv3/profile/getCServiceInfo", request -> {
+            AccountEndpoints.authed(state, request);
+            Map<String, String> info = new LinkedHashMap<>();
+            info.put("showType", "1");
+            info.put("showTypeUrl", "");
+            info.put("receiveBenefitsUrl", "");
+            info.put("isAutomatic", "0");
+            info.put("clickFloatingBall", "0");
+            return encrypted(info);
+        });
+        server.route("/sdkv3/profile/afterLoginShowList", request -> {
+            Account a = AccountEndpoints.authed(state, request);
+            List<Map<String, String>> list = new ArrayList<>();
+            for (Map<String, String> gift : a.gifts) {
+                if (!a.harvested.contains(gift.get("giftId")) && !a.notRemind.contains(gift.get("giftId"))) {
+                    list.add(gift);
+                }
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("list", list);
+            return encrypted(result);
+        });
+        server.route("/sdkv3/profile/harvestGift", request -> {
+            Account a = AccountEndpoints.authed(state, request);
+            a.harvested.add(request.need("giftId", "礼包不能为空"));
+            return encrypted(new LinkedHashMap<>());
+        });
+        server.route("/sdkv3/profile/giftNotRemind", request -> {
+            Account a = AccountEndpoints.authed(state, request);
+            a.notRemind.add(request.need("giftId", "礼包不能为空"));
+            return encrypted(new LinkedHashMap<>());
+        });
+        server.route("/sdkv3/cdk/mobileCdkTip", request -> {
+            AccountEndpoints.authed(state, request);
+            Map<String, String> tip = new LinkedHashMap<>();
+            tip.put("tips", "0");
+            return encrypted(tip);
+        });
+    }
+}
