@@ -69,9 +69,15 @@ public class XYScreensTest {
         waitFor(() -> !VipServiceCenter.getInstance().giftList.isEmpty());
     }
 
-    private static void waitFor(BooleanSupplier done) {
+    /** Idles the main looper while the request threads work, for up to 5 s. */
+    static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
