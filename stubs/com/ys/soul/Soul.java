@@ -66,11 +66,14 @@ public class Soul {
         if (server == null || server.isEmpty()) {
             return url;
         }
-        int scheme = url.indexOf("://");
-        int path = url.indexOf('/', scheme < 0 ? 0 : scheme + 3);
+        int host = url.indexOf("://") + 3;
+        int path = host;
+        while (path < url.length() && url.charAt(path) != '/' && url.charAt(path) != '?') {
+            path++;
+        }
         if (server.endsWith("/")) {
             server = server.substring(0, server.length() - 1);
         }
-        return server + (path < 0 ? "/" : url.substring(path));
+        return server + (path < url.length() && url.charAt(path) == '?' ? "/" : "") + url.substring(path);
     }
 }
