@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * Part of the XY account-server stand-in: register, the logins (password, SMS code, auto login),
- * SMS codes, real name, user status, bind or change phone and the password.
+ * SMS codes, the unusual-location check, real name, user status, bind or change phone, the password
+ * and forget password.
  */
 class AccountEndpoints {
     static void register(final XYServer server) {
@@ -193,6 +194,44 @@ class AccountEndpoints {
             a.password = password;
             a.token = XYState.newToken();
             return said("密码修改成功", encrypted(bindResult(null, a.token)));
+        });
+        forgetPassword(server, state);
+    }
+
+    /** Forget password: the account's bound phone, a code sent to it checked, then the new password. */
+    private static void forgetPassword(XYServer server, final XYState state) {
+        server.route("/sdkv3/account/forgetPwdMobile", request -> {
+            Account a = state.byAccount(request.need("account", "请输入账号"));
+            if (a == null) {
+                throw new Fail(XYServer.UNKNOWN_ACCOUNT, "账号不存在");
+            }
+            if (a.mobile.isEmpty()) {
+                throw new Fail("204", "该账号未绑定手机");
+            }
+            Map<String, String> other = new LinkedHashMap<>();
+            other.put("mobile", a.mobile);
+            return encrypted(other);
+        });
+        server.route("/sdkv3/account/forgetPwdCheckCode", request -> {
+            Account a = state.byAccount(request.need("account", "请输入账号"));
+            Code c = code(state, request, request.get("code"));
+            if (a == null || !c.mobile.equals(a.mobile)) {
+                throw new Fail(XYServer.WRONG_CODE, "验证码错误");
+            }
+            c.verified = true;
+            return encrypted(bindResult(c.verifyId, null));
+        });
+        server.route("/sdkv3/account/forgetPwdReset", request -> {
+            Account a = state.byAccount(request.need("account", "请输入账号"));
+            String password = request.need("password", "请输入新密码");
+            Code c = state.codes.get(request.get("verifyId"));
+            if (a == null || c == null || !c.verified || !c.mobile.equals(a.mobile)) {
+                throw new Fail(XYServer.WRONG_CODE, "请先完成验证");
+            }
+            state.codes.remove(c.verifyId);
+            a.password = password;
+            a.token = XYState.newToken();
+            return said("密码重置成功", encrypted(bindResult(null, null)));
         });
     }
 
