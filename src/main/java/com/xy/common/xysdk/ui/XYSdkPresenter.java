@@ -89,6 +89,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import okhttp3.Response;
 import com.ys.floatingitem.FloatingPermission;
+import com.ys.floatingitem.XYFloatingItems;
 import com.ys.soul.Soul;
 import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.callback.StringCallback;
@@ -1379,7 +1380,7 @@ public class XYSdkPresenter {
         if (settings.yd_autologin.equals("0")) {
             OneClickLoginManager.getInstance().releaseInitLatch();
         } else if (settings.yd_autologin.equals("4")) {
-            OneClickLoginManager.getInstance().startOnePassLogin(activity);
+            activity.startActivity(new Intent(activity, XYEmptyActivity.class));
         }
     }
 
