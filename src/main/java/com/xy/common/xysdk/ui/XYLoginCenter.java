@@ -14,6 +14,7 @@ import com.xy.common.xysdk.data.LoginGift;
 import com.xy.common.xysdk.data.XY2AntiAddiction;
 import com.xy.common.xysdk.data.XYAccount;
 import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.widget.AccountDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,6 +244,9 @@ public class XYLoginCenter {
      */
     public void loginSuccess(XYLoginThemeActivity activity, XYUserInfo userInfo) {
         isStartLoging = false;
+        AccountRecord record = new AccountRecord(userInfo.account, userInfo.password, System.currentTimeMillis(), userInfo.id, userInfo.token, userInfo.type);
+        record.setAutoToken(userInfo.autotoken);
+        new AccountDao(activity).insert(record);
         activity.finish();
         if (callback != null) {
             callback.onLoginSuccess(userInfo);
@@ -298,8 +302,26 @@ public class XYLoginCenter {
         Utils.rL(new Object[]{this, context, account, 187, 1779428501801L});
     }
 
+    /**
+     * A login was accepted: the login screen shows its success panel, which enters the game
+     * through loginSuccess; another screen saves the account, closes and hands the user on.
+     */
     void saveUserInfo(Context context, XYUserInfo info) {
-        Utils.rL(new Object[]{this, context, info, 188, 1779428501802L});
+        XYSdkPresenter.userInfo = info;
+        if (context instanceof XYLoginThemeActivity) {
+            ((XYLoginThemeActivity) context).showLoginStep(6);
+            return;
+        }
+        isStartLoging = false;
+        AccountRecord record = new AccountRecord(info.account, info.password, System.currentTimeMillis(), info.id, info.token, info.type);
+        record.setAutoToken(info.autotoken);
+        new AccountDao(context).insert(record);
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+        if (callback != null) {
+            callback.onLoginSuccess(info);
+        }
     }
 
     void startLogin(Context context, XYLoginCallback loginCallback) {

@@ -1,0 +1,173 @@
+package com.xy.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.ui.XYLoginCallback;
+import com.xy.common.xysdk.ui.XYLoginCenter;
+import com.xy.common.xysdk.ui.XYLoginThemeActivity;
+import com.xy.common.xysdk.ui.XYSdkPresenter;
+import com.xy.common.xysdk.util.StringUtils;
+import com.xy.server.XYServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The XY account screens, driven by view ids against the server stand-in, as a player taps them. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private XYServer server;
+    private Activity screen;
+    /** The user the last login handed to the game, or null. */
+    private XYUserInfo loggedIn;
+
+    @Before
+    public void startGame() {
+        server = XYServer.startForClient();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        StringUtils.gameActivity = game;
+        XYSdkPresenter.getSettings(game);
+        settle();
+        XYLoginCenter.callback = new XYLoginCallback() {
+            public void onLoginSuccess(XYUserInfo user) {
+                loggedIn = user;
+            }
+
+            public void onLoginError(String msg) {
+            }
+
+            public void onLogout() {
+            }
+
+            public void onLoginCancel() {
+            }
+
+            public void indexWeb() {
+            }
+        };
+    }
+
+    private void open(Class<? extends Activity> screenClass, Intent intent) {
+        screen = Robolectric.buildActivity(screenClass, intent.setClass(RuntimeEnvironment.getApplication(), screenClass)).setup().get();
+        settle();
+    }
+
+    private View view(String idName) {
+        return screen.findViewById(screen.getResources().getIdentifier(idName, "id", screen.getPackageName()));
+    }
+
+    private void tap(String idName) {
+        view(idName).performClick();
+        settle();
+    }
+
+    private void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+    }
+
+    /** Idles the main looper while requests are answered; a screen the app starts is shown. */
+    private void settle() {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started != null && started.getComponent() != null) {
+            try {
+                open(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The text of the latest tip the code showed. */
+    private String tip() {
+        View tip = ShadowToast.getLatestToast().getView();
+        return ((TextView) tip.findViewById(screen.getResources().getIdentifier("tv_tip_dialog", "id", screen.getPackageName()))).getText().toString();
+    }
+
+    private void passwordLogin(String account, String password) {
+        open(XYLoginThemeActivity.class, new Intent());
+        tap("xy_ll_btnaccount_login");
+        type("xy_et_account_login", account);
+        type("xy_et_password_login", password);
+        tap("xy_ll_bottom_accountlogin");
+        tap("xy_btn_action_login");
+    }
+
+    @Test
+    public void registerThenLogInAgain() {
+        open(XYLoginThemeActivity.class, new Intent());
+        tap("xy_tv_register_login");
+        String account = ((TextView) view("xy_et_account_login")).getText().toString();
+        String password = ((TextView) view("xy_et_password_login")).getText().toString();
+        assertTrue(account, account.startsWith("xy"));
+        tap("xy_ll_bottom_registerlogin");
+        tap("xy_btn_action_login");
+        assertEquals(password, server.state.byAccount(account).password);
+        tap("xy_btn_action_login");
+        assertEquals(account, loggedIn.account);
+        loggedIn = null;
+        passwordLogin(account, password);
+        assertEquals(server.state.byAccount(account).uid, loggedIn.id);
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyAccountLogNobodyIn() {
+        String account = "player" + System.nanoTime() % 100000;
+        server.state.create(account, "secret1");
+        passwordLogin(account, "wrong12");
+        assertEquals("密码错误", tip());
+        passwordLogin("", "secret1");
+        assertEquals("请输入账号", tip());
+        assertNull(loggedIn);
+    }
+
+    private void phoneLogin(String mobile, boolean rightCode) {
+        open(XYLoginThemeActivity.class, new Intent());
+        type("xy_et_phone_login", mobile);
+        tap("xy_ll_bottom_phonelogin");
+        tap("xy_btn_action_login");
+        ViewGroup cells = (ViewGroup) view("xy_cv_code_login");
+        String sent = server.state.lastCode(mobile);
+        String code = rightCode ? sent : sent.equals("000000") ? "111111" : "000000";
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            ((TextView) cells.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
+        }
+        settle();
+    }
+
+    @Test
+    public void phoneCodeLogin() {
+        String mobile = "139" + (10000000 + System.nanoTime() % 80000000);
+        phoneLogin(mobile, false);
+        assertEquals("验证码错误", tip());
+        assertNull(loggedIn);
+        phoneLogin(mobile, true);
+        assertEquals(mobile, loggedIn.account);
+        assertEquals(server.state.byMobile(mobile).uid, loggedIn.id);
+    }
+}
