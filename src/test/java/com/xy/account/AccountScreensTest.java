@@ -10,14 +10,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.ui.XYChangeAccountActivity;
 import com.xy.common.xysdk.ui.XYLoginCallback;
 import com.xy.common.xysdk.ui.XYLoginCenter;
 import com.xy.common.xysdk.ui.XYLoginThemeActivity;
 import com.xy.common.xysdk.ui.XYSdkPresenter;
 import com.xy.common.xysdk.util.StringUtils;
+import com.xy.common.xysdk.widget.AccountDao;
 import com.xy.server.XYServer;
 
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -70,8 +74,12 @@ public class AccountScreensTest {
         settle();
     }
 
+    private int id(String idName) {
+        return screen.getResources().getIdentifier(idName, "id", screen.getPackageName());
+    }
+
     private View view(String idName) {
-        return screen.findViewById(screen.getResources().getIdentifier(idName, "id", screen.getPackageName()));
+        return screen.findViewById(id(idName));
     }
 
     private void tap(String idName) {
@@ -106,7 +114,7 @@ public class AccountScreensTest {
     /** The text of the latest tip the code showed. */
     private String tip() {
         View tip = ShadowToast.getLatestToast().getView();
-        return ((TextView) tip.findViewById(screen.getResources().getIdentifier("tv_tip_dialog", "id", screen.getPackageName()))).getText().toString();
+        return ((TextView) tip.findViewById(id("tv_tip_dialog"))).getText().toString();
     }
 
     private void passwordLogin(String account, String password) {
@@ -151,9 +159,13 @@ public class AccountScreensTest {
         type("xy_et_phone_login", mobile);
         tap("xy_ll_bottom_phonelogin");
         tap("xy_btn_action_login");
-        ViewGroup cells = (ViewGroup) view("xy_cv_code_login");
         String sent = server.state.lastCode(mobile);
-        String code = rightCode ? sent : sent.equals("000000") ? "111111" : "000000";
+        typeCode("xy_cv_code_login", rightCode ? sent : sent.equals("000000") ? "111111" : "000000");
+    }
+
+    /** Types the code into the XY_CodeView's cells, one digit each. */
+    private void typeCode(String idName, String code) {
+        ViewGroup cells = (ViewGroup) view(idName);
         for (int i = 0; i < cells.getChildCount(); i++) {
             ((TextView) cells.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
         }
@@ -169,5 +181,50 @@ public class AccountScreensTest {
         phoneLogin(mobile, true);
         assertEquals(mobile, loggedIn.account);
         assertEquals(server.state.byMobile(mobile).uid, loggedIn.id);
+    }
+
+    @Test
+    public void changeAccountListsSwitchesAndDeletes() {
+        String first = "first" + System.nanoTime() % 100000;
+        String second = "second" + System.nanoTime() % 100000;
+        server.state.create(first, "secret1");
+        server.state.create(second, "secret2");
+        passwordLogin(first, "secret1");
+        passwordLogin(second, "secret2");
+        open(XYChangeAccountActivity.class, new Intent());
+        tap("xy_rl_input_changeAccount");
+        ListView list = (ListView) view("xy_lv_account_changeAccount");
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(second, ((TextView) list.getChildAt(0).findViewById(id("xy_tv_account_itemaccount"))).getText().toString());
+        list.getChildAt(1).findViewById(id("xy_iv_del_itemaccount")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id("xyyou_tv_cancel_dialog")).performClick();
+        shadowOf(list).populateItems();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, new AccountDao(screen).getAccounts().size());
+        loggedIn = null;
+        tap("xy_btn_action_changeAccount");
+        assertEquals(second, loggedIn.account);
+    }
+
+    @Test
+    public void forgetPasswordByBoundPhone() {
+        String account = "forget" + System.nanoTime() % 100000;
+        String mobile = "137" + (10000000 + System.nanoTime() % 80000000);
+        server.state.create(account, "secret1").mobile = mobile;
+        open(XYLoginThemeActivity.class, new Intent());
+        tap("xy_ll_btnaccount_login");
+        type("xy_et_account_login", account);
+        tap("xy_tv_forgetpw_login");
+        tap("xy_btn_action_forgetpw");
+        typeCode("xy_cv_code_forgetpw", server.state.lastCode(mobile));
+        type("xy_et_password_login", "newpass1");
+        tap("xy_btn_action_forgetpw");
+        assertEquals("newpass1", server.state.byAccount(account).password);
+        assertEquals(account, ((TextView) view("xy_et_account_login")).getText().toString());
+        type("xy_et_password_login", "newpass1");
+        tap("xy_ll_bottom_accountlogin");
+        tap("xy_btn_action_login");
+        assertEquals(account, loggedIn.account);
     }
 }
