@@ -11,9 +11,12 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.epicgames.ue4.GameActivity;
+import com.xiaomi.XiaomiDevice;
 import com.xy.server.XYServer;
 import com.ys.soul.Soul;
 
@@ -25,35 +28,50 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 /**
  * The start: plays the engine's part and no more. It starts MainActivity under Robolectric, then
  * performs the engine calls in the system property "calls", separated by ';': a thunk name and its
  * space-separated arguments (e.g. "SDKChannelId; shareGame 0 /tmp/x.png"; "" is an empty argument), or a player's
  * "tap viewIdName", "type viewIdName text", "back". Between calls it idles the main looper while
- * work is under way; the engine stand-in prints each native callback. -Dqq=installed presents QQ as
- * installed (with the storage permission granted). Without "calls" it does nothing.
+ * work is under way; the engine stand-in prints each native callback, the start each toast.
+ * -Dqq=installed presents QQ as installed (with the storage permission granted); -Dxiaomi=device presents a Xiaomi phone with the
+ * game-centre service. Without "calls" it does nothing.
  *
  *     mvn -q test -Dtest=Start -Dcalls='SDKChannelId; AndroidThunkJava_QueryUpdate false'
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     /** The activities on screen, the top one last; an activity the app starts is built here. */
-    static final Deque<Activity> screens = new ArrayDeque<>();
+    public static final Deque<Activity> screens = new ArrayDeque<>();
+    /** Every intent the app started, oldest first. */
+    public static final List<Intent> started = new ArrayList<>();
 
     @BeforeClass
     public static void startStandIns() {
         // The stand-in servers and services start here, once, before the application is created.
         // The XY account server [network], unless -Dxy.server already points at one:
         if (System.getProperty(Soul.HOST_PROPERTY) == null) {
-            XYServer.startForClient();
+            XYServer server = XYServer.startForClient();
+            // -Dxy.account=name:password: an account the server holds from the start
+            String[] account = System.getProperty("xy.account", "").split(":");
+            if (account.length == 2) {
+                server.state.create(account[0], account[1]);
+            }
         }
-        // The Xiaomi game-centre service [xiaomi].
+        // The Xiaomi game-centre service [xiaomi]: -Dxiaomi=device presents a Xiaomi phone, whose
+        // maker the channel checks when the application starts.
+        if ("device".equals(System.getProperty("xiaomi"))) {
+            XiaomiDevice.presentSystem();
+        }
     }
 
     @Test
@@ -64,6 +82,9 @@ public class Start {
         }
         if ("installed".equals(System.getProperty("qq"))) {
             presentInstalled("com.tencent.mobileqq");
+        }
+        if ("device".equals(System.getProperty("xiaomi"))) {
+            XiaomiDevice.present(RuntimeEnvironment.getApplication());
         }
         startGame();
         for (String call : calls.split(";")) {
@@ -83,8 +104,22 @@ public class Start {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    static MainActivity startGame() {
+    /** The texts a view shows, space-separated. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = texts(((ViewGroup) view).getChildAt(i));
+            sb.append(sb.length() > 0 && !text.isEmpty() ? " " : "").append(text);
+        }
+        return sb.toString();
+    }
+
+    public static MainActivity startGame() {
         screens.clear();
+        started.clear();
         GameActivity.nativeCalls.clear();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         screens.add(activity);
@@ -93,7 +128,7 @@ public class Start {
     }
 
     /** Performs one engine call or player action, then waits until the work it started settles. */
-    static Object perform(String call) throws Exception {
+    public static Object perform(String call) throws Exception {
         final String[] words = call.split(" ");
         Activity top = screens.getLast();
         Object result = null;
@@ -195,11 +230,20 @@ public class Start {
         }
     }
 
+    private static int toastsSeen;
+
     private static boolean showStarted() {
         boolean any = false;
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            any = true;
+            Toast toast = toasts.get(toastsSeen);
+            System.out.println("toast " + (toast.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(toast.getView())));
+        }
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             any = true;
+            started.add(intent);
             Class<?> screen = null;
             try {
                 screen = intent.getComponent() == null ? null : Class.forName(intent.getComponent().getClassName());

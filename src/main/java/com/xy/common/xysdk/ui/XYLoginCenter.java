@@ -2,18 +2,38 @@ package com.xy.common.xysdk.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.Interface.XYCallback;
 import com.xy.common.xysdk.AccountRecord;
+import com.xy.common.xysdk.EncryptedPayload;
+import com.xy.common.xysdk.Interface.XYRealNameFusion;
+import com.xy.common.xysdk.ThemeConfig;
+import com.xy.common.xysdk.ToastHelper;
 import com.xy.common.xysdk.data.GameOpenid;
 import com.xy.common.xysdk.data.LoginGift;
+import com.xy.common.xysdk.data.XY2AccountManagement;
 import com.xy.common.xysdk.data.XY2AntiAddiction;
 import com.xy.common.xysdk.data.XYAccount;
+import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.util.StringUtils;
+import com.xy.common.xysdk.widget.AccountDao;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ys.floatingitem.XYFloatingItems;
+import com.ys.soul.Soul;
+import com.ys.soul.callback.JsonCallback;
+import com.ys.soul.callback.StringCallback;
+import com.ys.soul.model.Response;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +232,7 @@ public class XYLoginCenter {
      * Static form with no receiver; getUserInfo below is an instance method with its own index.
      */
     public static XYUserInfo getUser() {
-        return (XYUserInfo) Utils.rL(new Object[]{null, 175, 1779428501789L});
+        return sUserInfo;
     }
 
     private void showTouristWarning(Context context) {
@@ -220,7 +240,7 @@ public class XYLoginCenter {
     }
 
     public static void hideFloatball(Activity activity) {
-        Utils.rL(new Object[]{null, activity, 177, 1779428501791L});
+        XYFloatingItems.destroy();
     }
 
     private void checkAgreement(final Context context) {
@@ -239,11 +259,21 @@ public class XYLoginCenter {
     }
 
     /**
-     * The login screen finished a login: it closes and the user goes to the game's callback.
+     * The player is in: the user becomes the SDK's, the login screens close and the game's
+     * callback gets the user.
      */
-    public void loginSuccess(XYLoginThemeActivity activity, XYUserInfo userInfo) {
+    public void loginSuccess(Context context, XYUserInfo userInfo) {
+        sUserInfo = userInfo;
+        XYSdkPresenter.userInfo = userInfo;
+        StringUtils.isLogined = true;
         isStartLoging = false;
-        activity.finish();
+        Intent close = new Intent("activity_control");
+        close.putExtra("close_all", 6);
+        context.sendBroadcast(close);
+        if (context instanceof Activity && context != StringUtils.gameActivity) {
+            ((Activity) context).finish();
+        }
+        showFloatball(StringUtils.gameActivity);
         if (callback != null) {
             callback.onLoginSuccess(userInfo);
         }
@@ -264,7 +294,10 @@ public class XYLoginCenter {
     }
 
     public static void showFloatball(Activity activity) {
-        Utils.rL(new Object[]{null, activity, 181, 1779428501795L});
+        // Only a logged-in player gets the ball, unless the player hid it for good.
+        if (activity != null && StringUtils.isLogined && !StringUtils.isHideFloat) {
+            XYSdkPresenter.getFloatBall(activity);
+        }
     }
 
     /**
@@ -276,11 +309,24 @@ public class XYLoginCenter {
     }
 
     public void XYTheme(final Context context, String theme) {
-        Utils.rL(new Object[]{this, context, theme, 183, 1779428501797L});
+        // A theme is a directory of the assets; an empty or unknown name keeps the default one.
+        String dir = TextUtils.isEmpty(theme) ? ThemeConfig.DEFAULT_THEME_DIR : theme + "/";
+        try {
+            String[] files = context.getAssets().list(dir.substring(0, dir.length() - 1));
+            if (files == null || files.length == 0) {
+                dir = ThemeConfig.DEFAULT_THEME_DIR;
+            }
+        } catch (IOException e) {
+            dir = ThemeConfig.DEFAULT_THEME_DIR;
+        }
+        StringUtils.XYThemeName = dir.substring(0, dir.length() - 1);
+        ThemeConfig.setThemeDir(dir);
+        // The first theme set stays: the game's own choice comes before the server's.
+        isXYTheme = true;
     }
 
     XYUserInfo getUserInfo() {
-        return (XYUserInfo) Utils.rL(new Object[]{this, 184, 1779428501798L});
+        return sUserInfo;
     }
 
     /**
@@ -299,11 +345,27 @@ public class XYLoginCenter {
     }
 
     void saveUserInfo(Context context, XYUserInfo info) {
-        Utils.rL(new Object[]{this, context, info, 188, 1779428501802L});
+        // Keeps the account for the next start (auto login, change account), then lets the player in.
+        if (!TextUtils.isEmpty(info.account)) {
+            new AccountDao(context).insert(new AccountRecord(info.account, info.password, System.currentTimeMillis(), info.id, info.token, info.type));
+        }
+        loginSuccess(context, info);
     }
 
     void startLogin(Context context, XYLoginCallback loginCallback) {
-        Utils.rL(new Object[]{this, context, loginCallback, 189, 1779428501803L});
+        // A null callback (the notice's path) keeps the game's callback of the earlier call.
+        if (loginCallback != null) {
+            this.loginCallback = loginCallback;
+            callback = loginCallback;
+        }
+        isStartLoging = true;
+        // A saved account logs in by itself; otherwise the login screen opens.
+        List<AccountRecord> saved = new AccountDao(context).queryAll();
+        Intent intent = new Intent(context, saved != null && saved.size() > 0 ? XYAutoLoginActivity.class : XYLoginThemeActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**
@@ -314,7 +376,7 @@ public class XYLoginCenter {
     }
 
     void showLoginDialog(Context context, String title, String msg, String platform, String sourceId, String skipLink, String source) {
-        Utils.rL(new Object[]{this, context, title, msg, platform, sourceId, skipLink, source, 191, 1779428501805L});
+        reportRole(context, "create", title, msg, platform, sourceId, skipLink, source, "");
     }
 
     /**
@@ -322,7 +384,7 @@ public class XYLoginCenter {
      * exactly.
      */
     void showBindDialog(Context context, String title, String msg, String platform, String sourceId, String skipLink, String source, String last_login_type) {
-        Utils.rL(new Object[]{this, context, title, msg, platform, sourceId, skipLink, source, last_login_type, 192, 1779428501806L});
+        reportRole(context, "role", title, msg, platform, sourceId, skipLink, source, last_login_type);
     }
 
     /**
@@ -337,11 +399,11 @@ public class XYLoginCenter {
     }
 
     public void appLogLogin(Context context, XYUserInfo userInfo) {
-        Utils.rL(new Object[]{this, context, userInfo, 195, 1779428501809L});
+        StringUtils.openisclick(context, "1", userInfo.id, "Login", "1");
     }
 
     public void appLogRegister(Context context, XYUserInfo userInfo, String paychannel) {
-        Utils.rL(new Object[]{this, context, userInfo, paychannel, 196, 1779428501810L});
+        StringUtils.openisclick(context, "1", userInfo.id, "Register", paychannel);
     }
 
     protected void onLogout(Context context) {
@@ -360,7 +422,7 @@ public class XYLoginCenter {
     }
 
     void reportLogin(Context context, String title, String msg, String platform, String sourceId, String skipLink, String source) {
-        Utils.rL(new Object[]{this, context, title, msg, platform, sourceId, skipLink, source, 200, 1779428501814L});
+        reportRole(context, "tutorial", title, msg, platform, sourceId, skipLink, source, "");
     }
 
     protected XYAccount getCurrentAccount(Context context) {
@@ -372,7 +434,19 @@ public class XYLoginCenter {
     }
 
     void loadAccounts(Context context) {
-        Utils.rL(new Object[]{this, context, 203, 1779428501817L});
+        // Logs the player out: the server hears the player went offline, the ball goes, the game is told.
+        XYUserInfo user = sUserInfo;
+        sUserInfo = null;
+        StringUtils.isLogined = false;
+        if (context instanceof Activity) {
+            if (user != null) {
+                StringUtils.gameonlineout((Activity) context, "0", user.id, user.token, false);
+            }
+            hideFloatball((Activity) context);
+        }
+        if (callback != null) {
+            callback.onLogout();
+        }
     }
 
     public void deltouristsToast() {
@@ -435,7 +509,24 @@ public class XYLoginCenter {
     }
 
     public void getRealName(Activity activity, boolean antiAddiction) {
-        Utils.rL(new Object[]{this, activity, Boolean.valueOf(antiAddiction), 217, 1779428501831L});
+        // The channel's own real name goes first where it set one; its failure opens the XY form.
+        XYRealNameFusion fusion = XYSdkPresenter.xyRealNameFusion;
+        XYUserInfo user = sUserInfo != null ? sUserInfo : XYSdkPresenter.userInfo;
+        final Intent form = new Intent(activity, XYRealNameActivity.class).putExtra("isThirdLogin", antiAddiction);
+        if (fusion == null) {
+            activity.startActivity(form);
+            return;
+        }
+        fusion.realName(user != null ? user.id : "", user != null ? user.token : "", new XYCallback() {
+            @Override
+            public void onSuccess(String msg) {
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                activity.startActivity(form);
+            }
+        });
     }
 
     public void getSurPayNum(Context context, String id) {
@@ -475,11 +566,36 @@ public class XYLoginCenter {
     }
 
     public void getuserstatusForRealName(final Context context) {
-        Utils.rL(new Object[]{this, context, 227, 1779428501841L});
+        // The account's real-name and phone state, kept where the screens read it.
+        XYUserInfo user = sUserInfo != null ? sUserInfo : XYSdkPresenter.userInfo;
+        if (user == null) {
+            return;
+        }
+        Soul.loopGet(StringUtils.AESencryption(context, "&uid=" + user.id + "&token=" + user.token, "https://api.example/sdkv3/profile/getUserStatus"))
+                .execute(new JsonCallback<XYCommonResp<EncryptedPayload>>(new TypeToken<XYCommonResp<EncryptedPayload>>() {
+                }) {
+                    @Override
+                    public void onSuccess(Response<XYCommonResp<EncryptedPayload>> response) {
+                        if (!response.body().isSuccess()) {
+                            return;
+                        }
+                        XY2AccountManagement status = new Gson().fromJson(StringUtils.AESdecrypt(response.body().result.b, response.body().result.a), XY2AccountManagement.class);
+                        StringUtils.isbang = status.isbang;
+                        StringUtils.realcard = status.realcard;
+                        StringUtils.realname = status.realname;
+                        StringUtils.agestatus = status.agestatus;
+                        StringUtils.bindPhone = status.bindPhone;
+                        StringUtils.isRealName = TextUtils.equals("1", status.isbang);
+                    }
+                });
     }
 
     public void init(Context context) {
-        Utils.rL(new Object[]{this, context, 228, 1779428501842L});
+        handler = new Handler(Looper.getMainLooper());
+        // Login waits for three starts: the one-click login SDK, the settings and the update check.
+        if (context instanceof Activity) {
+            XYSdkPresenter.checkUpdate((Activity) context);
+        }
     }
 
     /**
@@ -515,7 +631,7 @@ public class XYLoginCenter {
     }
 
     public void requestIMEI(final Activity context, final XYCallback callback) {
-        Utils.rL(new Object[]{this, context, callback, 236, 1779428501850L});
+        OneClickLoginManager.getInstance().ensureImei(context, callback);
     }
 
     /**
@@ -523,11 +639,21 @@ public class XYLoginCenter {
      * Strings, so their order must match the positional reads.
      */
     public void sendpayLog(Context context, XYUserInfo userInfo, String id, String pay_channel, double amount, String orderId, String pkgType, boolean isTest) {
-        Utils.rL(new Object[]{this, context, userInfo, id, pay_channel, Double.valueOf(amount), orderId, pkgType, Boolean.valueOf(isTest), 237, 1779428501851L});
+        // The pay log: order, amount and product of a purchase the channel completed.
+        String token = userInfo != null ? userInfo.token : "";
+        String uid = userInfo != null ? userInfo.id : "";
+        String params = "&uid=" + uid + "&token=" + token + "&orderid=" + id + "&money=" + pay_channel + "&productid=" + orderId + "&productname=" + pkgType + "&istest=" + (isTest ? "1" : "0");
+        Soul.loopGet(StringUtils.AESencryption(context, params, "https://api.example/sdkv3/mediapostback/sendLog")).execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+            }
+        });
     }
 
     public void setThirdUserInfo(XYUserInfo userInfo) {
-        Utils.rL(new Object[]{this, userInfo, 238, 1779428501852L});
+        // The user of a channel's own login becomes the SDK's user.
+        sUserInfo = userInfo;
+        XYSdkPresenter.userInfo = userInfo;
     }
 
     public void setXyOtherLoginCallback(XYOtherLoginCallback xyOtherLoginCallback) {
@@ -547,7 +673,7 @@ public class XYLoginCenter {
     }
 
     public void showThirdLoginSuccess(final Context context, final String type) {
-        Utils.rL(new Object[]{this, context, type, 243, 1779428501857L});
+        ToastHelper.showLoginToast(context, type);
     }
 
     public void swipCaptcha(Activity context) {
@@ -579,5 +705,19 @@ public class XYLoginCenter {
 
     public void userAgreement(Activity mActivity, String ydtypestr) {
         Utils.rL(new Object[]{this, mActivity, ydtypestr, 249, 1779428501863L});
+    }
+
+    /**
+     * Reports a role to the XY server: created, logged in or levelled up, or its tutorial done.
+     */
+    private void reportRole(Context context, String type, String uid, String gameId, String serverId, String serverName, String roleId, String roleName, String level) {
+        XYUserInfo user = sUserInfo != null ? sUserInfo : XYSdkPresenter.userInfo;
+        String params = "&uid=" + uid + "&token=" + (user != null ? user.token : "") + "&gameid=" + gameId + "&serverid=" + serverId
+                + "&servername=" + serverName + "&roleid=" + roleId + "&rolename=" + roleName + "&level=" + level + "&type=" + type;
+        Soul.loopGet(StringUtils.AESencryption(context, params, "https://api.example/sdkv3/role/report")).execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+            }
+        });
     }
 }

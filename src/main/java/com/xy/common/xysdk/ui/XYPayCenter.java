@@ -34,9 +34,14 @@ public class XYPayCenter {
         this.gameId = gameId;
     }
 
-    public void startPay(final Activity activity, final XYPayCallback callback, final String price, final String userid, final String payNo,
-                         final String roleName, final String productId, final String serverId, final String productName, final String uid,
-                         final String extra1, final String gameId, final String extra2, final String fromId) {
+    /**
+     * XYSdkPresenter.recharge hands the game's values on by position: money, the user, role name,
+     * product id and name, role id, server id, the game's order id, its callback URL, the game id and
+     * the two extras.
+     */
+    public void startPay(final Activity activity, final XYPayCallback callback, final String price, final String userid, final String roleName,
+                         final String productId, final String productName, final String roleId, final String serverId, final String orderId,
+                         final String callbackUrl, final String gameId, final String extra1, final String extra2) {
         StringUtils.payActivity = activity;
         pendingPay = new Runnable() {
             @Override
@@ -45,15 +50,16 @@ public class XYPayCenter {
                         .append("&uid=" + userid)
                         .append("&token=" + (XYSdkPresenter.userInfo != null ? XYSdkPresenter.userInfo.token : ""))
                         .append("&money=" + price)
-                        .append("&cporderid=" + payNo)
+                        .append("&cporderid=" + orderId)
                         .append("&rolename=" + roleName)
+                        .append("&roleid=" + roleId)
                         .append("&productid=" + productId)
                         .append("&productname=" + productName)
                         .append("&serverid=" + serverId)
                         .append("&gameid=" + (gameId == null ? XYPayCenter.this.gameId : gameId))
+                        .append("&callbackurl=" + callbackUrl)
                         .append("&extra1=" + extra1)
-                        .append("&extra2=" + extra2)
-                        .append("&fromid=" + fromId);
+                        .append("&extra2=" + extra2);
                 Soul.loopGet(StringUtils.AESencryption(activity, params, "https://api.sdk-host.example/sdkv3/pay/createOrder"))
                         .execute(new OrderCallback(activity, callback, false));
             }

@@ -1396,7 +1396,7 @@ public class XYSdkPresenter {
         if (isDouYinCloud || user == null) {
             user = userInfo;
         }
-        XYLoginCenter.instance().showBindDialog(activity, user != null ? user.id : "", serverId, serverName, roleLevel, roleId, roleName, itemName);
+        XYLoginCenter.instance().showBindDialog(activity, user != null ? user.id : "", gameId, serverId, serverName, roleId, roleName, roleLevel);
 
         double roleLevelNumeric = 0;
         try {
