@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.content.Intent;
 
 import com.epicgames.ue4.GameActivity;
@@ -106,8 +109,31 @@ public class XYRouteTest {
         XYState.Account a = loggedIn();
         Start.perform("SDKPay 6 " + a.uid + " hero p1 gems r1 s1 cp1 url null null zone 10 1");
         assertEquals("nativeOnXYPayCall pay call end", received("nativeOnXYPayCall"));
-        assertNotNull(GameActivity.nativeCalls.toString(), received("nativeOnXYPayFailed"));
-        assertEquals(1, server.state.orders.size() > 0 ? 1 : 0);
+        assertEquals("nativeOnXYPayFailed -1 订单未支付", received("nativeOnXYPayFailed"));
+    }
+
+    @Test
+    public void payOfAnOrderMarkedPaidSucceeds() throws Exception {
+        XYState.Account a = loggedIn();
+        untapped();
+        // The game's call on the main thread, which then waits: the server has the order before
+        // the app asks whether it is paid, and the test's own call marks it paid in between.
+        ((MainActivity) Start.screens.getFirst()).SDKPay("6", a.uid, "hero", "p1", "gems", "r1", "s1", "cp2", "url", "", "", "zone", "10", "1");
+        XYState.Order order = null;
+        for (int i = 0; i < 500 && order == null; i++) {
+            Thread.sleep(10);
+            synchronized (server.state) {
+                for (XYState.Order o : server.state.orders.values()) {
+                    order = "cp2".equals(o.params.get("cporderid")) ? o : order;
+                }
+            }
+        }
+        server.state.markPaid(order.orderId);
+        for (int i = 0; i < 500 && received("nativeOnXYPaySuccessed") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("nativeOnXYPaySuccessed success", received("nativeOnXYPaySuccessed"));
     }
 
     @Test

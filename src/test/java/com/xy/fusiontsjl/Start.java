@@ -120,6 +120,7 @@ public class Start {
     public static MainActivity startGame() {
         screens.clear();
         started.clear();
+        toastsSeen = 0;
         GameActivity.nativeCalls.clear();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         screens.add(activity);
@@ -226,11 +227,12 @@ public class Start {
             }
         }
         while (!screens.isEmpty() && screens.getLast().isFinishing()) {
-            screens.removeLast();
+            System.out.println("finished " + screens.removeLast().getClass().getName());
         }
     }
 
     private static int toastsSeen;
+    private static Dialog shownDialog;
 
     private static boolean showStarted() {
         boolean any = false;
@@ -239,6 +241,12 @@ public class Start {
             any = true;
             Toast toast = toasts.get(toastsSeen);
             System.out.println("toast " + (toast.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(toast.getView())));
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != shownDialog && dialog != null && dialog.isShowing()) {
+            any = true;
+            shownDialog = dialog;
+            System.out.println("dialog " + texts(dialog.getWindow().getDecorView()));
         }
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -255,7 +263,7 @@ public class Start {
                 screens.add(Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get());
             } else {
                 Intent target = intent.getParcelableExtra(Intent.EXTRA_INTENT);
-                System.out.println("startActivity " + (target != null ? "chooser for " + target : intent));
+                System.out.println("startActivity " + (target != null ? "chooser for " + target : intent + " " + intent.getDataString()));
             }
         }
         return any;
