@@ -25,7 +25,8 @@ class XYForgetPWActivity$BindPhoneStepOwner implements View.OnClickListener {
         return new StringBuilder()
                 .append("&account=" + activity.account)
                 .append("&mobile=" + activity.phone)
-                .append("&code=" + code);
+                .append("&code=" + code)
+                .append("&verifyId=" + activity.sessionKey);
     }
 
     @Override
@@ -36,7 +37,7 @@ class XYForgetPWActivity$BindPhoneStepOwner implements View.OnClickListener {
             return;
         }
         activity.showLoading();
-        Soul.loopGet(StringUtils.AESencryption(activity, codeParams(activity, code), "https://api.sdk-host.example/sdkv3/account/checkMobileCode"))
+        Soul.loopGet(StringUtils.AESencryption(activity, codeParams(activity, code), "https://api.sdk-host.example/sdkv3/account/forgetPwdCheckCode"))
                 .execute(new XYForgetPWActivity$BindPhoneStepOwner$BindPhoneCheckCallback(this, new TypeToken<XYCommonResp<EncryptedPayload>>() {
                 }, activity));
     }

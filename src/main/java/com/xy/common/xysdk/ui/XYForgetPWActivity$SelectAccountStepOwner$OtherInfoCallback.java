@@ -45,6 +45,7 @@ class XYForgetPWActivity$SelectAccountStepOwner$OtherInfoCallback extends XYJson
             owner.activity.sendCode(owner.activity.account, owner.activity.phone, 2, "", "", "", "", new XY2CodeCallback() {
                 @Override
                 public void success(String sessionKey) {
+                    owner.activity.sessionKey = sessionKey;
                     owner.activity.codeView.reset();
                     owner.activity.codeView.setFocus(0);
                     owner.activity.codeCountDown.cancel();

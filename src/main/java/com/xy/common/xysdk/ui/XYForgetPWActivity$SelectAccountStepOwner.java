@@ -30,7 +30,7 @@ class XYForgetPWActivity$SelectAccountStepOwner implements View.OnClickListener 
         }
         activity.account = account;
         activity.showLoading();
-        Soul.loopGet(StringUtils.AESencryption(activity, new StringBuilder().append("&account=" + account), "https://api.sdk-host.example/sdkv3/account/getOtherInfo"))
+        Soul.loopGet(StringUtils.AESencryption(activity, new StringBuilder().append("&account=" + account), "https://api.sdk-host.example/sdkv3/account/forgetPwdMobile"))
                 .execute(new XYForgetPWActivity$SelectAccountStepOwner$OtherInfoCallback(this, new TypeToken<XYCommonResp<EncryptedPayload>>() {
                 }, activity));
     }

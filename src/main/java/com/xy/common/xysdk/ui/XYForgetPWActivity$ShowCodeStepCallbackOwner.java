@@ -20,7 +20,7 @@ class XYForgetPWActivity$ShowCodeStepCallbackOwner implements XY_CodeView.OnCode
     @Override
     public void onCodeFinish(String code) {
         activity.showLoading();
-        Soul.loopGet(StringUtils.AESencryption(activity, XYForgetPWActivity$BindPhoneStepOwner.codeParams(activity, code), "https://api.sdk-host.example/sdkv3/account/checkMobileCode"))
+        Soul.loopGet(StringUtils.AESencryption(activity, XYForgetPWActivity$BindPhoneStepOwner.codeParams(activity, code), "https://api.sdk-host.example/sdkv3/account/forgetPwdCheckCode"))
                 .execute(new XYForgetPWActivity$ShowCodeStepCallbackOwner$BindPhoneStatusCallback(this, new TypeToken<XYCommonResp<EncryptedPayload>>() {
                 }, activity));
     }

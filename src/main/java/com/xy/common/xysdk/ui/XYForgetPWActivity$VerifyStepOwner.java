@@ -43,7 +43,7 @@ class XYForgetPWActivity$VerifyStepOwner implements View.OnClickListener {
         activity.showLoading();
         StringBuilder params = XYForgetPWActivity$BindPhoneStepOwner.codeParams(activity, activity.codeView.getCodeText())
                 .append("&password=" + encoded);
-        Soul.loopGet(StringUtils.AESencryption(activity, params, "https://api.sdk-host.example/sdkv3/account/forgetPwd"))
+        Soul.loopGet(StringUtils.AESencryption(activity, params, "https://api.sdk-host.example/sdkv3/account/forgetPwdReset"))
                 .execute(new XYForgetPWActivity$VerifyStepOwner$VerifyPhoneCallback(this, new TypeToken<XYCommonResp<EncryptedPayload>>() {
                 }, activity));
     }

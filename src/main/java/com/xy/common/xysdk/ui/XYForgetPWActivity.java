@@ -549,6 +549,7 @@ public class XYForgetPWActivity extends BaseControlActivity {
                 activity.sendCode(activity.account, phone, 2, "", "", "", "", new XY2CodeCallback() {
                     @Override
                     public void success(String sessionKey) {
+                        activity.sessionKey = sessionKey;
                         activity.codeView.reset();
                         activity.codeView.setFocus(0);
                         activity.codeCountDown.cancel();
