@@ -21,13 +21,12 @@ import com.ys.soul.Soul;
  * VerifyCodeCallback then records a usual location or ends the check.
  */
 public class XYAllopatryRiskVerifyCodeActivity extends BaseControlActivity {
-    String phone;
     private XY_CodeView codeView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        phone = getIntent().getStringExtra("phone");
+        final String phone = getIntent().getStringExtra("phone");
         final String verifyId = getIntent().getStringExtra("verifyId");
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
