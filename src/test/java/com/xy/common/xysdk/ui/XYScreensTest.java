@@ -137,6 +137,7 @@ public class XYScreensTest {
                 @SuppressWarnings("unchecked")
                 Class<Activity> screen = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
                 Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 ViewGroup content = activity.findViewById(android.R.id.content);
                 if (content.getChildCount() == 0 && !(activity instanceof PermissionAlertDialogActivity)) {
                     failed.add(name + ": no layout");
