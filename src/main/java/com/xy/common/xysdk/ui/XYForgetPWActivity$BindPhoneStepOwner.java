@@ -25,7 +25,8 @@ class XYForgetPWActivity$BindPhoneStepOwner implements View.OnClickListener {
         return new StringBuilder()
                 .append("&account=" + activity.account)
                 .append("&mobile=" + activity.phone)
-                .append("&code=" + code);
+                .append("&code=" + code)
+                .append("&verifyId=" + activity.sessionKey);
     }
 
     @Override
