@@ -213,27 +213,26 @@ class AccountEndpoints {
             return encrypted(other);
         });
         server.route("/sdkv3/account/forgetPwdCheckCode", request -> {
-            boundPhoneCode(state, request);
-            return encrypted(bindResult(null, null));
+            Account a = state.byAccount(request.need("account", "请输入账号"));
+            Code c = code(state, request, request.get("code"));
+            if (a == null || !c.mobile.equals(a.mobile)) {
+                throw new Fail(XYServer.WRONG_CODE, "验证码错误");
+            }
+            c.verified = true;
+            return encrypted(bindResult(c.verifyId, null));
         });
         server.route("/sdkv3/account/forgetPwdReset", request -> {
+            Account a = state.byAccount(request.need("account", "请输入账号"));
             String password = request.need("password", "请输入新密码");
-            Account a = boundPhoneCode(state, request);
-            state.codes.values().removeIf(c -> c.mobile.equals(a.mobile));
+            Code c = state.codes.get(request.get("verifyId"));
+            if (a == null || c == null || !c.verified || !c.mobile.equals(a.mobile)) {
+                throw new Fail(XYServer.WRONG_CODE, "请先完成验证");
+            }
+            state.codes.remove(c.verifyId);
             a.password = password;
             a.token = XYState.newToken();
             return said("密码重置成功", encrypted(bindResult(null, null)));
         });
-    }
-
-    /** The request's account, if its code is the last one sent to the account's bound phone. */
-    private static Account boundPhoneCode(XYState state, Request request) throws Fail {
-        Account a = state.byAccount(request.need("account", "请输入账号"));
-        String code = request.need("code", "请输入验证码");
-        if (a == null || a.mobile.isEmpty() || !code.equals(state.lastCode(a.mobile))) {
-            throw new Fail(XYServer.WRONG_CODE, "验证码错误");
-        }
-        return a;
     }
 
     /** The account of the request's uid, if its token is that account's. */
