@@ -19,11 +19,13 @@ import com.xy.common.xysdk.ui.XYLoginCallback;
 import com.xy.common.xysdk.ui.XYLoginCenter;
 import com.xy.common.xysdk.ui.XYLoginThemeActivity;
 import com.xy.common.xysdk.ui.XYSdkPresenter;
+import com.xy.common.xysdk.ui.XYSetthePasswordActivity;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.widget.AccountDao;
 import com.xy.server.XYServer;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,14 +39,19 @@ import java.time.Duration;
 /** The XY account screens, driven by view ids against the server stand-in, as a player taps them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-    private XYServer server;
+    private static XYServer server;
     private Activity screen;
     /** The user the last login handed to the game, or null. */
     private XYUserInfo loggedIn;
 
+    /** The server stand-in runs before the application starts, as on the start. */
+    @BeforeClass
+    public static void startServer() {
+        server = XYServer.startForClient();
+    }
+
     @Before
     public void startGame() {
-        server = XYServer.startForClient();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         StringUtils.gameActivity = game;
@@ -226,5 +233,18 @@ public class AccountScreensTest {
         tap("xy_ll_bottom_accountlogin");
         tap("xy_btn_action_login");
         assertEquals(account, loggedIn.account);
+    }
+
+    @Test
+    public void setPasswordByBoundPhone() {
+        String mobile = "136" + (10000000 + System.nanoTime() % 80000000);
+        phoneLogin(mobile, true);
+        StringUtils.bindPhone = mobile;
+        open(XYSetthePasswordActivity.class, new Intent().putExtra("isetpass", "0"));
+        tap("xyyou_bt_inbind_phone");
+        typeCode("xyyou_verificationcodeview", server.state.lastCode(mobile));
+        type("xyyou_edit_account_setnewpassword", "newpass1");
+        tap("xyyou_bt_confirm");
+        assertEquals("newpass1", server.state.byMobile(mobile).password);
     }
 }

@@ -27,7 +27,10 @@ class VerifyCodeCallback extends XYJsonCallback<XYCommonResp<EncryptedResult>> {
 
     @Override
     public void onSuccess(Response<XYCommonResp<EncryptedResult>> response) {
-        if (response.body().isSuccess()) {
+        if (response.body().isSuccess() && activity instanceof XYSetthePasswordActivity) {
+            // The password screen's phone check passed: its new-password step follows.
+            ((XYSetthePasswordActivity) activity).showStep(1);
+        } else if (response.body().isSuccess()) {
             // A value of "1" sends the user, with the same phone, to set a usual location. Any
             // other value broadcasts close_all to "activity_control" screens and gives
             // riskCallback, if set, an empty success.
