@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.ui.XYChangeAccountActivity;
+import com.xy.common.xysdk.ui.XYIsBindPhoneActivity;
 import com.xy.common.xysdk.ui.XYLoginCallback;
 import com.xy.common.xysdk.ui.XYLoginCenter;
 import com.xy.common.xysdk.ui.XYLoginThemeActivity;
@@ -246,5 +247,28 @@ public class AccountScreensTest {
         type("xyyou_edit_account_setnewpassword", "newpass1");
         tap("xyyou_bt_confirm");
         assertEquals("newpass1", server.state.byMobile(mobile).password);
+    }
+
+    @Test
+    public void bindAndChangePhone() {
+        String account = "bind" + System.nanoTime() % 100000;
+        String mobile = "135" + (10000000 + System.nanoTime() % 80000000);
+        server.state.create(account, "secret1");
+        passwordLogin(account, "secret1");
+        StringUtils.bindPhone = "";
+        open(XYIsBindPhoneActivity.class, new Intent().putExtra("code", "3"));
+        type("xyyou_edit_input_mobile", mobile);
+        tap("xyyou_bt_input_mobile");
+        typeCode("xyyou_verificationcodeview", server.state.lastCode(mobile));
+        assertEquals(mobile, server.state.byAccount(account).mobile);
+        assertEquals(mobile, StringUtils.bindPhone);
+        String newMobile = "134" + mobile.substring(3);
+        open(XYIsBindPhoneActivity.class, new Intent().putExtra("code", "3"));
+        tap("xyyou_bt_inbind_phone");
+        typeCode("xyyou_verificationcodeview", server.state.lastCode(mobile));
+        type("xyyou_edit_input_mobile", newMobile);
+        tap("xyyou_bt_input_mobile");
+        typeCode("xyyou_verificationcodeview", server.state.lastCode(newMobile));
+        assertEquals(newMobile, server.state.byAccount(account).mobile);
     }
 }

@@ -30,6 +30,9 @@ class VerifyCodeCallback extends XYJsonCallback<XYCommonResp<EncryptedResult>> {
         if (response.body().isSuccess() && activity instanceof XYSetthePasswordActivity) {
             // The password screen's phone check passed: its new-password step follows.
             ((XYSetthePasswordActivity) activity).showStep(1);
+        } else if (response.body().isSuccess() && activity instanceof XYIsBindPhoneActivity) {
+            // The bound phone is confirmed: the new number is entered next.
+            ((XYIsBindPhoneActivity) activity).goToStep(2);
         } else if (response.body().isSuccess()) {
             // A value of "1" sends the user, with the same phone, to set a usual location. Any
             // other value broadcasts close_all to "activity_control" screens and gives
