@@ -57,6 +57,10 @@ class AccountEndpoints {
             result.put("list", list);
             return encrypted(result);
         });
+        server.route("/sdkv3/remotelogin/verifyCode", request -> {
+            code(state, request, request.get("verifyToken")).verified = true;
+            return null;
+        });
         server.route("/sdkv3/remotelogin/setCommonLoginLocations", request -> {
             Account a = state.byUid(request.need("uid", "uid不能为空"));
             if (a == null) {

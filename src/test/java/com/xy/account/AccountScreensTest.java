@@ -1,6 +1,7 @@
 package com.xy.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.xy.common.xysdk.ui.XYSetthePasswordActivity;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.widget.AccountDao;
 import com.xy.server.XYServer;
+import com.xy.server.XYState;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -270,5 +272,22 @@ public class AccountScreensTest {
         tap("xyyou_bt_input_mobile");
         typeCode("xyyou_verificationcodeview", server.state.lastCode(newMobile));
         assertEquals(newMobile, server.state.byAccount(account).mobile);
+    }
+
+    @Test
+    public void unusualLocationIsCheckedAndSetUsual() {
+        String account = "away" + System.nanoTime() % 100000;
+        String mobile = "133" + (10000000 + System.nanoTime() % 80000000);
+        XYState.Account away = server.state.create(account, "secret1");
+        away.mobile = mobile;
+        away.unusualLocation = true;
+        passwordLogin(account, "secret1");
+        assertNull(loggedIn);
+        tap("xy_btn_send_allopatryrisk");
+        typeCode("xy_cv_code_allopatryrisk", server.state.lastCode(mobile));
+        tap("xy_btn_confirm_allopatryrisk");
+        tap("xy_btn_set_usually_location");
+        assertFalse(away.unusualLocation);
+        assertEquals(account, loggedIn.account);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.xy.common.xysdk.Interface.XY2CodeCallback;
 import com.xy.common.xysdk.util.DensityUtils;
 import com.xy.common.xysdk.util.RiskControlChecker;
+import com.xy.common.xysdk.util.ResourceUtils;
 import com.xy.common.xysdk.util.StringUtils;
 
 /**
@@ -32,6 +33,7 @@ public class XYAllopatryRiskActivity extends BaseControlActivity {
         layout.addView(tip);
         Button send = new Button(this);
         send.setText("发送验证码");
+        send.setId(ResourceUtils.getResourceId(this, "id", "xy_btn_send_allopatryrisk"));
         send.setOnClickListener(v -> sendCode("", phone, 5, "", "", RiskControlChecker.uid, "", new XY2CodeCallback() {
             @Override
             public void success(String verifyId) {

@@ -12,6 +12,7 @@ import com.xy.common.xysdk.ToastHelper;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.util.DensityUtils;
 import com.xy.common.xysdk.util.RiskControlChecker;
+import com.xy.common.xysdk.util.ResourceUtils;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.widget.XY_CodeView;
 import com.ys.soul.Soul;
@@ -37,9 +38,11 @@ public class XYAllopatryRiskVerifyCodeActivity extends BaseControlActivity {
         tip.setText("验证码已发送至 " + StringUtils.getPhone(phone));
         layout.addView(tip);
         codeView = new XY_CodeView(this, null);
+        codeView.setId(ResourceUtils.getResourceId(this, "id", "xy_cv_code_allopatryrisk"));
         layout.addView(codeView);
         Button confirm = new Button(this);
         confirm.setText("确定");
+        confirm.setId(ResourceUtils.getResourceId(this, "id", "xy_btn_confirm_allopatryrisk"));
         confirm.setOnClickListener(v -> {
             String code = codeView.getCodeText();
             if (code.length() < 6) {
