@@ -215,6 +215,7 @@ public class AccountScreensTest {
         loggedIn = null;
         tap("xy_btn_action_changeAccount");
         assertEquals(second, loggedIn.account);
+        assertEquals("0", new AccountDao(screen).getAccounts().get(0).getType());
     }
 
     @Test
