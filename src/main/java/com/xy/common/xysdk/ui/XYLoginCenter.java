@@ -710,8 +710,12 @@ public class XYLoginCenter {
         Utils.rL(new Object[]{this, activity, 247, 1779428501861L});
     }
 
+    /**
+     * The login screen's one-tap button: the carrier login runs in its host screen, as when the
+     * settings ask for it at start; on failure that screen closes and this one stays.
+     */
     public void tyOrJy(Context context, boolean type) {
-        Utils.rL(new Object[]{this, context, Boolean.valueOf(type), 248, 1779428501862L});
+        context.startActivity(new Intent(context, XYEmptyActivity.class));
     }
 
     public void userAgreement(Activity mActivity, String ydtypestr) {
