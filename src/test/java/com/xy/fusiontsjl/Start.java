@@ -246,7 +246,10 @@ public class Start {
         if (dialog != shownDialog && dialog != null && dialog.isShowing()) {
             any = true;
             shownDialog = dialog;
-            System.out.println("dialog " + texts(dialog.getWindow().getDecorView()));
+            String text = texts(dialog.getWindow().getDecorView());
+            if (!text.isEmpty()) {
+                System.out.println("dialog " + text);
+            }
         }
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
