@@ -75,6 +75,13 @@ public class XiaomiRouteTest {
     }
 
     @Test
+    public void logoutAfterTheXiaomiLoginReachesTheGame() throws Exception {
+        Start.perform("SDKLogin");
+        Start.perform("SDKLogout");
+        assertNotNull(GameActivity.nativeCalls.toString(), XYRouteTest.received("nativeOnXYlogout"));
+    }
+
+    @Test
     public void cancelledLoginFails() throws Exception {
         XiaomiDevice.GAME_SERVICE.cancelLogin = true;
         Start.perform("SDKLogin");

@@ -673,7 +673,7 @@ public class XYLoginCenter {
     }
 
     public void showThirdLoginSuccess(final Context context, final String type) {
-        ToastHelper.showLoginToast(context, type);
+        ToastHelper.showLoginSuccessVip(context, type);
     }
 
     public void swipCaptcha(Activity context) {
