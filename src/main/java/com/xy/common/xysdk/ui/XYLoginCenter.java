@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -591,7 +590,6 @@ public class XYLoginCenter {
     }
 
     public void init(Context context) {
-        handler = new Handler(Looper.getMainLooper());
         // Login waits for three starts: the one-click login SDK, the settings and the update check.
         if (context instanceof Activity) {
             XYSdkPresenter.checkUpdate((Activity) context);
@@ -639,7 +637,8 @@ public class XYLoginCenter {
      * Strings, so their order must match the positional reads.
      */
     public void sendpayLog(Context context, XYUserInfo userInfo, String id, String pay_channel, double amount, String orderId, String pkgType, boolean isTest) {
-        // The pay log: order, amount and product of a purchase the channel completed.
+        // The pay log of a purchase the channel completed: XYFunction passes the order id, the money,
+        // the amount, the product id and the product name in these slots.
         String token = userInfo != null ? userInfo.token : "";
         String uid = userInfo != null ? userInfo.id : "";
         String params = "&uid=" + uid + "&token=" + token + "&orderid=" + id + "&money=" + pay_channel + "&productid=" + orderId + "&productname=" + pkgType + "&istest=" + (isTest ? "1" : "0");
