@@ -11,7 +11,7 @@ public class XYTheme {
     public static String highlightColor = "#FF8A00";
     public static String highLevelColor = "#FF5A00";
     public static String backgroundColor = "#FFFFFF";
-    public static String buttonColor = "#FF8A00";
+    public static String buttonColor = "#FFFFFF";
     public static String transparent = "#00000000";
     public static String theDividerColor = "#E5E5E5";
     public static String thematicAuxiliaryColor = "#FFF3E0";
