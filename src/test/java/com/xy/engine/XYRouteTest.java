@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.epicgames.ue4.GameActivity;
-import com.xy.fusiontsjl.MainActivity;
 import com.xy.common.xysdk.util.StringUtils;
+import com.xy.fusiontsjl.MainActivity;
 import com.xy.fusiontsjl.Start;
 import com.xy.mid_common.utils.XyUtil;
 import com.xy.server.XYServer;
@@ -24,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -93,8 +93,9 @@ public class XYRouteTest {
         XYState.Account a = server.state.create("player" + (++players) + "x", "secret99");
         Start.startGame();
         login(a.account, "wrong999");
+        assertEquals("密码错误", Start.texts(ShadowToast.getLatestToast().getView()));
         assertNull(received("nativeOnXYloginSuccessed"));
-        assertTrue(Start.screens.getLast().getClass().getSimpleName().equals("XYLoginThemeActivity"));
+        assertEquals("XYLoginThemeActivity", Start.screens.getLast().getClass().getSimpleName());
     }
 
     @Test

@@ -105,7 +105,7 @@ public class Start {
     }
 
     /** The texts a view shows, space-separated. */
-    private static String texts(View view) {
+    public static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }
