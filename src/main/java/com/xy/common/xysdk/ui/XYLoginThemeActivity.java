@@ -208,7 +208,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
     /**
      * Started after a saved screenshot. It is cancelled on back, on "开始游戏" and on bind phone.
      */
-    CountDownTimer screenshotTimer = new ScreenshotTimer(this, 5000L, 1000L);
+    CountDownTimer screenshotTimer = new LoginCountDownTimer(this, 5000L, 1000L);
     /**
      * Last login attempt, recorded by checkRiskThenLogin.
      */
