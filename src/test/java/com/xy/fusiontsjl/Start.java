@@ -105,7 +105,7 @@ public class Start {
     }
 
     /** The texts a view shows, space-separated. */
-    private static String texts(View view) {
+    public static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }
@@ -246,7 +246,10 @@ public class Start {
         if (dialog != shownDialog && dialog != null && dialog.isShowing()) {
             any = true;
             shownDialog = dialog;
-            System.out.println("dialog " + texts(dialog.getWindow().getDecorView()));
+            String text = texts(dialog.getWindow().getDecorView());
+            if (!text.isEmpty()) {
+                System.out.println("dialog " + text);
+            }
         }
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
