@@ -2,6 +2,7 @@ package com.xy.common.xysdk.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
@@ -272,7 +273,9 @@ public class XYLoginCenter {
      * compiles silently.
      */
     public void AntiAddictionDialog(final Activity activity, final int dialogType, final int firstValue, final int secondValue, final int thirdValue, final int fourthValue) {
-        Utils.rL(new Object[]{this, activity, Integer.valueOf(dialogType), Integer.valueOf(firstValue), Integer.valueOf(secondValue), Integer.valueOf(thirdValue), Integer.valueOf(fourthValue), 182, 1779428501796L});
+        // The limits found after real name: type 3 (at login) or 4, the time-period and accumulated-time flags.
+        activity.startActivity(new Intent(activity, XYAntiAddictionActivity.class).putExtra("usertype", firstValue + 2).putExtra("logintype", dialogType)
+                .putExtra("spec_limit", secondValue).putExtra("accum_limit", thirdValue).putExtra("unsmz_limit_login", fourthValue));
     }
 
     public void XYTheme(final Context context, String theme) {

@@ -1,0 +1,39 @@
+package com.xy.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.xy.common.xysdk.ui.XYAntiAddictionActivity;
+import com.xy.common.xysdk.ui.XYRealNameActivity;
+import com.xy.common.xysdk.util.StringUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Real name: the screen's own checks, then userVerified and the anti-addiction result from the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RealNameTest extends ServiceScreenTest {
+    @Test
+    public void checksThenVerifiesAndShowsTheMinorsLimits() throws Exception {
+        XYRealNameActivity screen = open(XYRealNameActivity.class, new Intent());
+        view(screen, "bt_ok").performClick();
+        assertEquals("请输入正确的姓名", tip());
+        type(screen, "et_name", "张三");
+        type(screen, "et_card", "1101011990");
+        view(screen, "bt_ok").performClick();
+        assertEquals("请输入正确的身份证号码", tip());
+        assertEquals("", account.idcard);
+
+        StringUtils.antiAddictionType = 1;
+        type(screen, "et_card", "110101201501011234");
+        view(screen, "bt_ok").performClick();
+        XYAntiAddictionActivity limits = next();
+        assertEquals("110101201501011234", account.idcard);
+        assertEquals("实名认证成功", tip());
+        assertEquals(1, limits.getIntent().getIntExtra("accum_limit", 0));
+        assertTrue(screen.isFinishing());
+    }
+}
