@@ -54,6 +54,9 @@ class SdkEndpoints {
         s.put("agreementUrl", server.url() + "/agreement.html");
         s.put("privacyUrl", server.url() + "/privacy.html");
         s.put("privacyUpdateUrl", server.url() + "/privacy.html");
+        s.put("guideUrl", server.url() + "/guide.html");
+        s.put("shim_url1", server.url() + "/notice1.html");
+        s.put("shim_url2", server.url() + "/notice2.html");
         s.put("risk_control_status", "0");
         s.put("risk_control_select", "[]");
         s.put("yd_autologin", "0");
@@ -70,11 +73,11 @@ class SdkEndpoints {
         return s;
     }
 
-    /** Whether dotted version a is above b. */
+    /** Whether dotted version a is above b (a part that is no number, as an unset version, counts 0). */
     static boolean newer(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            long p = i < x.length ? Long.parseLong(x[i]) : 0, q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            long p = i < x.length ? Long.parseLong(x[i]) : 0, q = i < y.length && y[i].matches("\\d+") ? Long.parseLong(y[i]) : 0;
             if (p != q) {
                 return p > q;
             }

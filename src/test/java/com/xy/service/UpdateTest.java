@@ -1,0 +1,54 @@
+package com.xy.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.widget.TextView;
+
+import com.xy.common.xysdk.PrefsHelper;
+import com.xy.common.xysdk.ui.DownloadUpActivity;
+import com.xy.common.xysdk.ui.XYSdkPresenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+/** The update check: a newer version on the server stand-in opens the download screen, and the package arrives. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest extends ServiceScreenTest {
+    @Test
+    public void aNewerVersionIsDownloaded() throws Exception {
+        server.state.latestVersion = "99.0";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        XYSdkPresenter.checkUpdate(game);
+        DownloadUpActivity screen = next();
+        TextView action = ShadowDialog.getLatestDialog().findViewById(screen.getResources().getIdentifier("xy_btn_action_update", "id", screen.getPackageName()));
+        action.performClick();
+
+        // The phone's download service: it fetches the queued request to its destination.
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(screen.getSystemService(DownloadManager.class)).getRequest(PrefsHelper.getLong(screen, "apkDownloadId")));
+        File file = new File(request.getDestination().getPath());
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            Files.write(file.toPath(), in.readAllBytes());
+        }
+        request.setTotalSize(file.length());
+        request.setBytesSoFar(file.length());
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+
+        waitFor(() -> "点击安装".contentEquals(action.getText()));
+        assertEquals("点击安装", action.getText().toString());
+        assertArrayEquals(server.state.apk, Files.readAllBytes(file.toPath()));
+    }
+}
