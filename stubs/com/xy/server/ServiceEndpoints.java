@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Part of the XY account-server stand-in: the service side after login. Customer-service info,
- * the gifts shown after login (from the account's state) with harvest and not-remind, the CDK tip,
+ * the gifts shown after login (from the account's state, with their picture) with harvest and not-remind, the CDK tip,
  * and the Douyin app id (none configured here).
  */
 class ServiceEndpoints {
@@ -36,7 +36,8 @@ class ServiceEndpoints {
             Account a = AccountEndpoints.authed(state, request);
             List<Map<String, String>> list = new ArrayList<>();
             for (Map<String, String> gift : a.gifts) {
-                if (!a.harvested.contains(gift.get("giftId")) && !a.notRemind.contains(gift.get("giftId"))) {
+                // not to remind: a gift, or all gifts of a show type
+                if (!a.harvested.contains(gift.get("giftId")) && !a.notRemind.contains(gift.get("giftId")) && !a.notRemind.contains(gift.get("id"))) {
                     list.add(gift);
                 }
             }
@@ -54,6 +55,8 @@ class ServiceEndpoints {
             a.notRemind.add(request.need("giftId", "礼包不能为空"));
             return encrypted(new LinkedHashMap<>());
         });
+        // the gifts' picture (a 1x1 PNG)
+        server.route("/gift.png", request -> java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
         server.route("/sdkv3/cdk/mobileCdkTip", request -> {
             AccountEndpoints.authed(state, request);
             Map<String, String> tip = new LinkedHashMap<>();

@@ -21,7 +21,8 @@ public class XYState {
         public String mobile = "";
         public String realname = "";
         public String idcard = "";
-        public String membershipLevel = "0";
+        /** Empty for a player who is no member. */
+        public String membershipLevel = "";
         /** The channel's uid for a channel login, and its real-name auth code. */
         public String channelUid = "";
         public String channelAuth = "";

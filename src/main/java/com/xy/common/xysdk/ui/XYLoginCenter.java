@@ -470,7 +470,8 @@ public class XYLoginCenter {
     }
 
     public void getVipService(Context context, final int type) {
-        Utils.rL(new Object[]{this, context, Integer.valueOf(type), 225, 1779428501839L});
+        // After login and the agreement: the membership level, then the service info, then the gifts shown after login.
+        VipServiceCenter.getInstance().loadMembershipLevel(context, null, type == 1, true);
     }
 
     public void getuserstatus(Context context) {
@@ -542,7 +543,8 @@ public class XYLoginCenter {
     }
 
     public void showPublicCenter(Activity context) {
-        Utils.rL(new Object[]{this, context, 241, 1779428501855L});
+        // The public-account (WeChat) service centre, shown as a gift of the queue.
+        context.startActivity(new Intent(context, XYVIPServiceNew.class).putExtra("code", 1));
     }
 
     public void showThinkUI(Activity mActivity, int type) {

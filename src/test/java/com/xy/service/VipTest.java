@@ -1,0 +1,65 @@
+package com.xy.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.xy.common.xysdk.ui.VipServiceCenter;
+import com.xy.common.xysdk.ui.XYLoginCenter;
+import com.xy.common.xysdk.ui.XYVIPServiceBirthdayGiftActivity;
+import com.xy.common.xysdk.ui.XYVIPServiceHolidyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/** VIP service after login: the level and the gift queue from the server stand-in, harvest and not-remind. */
+@RunWith(RobolectricTestRunner.class)
+public class VipTest extends ServiceScreenTest {
+    private void gift(String showType, String giftId) {
+        Map<String, String> gift = new HashMap<>();
+        gift.put("id", showType);
+        gift.put("giftId", giftId);
+        gift.put("imgUrl", server.url() + "/gift.png");
+        account.gifts.add(gift);
+    }
+
+    @Test
+    public void aMemberHarvestsTheGiftsInTurn() throws Exception {
+        account.membershipLevel = "2";
+        gift("5", "g1");
+        gift("2", "g2");
+        XYLoginCenter.instance().getVipService(game, 1);
+        XYVIPServiceBirthdayGiftActivity birthday = next();
+        assertEquals("2", VipServiceCenter.getInstance().membershipLevel);
+        assertEquals(2, VipServiceCenter.getInstance().giftList.size());
+
+        View harvest = view(birthday, "xyyou_vipservice_get_gift");
+        assertEquals(View.VISIBLE, harvest.getVisibility());
+        harvest.performClick();
+        XYVIPServiceHolidyActivity holiday = next();
+        assertEquals(Collections.singletonList("g1"), account.harvested);
+        view(holiday, "tv_vipservice_holiday_get_gift").performClick();
+        waitFor(holiday::isFinishing);
+        assertEquals(Arrays.asList("g1", "g2"), account.harvested);
+        assertTrue(holiday.isFinishing());
+    }
+
+    @Test
+    public void notToRemindDropsTheGiftsOfItsType() throws Exception {
+        gift("5", "g1");
+        XYLoginCenter.instance().getVipService(game, 1);
+        XYVIPServiceBirthdayGiftActivity birthday = next();
+        assertEquals(View.GONE, view(birthday, "xyyou_vipservice_get_gift").getVisibility());
+        view(birthday, "xyyou_service_disagree").performClick();
+        waitFor(birthday::isFinishing);
+        assertEquals(Collections.singletonList("5"), account.notRemind);
+        assertTrue(birthday.isFinishing());
+    }
+}
