@@ -66,7 +66,8 @@ class SdkEndpoints {
         s.put("is_show_gm", "0");
         s.put("config_id", "1");
         s.put("trigger", new ArrayList<String>());
-        s.put("floatSwitchSet", new ArrayList<String>());
+        // the float ball's menu: account, notice, gifts, service, app, home, refresh, real name
+        s.put("floatSwitchSet", java.util.Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8"));
         Map<String, String> risk = new LinkedHashMap<>();
         risk.put("verify_type", "0");
         s.put("yd_risk_init", risk);

@@ -27,7 +27,7 @@ class ServiceEndpoints {
             Map<String, String> info = new LinkedHashMap<>();
             info.put("showType", "1");
             info.put("showTypeUrl", "");
-            info.put("receiveBenefitsUrl", "");
+            info.put("receiveBenefitsUrl", server.url() + "/benefits.html");
             info.put("isAutomatic", "0");
             info.put("clickFloatingBall", "0");
             return encrypted(info);

@@ -15,6 +15,7 @@ import com.xy.server.XYServer;
 import com.xy.server.XYState;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +28,12 @@ public abstract class ServiceScreenTest {
     protected XYServer server;
     protected Activity game;
     protected XYState.Account account;
+
+    /** The server stand-in runs before the application starts and asks it for its config. */
+    @BeforeClass
+    public static void startServer() {
+        XYServer.startForClient();
+    }
 
     @Before
     public void startGame() {

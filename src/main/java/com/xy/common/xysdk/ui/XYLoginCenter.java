@@ -397,7 +397,8 @@ public class XYLoginCenter {
     }
 
     public void accountManagement(Activity activity) {
-        Utils.rL(new Object[]{this, activity, 194, 1779428501808L});
+        // The player's account: the user centre.
+        XYSdkPresenter.getXYUserCenter(activity);
     }
 
     public void appLogLogin(Context context, XYUserInfo userInfo) {
@@ -476,11 +477,12 @@ public class XYLoginCenter {
     }
 
     public void getGift(Activity mActivity) {
-        Utils.rL(new Object[]{this, mActivity, 210, 1779428501824L});
+        // The gifts: the service info's benefits page.
+        VipServiceCenter.getInstance().jumpToUserCenter(mActivity);
     }
 
     public void getHelpService(Activity context) {
-        Utils.rL(new Object[]{this, context, 211, 1779428501825L});
+        XYSdkPresenter.helpService(context);
     }
 
     public void getHelpServiceTwo(Activity context) {
@@ -507,7 +509,8 @@ public class XYLoginCenter {
      * overload here.
      */
     public void getRealName(Activity activity) {
-        Utils.rL(new Object[]{this, activity, 216, 1779428501830L});
+        // The XY real-name form, from the float ball or the anti-addiction notice.
+        activity.startActivity(new Intent(activity, XYRealNameActivity.class));
     }
 
     public void getRealName(Activity activity, boolean antiAddiction) {
