@@ -1,9 +1,11 @@
 package com.xy.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.xy.common.xysdk.data.XYUserInfo;
@@ -11,6 +13,8 @@ import com.xy.common.xysdk.ui.FloatMenuManager;
 import com.xy.common.xysdk.ui.VipServiceCenter;
 import com.xy.common.xysdk.ui.XYLoginCallback;
 import com.xy.common.xysdk.ui.XYLoginCenter;
+import com.xy.common.xysdk.ui.XYSdkPresenter;
+import com.xy.common.xysdk.ui.XYServiceActivity;
 import com.xy.common.xysdk.util.StringUtils;
 
 import org.junit.Test;
@@ -21,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The float ball of a logged-in player: each menu item opens what the code opens. */
+/** The float ball of a logged-in player: each menu item opens what the code opens; the service page carries the uid. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuTest extends ServiceScreenTest {
     @Test
@@ -50,9 +54,8 @@ public class FloatMenuTest extends ServiceScreenTest {
         };
         VipServiceCenter.getInstance().loadServiceInfo(this.game, null, false);
         waitFor(() -> VipServiceCenter.getInstance().serviceInfo != null);
-        StringUtils.isLogined = true;
         StringUtils.isRealName = false;
-        XYLoginCenter.showFloatball(this.game);
+        XYLoginCenter.instance().loginSuccess(this.game, XYSdkPresenter.userInfo);
         GridView menu = FloatMenuManager.getInstance().getMainView().findViewById(this.game.getResources().getIdentifier("xy_gridView", "id", this.game.getPackageName()));
 
         String[] opens = {"XYUserCenterActivity", null, server.url() + "/benefits.html", "XYServiceActivity", null, "indexWeb", "refresh", "XYRealNameActivity"};
@@ -63,6 +66,10 @@ public class FloatMenuTest extends ServiceScreenTest {
             String opened = started == null ? (game.isEmpty() ? null : game.remove(0))
                     : started.getComponent() != null ? started.getComponent().getClassName().replaceAll(".*\\.", "") : started.getDataString();
             assertEquals("item " + i, opens[i], opened);
+            if ("XYServiceActivity".equals(opened)) {
+                WebView page = open(XYServiceActivity.class, started).findViewById(this.game.getResources().getIdentifier("xyyou_wv_webview", "id", this.game.getPackageName()));
+                assertTrue(shadowOf(page).getLastLoadedUrl().contains("?type=h5&uid=" + account.uid + "&"));
+            }
         }
     }
 }
