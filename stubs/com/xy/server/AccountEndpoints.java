@@ -66,10 +66,18 @@ class AccountEndpoints {
             return null;
         });
         server.route("/sdkv3/zdapi/getMiniGameInfo", request -> {
-            authed(state, request);
-            Map<String, String> info = new LinkedHashMap<>();
-            // no mini-game role: a plain login
-            info.put("openId", "");
+            Account a = authed(state, request);
+            Map<String, Object> info = new LinkedHashMap<>();
+            // the account's WeChat mini-game player (none: a plain login) beside its last reported role
+            info.put("openId", a.miniOpenId);
+            Map<String, String> mini = new LinkedHashMap<>(), app = new LinkedHashMap<>();
+            mini.put("rName", a.miniRoleName);
+            mini.put("loginTime", a.miniLoginTime);
+            Map<String, String> last = a.roles.isEmpty() ? new LinkedHashMap<>() : a.roles.get(a.roles.size() - 1);
+            app.put("rName", last.getOrDefault("rolename", ""));
+            app.put("loginTime", last.getOrDefault("time", "0"));
+            info.put("miniPlayerInfo", mini);
+            info.put("playerInfo", app);
             return encrypted(info);
         });
         server.route("/sdkv3/account/getRegAccount", request -> {

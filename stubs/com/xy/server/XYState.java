@@ -33,6 +33,10 @@ public class XYState {
         public final List<String> harvested = new ArrayList<>();
         public final List<String> notRemind = new ArrayList<>();
         public final List<Map<String, String>> roles = new ArrayList<>();
+        /** The account's WeChat mini-game player: its openid (empty: none), role name and last login (seconds). */
+        public String miniOpenId = "";
+        public String miniRoleName = "";
+        public String miniLoginTime = "0";
     }
 
     /** An SMS code sent to a mobile, known by its verifyId. */
