@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Part of the XY account-server stand-in: the service side after login. Customer-service info,
  * the gifts shown after login (from the account's state, with their picture) with harvest and not-remind, the CDK tip,
- * and the Douyin app id (none configured here).
+ * the Douyin app id (none configured here) and the Douyin login of the users in the state.
  */
 class ServiceEndpoints {
     static void register(final XYServer server) {
@@ -21,6 +21,32 @@ class ServiceEndpoints {
             Map<String, String> appid = new LinkedHashMap<>();
             appid.put("dyappid", "");
             return encrypted(appid);
+        });
+        // Douyin login: the auth code of the Douyin stand-in is "<unionid>.<random>"
+        server.route("/sdkv3/dyminisdk/getDyLoginOpenid", request -> {
+            String code = request.need("code", "授权码不能为空");
+            String unionid = code.substring(0, Math.max(code.indexOf('.'), 0));
+            if (!state.douyin.containsKey(unionid)) {
+                throw new XYServer.Fail(XYServer.INVALID, "抖音授权无效");
+            }
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("unionid", unionid);
+            user.put("dy_nickname", "抖音用户" + unionid);
+            user.put("openid_list", state.douyin.get(unionid));
+            return encrypted(user);
+        });
+        server.route("/sdkv3/dyminisdk/dylogin", request -> {
+            String unionid = request.need("unionid", "抖音账号不能为空"), openid = request.need("openid", "抖音账号不能为空");
+            if (!state.douyin.getOrDefault(unionid, new ArrayList<>()).stream().anyMatch(o -> openid.equals(o.get("openid")))) {
+                throw new XYServer.Fail(XYServer.INVALID, "抖音账号无效");
+            }
+            Account a = state.byChannelUid("dy" + openid);
+            boolean registered = a == null;
+            if (registered) {
+                a = state.create("dy" + openid, "");
+                a.channelUid = "dy" + openid;
+            }
+            return encrypted(AccountEndpoints.user(a, registered ? "1" : "0"));
         });
         server.route("/sdkv3/profile/getCServiceInfo", request -> {
             AccountEndpoints.authed(state, request);

@@ -70,6 +70,8 @@ public class XYState {
     public final Map<String, Code> codes = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final Map<String, Praise> praises = new LinkedHashMap<>();
+    /** The Douyin users by unionid: their openids (openid, rname, login_time, is_mini_openid). */
+    public final Map<String, List<Map<String, String>>> douyin = new LinkedHashMap<>();
     /** Reported events (openisclick, online/offline, pay logs), oldest first. */
     public final List<Map<String, String>> events = new ArrayList<>();
     /** The newest version the update check offers (null offers none) and its package file. */
