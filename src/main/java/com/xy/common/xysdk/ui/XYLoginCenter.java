@@ -266,6 +266,12 @@ public class XYLoginCenter {
         XYSdkPresenter.userInfo = userInfo;
         StringUtils.isLogined = true;
         isStartLoging = false;
+        // Keeps the account for the next start (auto login, change account); a registered one too.
+        if (!TextUtils.isEmpty(userInfo.account)) {
+            AccountRecord record = new AccountRecord(userInfo.account, userInfo.password, System.currentTimeMillis(), userInfo.id, userInfo.token, userInfo.type);
+            record.setAutoToken(userInfo.autotoken);
+            new AccountDao(context).insert(record);
+        }
         Intent close = new Intent("activity_control");
         close.putExtra("close_all", 6);
         context.sendBroadcast(close);
@@ -345,10 +351,15 @@ public class XYLoginCenter {
         Utils.rL(new Object[]{this, context, account, 187, 1779428501801L});
     }
 
+    /**
+     * A login was accepted: the login screen shows its success panel, which enters the game
+     * through loginSuccess; another screen lets the player in at once.
+     */
     void saveUserInfo(Context context, XYUserInfo info) {
-        // Keeps the account for the next start (auto login, change account), then lets the player in.
-        if (!TextUtils.isEmpty(info.account)) {
-            new AccountDao(context).insert(new AccountRecord(info.account, info.password, System.currentTimeMillis(), info.id, info.token, info.type));
+        if (context instanceof XYLoginThemeActivity) {
+            XYSdkPresenter.userInfo = info;
+            ((XYLoginThemeActivity) context).showLoginStep(6);
+            return;
         }
         loginSuccess(context, info);
     }
