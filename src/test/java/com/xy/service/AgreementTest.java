@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.xy.common.xysdk.ui.XYSdkPresenter;
 import com.xy.common.xysdk.ui.XYUserAgreementActivity;
+import com.xy.common.xysdk.ui.XYUserAgreementPortraitActivity;
 import com.xy.common.xysdk.util.PreferenceUtils;
 import com.xy.common.xysdk.util.StringUtils;
 
@@ -15,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The user agreement: its page from the settings, refusing keeps it, agreeing stores the version and answers the game. */
+/** The user agreement: its page from the settings, refusing keeps it, agreeing stores the version and goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest extends ServiceScreenTest {
     @Test
@@ -32,5 +34,15 @@ public class AgreementTest extends ServiceScreenTest {
         view(screen, "tv_xyyou_agree").performClick();
         assertEquals("1", PreferenceUtils.getAgreementVersion(screen));
         assertTrue(agreed[0] && screen.isFinishing());
+    }
+
+    @Test
+    public void theFirstAgreementComesBeforeTheLogin() throws Exception {
+        XYSdkPresenter.getSettings(game).agreementSet = "2";
+        XYSdkPresenter.showUserArengt(game, "1");
+        XYUserAgreementPortraitActivity screen = next();
+        view(screen, "tv_xyyou_agree").performClick();
+        assertEquals("1", PreferenceUtils.getAgreementVersion(screen));
+        assertTrue(screen.isFinishing());
     }
 }

@@ -22,6 +22,7 @@ import com.xy.common.xysdk.data.XY2AntiAddiction;
 import com.xy.common.xysdk.data.XYAccount;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.util.DeviceUtils2;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.widget.AccountDao;
 import com.google.gson.Gson;
@@ -721,7 +722,9 @@ public class XYLoginCenter {
     }
 
     public void userAgreement(Activity mActivity, String ydtypestr) {
-        Utils.rL(new Object[]{this, mActivity, ydtypestr, 249, 1779428501863L});
+        // The agreement before the first login, in the game's orientation; agreeing goes on to the notice and login.
+        Class<?> screen = DeviceUtils2.isLandscape(mActivity) ? XYUserAgreementLandActivity.class : XYUserAgreementPortraitActivity.class;
+        mActivity.startActivity(new Intent(mActivity, screen).putExtra("code", "1"));
     }
 
     /**
