@@ -40,6 +40,7 @@ public class AgreementTest extends ServiceScreenTest {
     public void theFirstAgreementComesBeforeTheLogin() throws Exception {
         XYSdkPresenter.getSettings(game).agreementSet = "2";
         XYSdkPresenter.showUserArengt(game, "1");
+        XYSdkPresenter.getSettings(game).agreementSet = "1";
         XYUserAgreementPortraitActivity screen = next();
         view(screen, "tv_xyyou_agree").performClick();
         assertEquals("1", PreferenceUtils.getAgreementVersion(screen));
