@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.xy.common.xysdk.ui.XYAntiAddictionActivity;
 import com.xy.common.xysdk.ui.XYRealNameActivity;
@@ -34,6 +35,7 @@ public class RealNameTest extends ServiceScreenTest {
         assertEquals("110101201501011234", account.idcard);
         assertEquals("实名认证成功", tip());
         assertEquals(1, limits.getIntent().getIntExtra("accum_limit", 0));
+        assertTrue(((TextView) view(limits, "xyyou_tv_realname")).getText().toString().contains("累计游戏时长已用完"));
         assertTrue(screen.isFinishing());
     }
 }
