@@ -39,10 +39,7 @@ class SdkEndpoints {
         });
         server.route("/sdkv3/forcedupdate/download", request -> server.state.apk);
         server.route("/sdkv3/forcedupdate/getUpdateTips", request -> {
-            Map<String, String> tips = new LinkedHashMap<>();
-            tips.put("tips", "");
-            tips.put("type", "1");
-            return encryptedInKey(tips);
+            return encryptedInKey(server.state.updateTips);
         });
     }
 

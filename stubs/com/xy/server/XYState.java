@@ -76,6 +76,8 @@ public class XYState {
     public final List<Map<String, String>> events = new ArrayList<>();
     /** The newest version the update check offers (null offers none) and its package file. */
     public String latestVersion;
+    /** The update screen's tips: text, and its help link's type ("1" customer service, "2" link, "3" notice_url). */
+    public final Map<String, String> updateTips = new LinkedHashMap<>(java.util.Map.of("tips", "", "type", "1"));
     public byte[] apk = "placeholder apk of the XY server stand-in".getBytes(java.nio.charset.StandardCharsets.UTF_8);
     private int nextUid = 10001;
     private int nextOrder = 1;

@@ -28,6 +28,7 @@ public class PermissionTest extends ServiceScreenTest {
         server.state.latestVersion = "99.0";
         XYSdkPresenter.checkUpdate(game);
         DownloadUpActivity screen = next();
+        server.state.latestVersion = null;
         TextView action = ShadowDialog.getLatestDialog().findViewById(screen.getResources().getIdentifier("xy_btn_action_update", "id", screen.getPackageName()));
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DownloadManager;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.xy.common.xysdk.PrefsHelper;
 import com.xy.common.xysdk.ui.DownloadUpActivity;
+import com.xy.common.xysdk.ui.DownloadUpTipWebActivity;
 import com.xy.common.xysdk.ui.XYSdkPresenter;
 
 import org.junit.Test;
@@ -21,10 +23,11 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** The update check: a newer version on the server stand-in opens the download screen, and the package arrives. */
+/** The update check: a newer version on the server stand-in opens the download screen, the package arrives; the help link follows the server's tips. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends ServiceScreenTest {
     @Test
@@ -33,6 +36,7 @@ public class UpdateTest extends ServiceScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         XYSdkPresenter.checkUpdate(game);
         DownloadUpActivity screen = next();
+        server.state.latestVersion = null;
         TextView action = ShadowDialog.getLatestDialog().findViewById(screen.getResources().getIdentifier("xy_btn_action_update", "id", screen.getPackageName()));
         action.performClick();
 
@@ -50,5 +54,27 @@ public class UpdateTest extends ServiceScreenTest {
         waitFor(() -> "点击安装".contentEquals(action.getText()));
         assertEquals("点击安装", action.getText().toString());
         assertArrayEquals(server.state.apk, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void theHelpLinkOpensTheServersTipPage() throws Exception {
+        server.state.updateTips.put("type", "2");
+        server.state.updateTips.put("link", server.url() + "/help.html");
+        DownloadUpActivity screen = open(DownloadUpActivity.class, new Intent().putExtra("downloadUrl", server.url() + "/sdkv3/forcedupdate/download"));
+        Field tips = DownloadUpActivity.class.getDeclaredField("tipsData");
+        tips.setAccessible(true);
+        waitFor(() -> getQuietly(tips, screen) != null);
+        ShadowDialog.getLatestDialog().findViewById(screen.getResources().getIdentifier("xy_tv_problem_update", "id", screen.getPackageName())).performClick();
+        server.state.updateTips.put("type", "1");
+        DownloadUpTipWebActivity page = next();
+        assertEquals(server.url() + "/help.html", page.getIntent().getStringExtra("url"));
+    }
+
+    private static Object getQuietly(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 }
