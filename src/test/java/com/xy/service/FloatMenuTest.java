@@ -71,5 +71,6 @@ public class FloatMenuTest extends ServiceScreenTest {
                 assertTrue(shadowOf(page).getLastLoadedUrl().contains("?type=h5&uid=" + account.uid + "&"));
             }
         }
+        XYLoginCenter.callback = null;
     }
 }

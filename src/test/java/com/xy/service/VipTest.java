@@ -9,6 +9,8 @@ import com.xy.common.xysdk.ui.VipServiceCenter;
 import com.xy.common.xysdk.ui.XYLoginCenter;
 import com.xy.common.xysdk.ui.XYVIPServiceBirthdayGiftActivity;
 import com.xy.common.xysdk.ui.XYVIPServiceHolidyActivity;
+import com.xy.common.xysdk.ui.XYVIPServiceNew;
+import com.xy.common.xysdk.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,17 @@ public class VipTest extends ServiceScreenTest {
         waitFor(holiday::isFinishing);
         assertEquals(Arrays.asList("g1", "g2"), account.harvested);
         assertTrue(holiday.isFinishing());
+    }
+
+    @Test
+    public void theServiceCentreRemembersNotToShowAgain() throws Exception {
+        gift("1", "g0");
+        XYLoginCenter.instance().getVipService(game, 1);
+        XYVIPServiceNew centre = next();
+        view(centre, "xyyou_lly_vip_click").performClick();
+        view(centre, "iv_vip_close").performClick();
+        assertTrue(centre.isFinishing());
+        assertTrue((int) SharedPreferencesUtil.getParam(centre, "isShowWXKefu" + account.uid, 0) > 0);
     }
 
     @Test
