@@ -54,6 +54,10 @@ public class UpdateTest extends ServiceScreenTest {
         waitFor(() -> "点击安装".contentEquals(action.getText()));
         assertEquals("点击安装", action.getText().toString());
         assertArrayEquals(server.state.apk, Files.readAllBytes(file.toPath()));
+        action.performClick();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(file.getName(), install.getData().getLastPathSegment());
     }
 
     @Test
