@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.xy.common.xysdk.ui.XYAntiAddictionActivity;
+import com.xy.common.xysdk.ui.XYLoginThemeActivity;
 import com.xy.common.xysdk.ui.XYRealNameActivity;
 import com.xy.common.xysdk.util.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Real name: the screen's own checks, then userVerified and the anti-addiction result from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +39,16 @@ public class RealNameTest extends ServiceScreenTest {
         assertEquals(1, limits.getIntent().getIntExtra("accum_limit", 0));
         assertTrue(((TextView) view(limits, "xyyou_tv_realname")).getText().toString().contains("累计游戏时长已用完"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void closingAtLoginOffersAnotherAccount() throws Exception {
+        StringUtils.antiAddictionType = 1;
+        StringUtils.antiAddictionLoginType = 0;
+        XYRealNameActivity screen = open(XYRealNameActivity.class, new Intent());
+        view(screen, "xyyou_iv_close").performClick();
+        ShadowDialog.getLatestDialog().findViewById(screen.getResources().getIdentifier("xyyou_tv_cancel_dialog", "id", screen.getPackageName())).performClick();
+        assertTrue(screen.isFinishing());
+        assertTrue(next() instanceof XYLoginThemeActivity);
     }
 }

@@ -703,7 +703,12 @@ public class XYLoginCenter {
      * showDialog is passed on from here.
      */
     public void switchAccount(final Context context, final XYLoginCallback loginCallback) {
-        Utils.rL(new Object[]{this, context, loginCallback, 245, 1779428501859L});
+        // The player leaves this account (the game hears the logout) and logs in with another.
+        loadAccounts(context);
+        if (loginCallback != null) {
+            callback = loginCallback;
+        }
+        context.startActivity(new Intent(context, XYLoginThemeActivity.class));
     }
 
     /**
