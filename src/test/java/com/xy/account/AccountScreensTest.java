@@ -1,6 +1,7 @@
 package com.xy.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,15 +16,19 @@ import android.widget.TextView;
 
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.ui.XYChangeAccountActivity;
+import com.xy.common.xysdk.ui.XYIsBindPhoneActivity;
 import com.xy.common.xysdk.ui.XYLoginCallback;
 import com.xy.common.xysdk.ui.XYLoginCenter;
 import com.xy.common.xysdk.ui.XYLoginThemeActivity;
 import com.xy.common.xysdk.ui.XYSdkPresenter;
+import com.xy.common.xysdk.ui.XYSetthePasswordActivity;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.widget.AccountDao;
 import com.xy.server.XYServer;
+import com.xy.server.XYState;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,14 +42,19 @@ import java.time.Duration;
 /** The XY account screens, driven by view ids against the server stand-in, as a player taps them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-    private XYServer server;
+    private static XYServer server;
     private Activity screen;
     /** The user the last login handed to the game, or null. */
     private XYUserInfo loggedIn;
 
+    /** The server stand-in runs before the application starts, as on the start. */
+    @BeforeClass
+    public static void startServer() {
+        server = XYServer.startForClient();
+    }
+
     @Before
     public void startGame() {
-        server = XYServer.startForClient();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         StringUtils.gameActivity = game;
@@ -205,6 +215,7 @@ public class AccountScreensTest {
         loggedIn = null;
         tap("xy_btn_action_changeAccount");
         assertEquals(second, loggedIn.account);
+        assertEquals("0", new AccountDao(screen).getAccounts().get(0).getType());
     }
 
     @Test
@@ -225,6 +236,59 @@ public class AccountScreensTest {
         type("xy_et_password_login", "newpass1");
         tap("xy_ll_bottom_accountlogin");
         tap("xy_btn_action_login");
+        assertEquals(account, loggedIn.account);
+    }
+
+    @Test
+    public void setPasswordByBoundPhone() {
+        String mobile = "136" + (10000000 + System.nanoTime() % 80000000);
+        phoneLogin(mobile, true);
+        StringUtils.bindPhone = mobile;
+        open(XYSetthePasswordActivity.class, new Intent().putExtra("isetpass", "0"));
+        tap("xyyou_bt_inbind_phone");
+        typeCode("xyyou_verificationcodeview", server.state.lastCode(mobile));
+        type("xyyou_edit_account_setnewpassword", "newpass1");
+        tap("xyyou_bt_confirm");
+        assertEquals("newpass1", server.state.byMobile(mobile).password);
+    }
+
+    @Test
+    public void bindAndChangePhone() {
+        String account = "bind" + System.nanoTime() % 100000;
+        String mobile = "135" + (10000000 + System.nanoTime() % 80000000);
+        server.state.create(account, "secret1");
+        passwordLogin(account, "secret1");
+        StringUtils.bindPhone = "";
+        open(XYIsBindPhoneActivity.class, new Intent().putExtra("code", "3"));
+        type("xyyou_edit_input_mobile", mobile);
+        tap("xyyou_bt_input_mobile");
+        typeCode("xyyou_verificationcodeview", server.state.lastCode(mobile));
+        assertEquals(mobile, server.state.byAccount(account).mobile);
+        assertEquals(mobile, StringUtils.bindPhone);
+        String newMobile = "134" + mobile.substring(3);
+        open(XYIsBindPhoneActivity.class, new Intent().putExtra("code", "3"));
+        tap("xyyou_bt_inbind_phone");
+        typeCode("xyyou_verificationcodeview", server.state.lastCode(mobile));
+        type("xyyou_edit_input_mobile", newMobile);
+        tap("xyyou_bt_input_mobile");
+        typeCode("xyyou_verificationcodeview", server.state.lastCode(newMobile));
+        assertEquals(newMobile, server.state.byAccount(account).mobile);
+    }
+
+    @Test
+    public void unusualLocationIsCheckedAndSetUsual() {
+        String account = "away" + System.nanoTime() % 100000;
+        String mobile = "133" + (10000000 + System.nanoTime() % 80000000);
+        XYState.Account away = server.state.create(account, "secret1");
+        away.mobile = mobile;
+        away.unusualLocation = true;
+        passwordLogin(account, "secret1");
+        assertNull(loggedIn);
+        tap("xy_btn_send_allopatryrisk");
+        typeCode("xy_cv_code_allopatryrisk", server.state.lastCode(mobile));
+        tap("xy_btn_confirm_allopatryrisk");
+        tap("xy_btn_set_usually_location");
+        assertFalse(away.unusualLocation);
         assertEquals(account, loggedIn.account);
     }
 }
