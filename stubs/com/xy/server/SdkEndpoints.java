@@ -39,10 +39,7 @@ class SdkEndpoints {
         });
         server.route("/sdkv3/forcedupdate/download", request -> server.state.apk);
         server.route("/sdkv3/forcedupdate/getUpdateTips", request -> {
-            Map<String, String> tips = new LinkedHashMap<>();
-            tips.put("tips", "");
-            tips.put("type", "1");
-            return encryptedInKey(tips);
+            return encryptedInKey(server.state.updateTips);
         });
     }
 
@@ -54,6 +51,9 @@ class SdkEndpoints {
         s.put("agreementUrl", server.url() + "/agreement.html");
         s.put("privacyUrl", server.url() + "/privacy.html");
         s.put("privacyUpdateUrl", server.url() + "/privacy.html");
+        s.put("guideUrl", server.url() + "/guide.html");
+        s.put("shim_url1", server.url() + "/notice1.html");
+        s.put("shim_url2", server.url() + "/notice2.html");
         s.put("risk_control_status", "0");
         s.put("risk_control_select", "[]");
         s.put("yd_autologin", "0");
@@ -63,18 +63,19 @@ class SdkEndpoints {
         s.put("is_show_gm", "0");
         s.put("config_id", "1");
         s.put("trigger", new ArrayList<String>());
-        s.put("floatSwitchSet", new ArrayList<String>());
+        // the float ball's menu: account, notice, gifts, service, app, home, refresh, real name
+        s.put("floatSwitchSet", java.util.Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8"));
         Map<String, String> risk = new LinkedHashMap<>();
         risk.put("verify_type", "0");
         s.put("yd_risk_init", risk);
         return s;
     }
 
-    /** Whether dotted version a is above b. */
+    /** Whether dotted version a is above b (a part that is no number, as an unset version, counts 0). */
     static boolean newer(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            long p = i < x.length ? Long.parseLong(x[i]) : 0, q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            long p = i < x.length ? Long.parseLong(x[i]) : 0, q = i < y.length && y[i].matches("\\d+") ? Long.parseLong(y[i]) : 0;
             if (p != q) {
                 return p > q;
             }

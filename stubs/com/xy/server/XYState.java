@@ -21,7 +21,8 @@ public class XYState {
         public String mobile = "";
         public String realname = "";
         public String idcard = "";
-        public String membershipLevel = "0";
+        /** Empty for a player who is no member. */
+        public String membershipLevel = "";
         /** The channel's uid for a channel login, and its real-name auth code. */
         public String channelUid = "";
         public String channelAuth = "";
@@ -32,6 +33,10 @@ public class XYState {
         public final List<String> harvested = new ArrayList<>();
         public final List<String> notRemind = new ArrayList<>();
         public final List<Map<String, String>> roles = new ArrayList<>();
+        /** The account's WeChat mini-game player: its openid (empty: none), role name and last login (seconds). */
+        public String miniOpenId = "";
+        public String miniRoleName = "";
+        public String miniLoginTime = "0";
     }
 
     /** An SMS code sent to a mobile, known by its verifyId. */
@@ -65,10 +70,14 @@ public class XYState {
     public final Map<String, Code> codes = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final Map<String, Praise> praises = new LinkedHashMap<>();
+    /** The Douyin users by unionid: their openids (openid, rname, login_time, is_mini_openid). */
+    public final Map<String, List<Map<String, String>>> douyin = new LinkedHashMap<>();
     /** Reported events (openisclick, online/offline, pay logs), oldest first. */
     public final List<Map<String, String>> events = new ArrayList<>();
     /** The newest version the update check offers (null offers none) and its package file. */
     public String latestVersion;
+    /** The update screen's tips: text, and its help link's type ("1" customer service, "2" link, "3" notice_url). */
+    public final Map<String, String> updateTips = new LinkedHashMap<>(java.util.Map.of("tips", "", "type", "1"));
     public byte[] apk = "placeholder apk of the XY server stand-in".getBytes(java.nio.charset.StandardCharsets.UTF_8);
     private int nextUid = 10001;
     private int nextOrder = 1;

@@ -22,6 +22,7 @@ import com.xy.common.xysdk.data.XY2AntiAddiction;
 import com.xy.common.xysdk.data.XYAccount;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.util.DeviceUtils2;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.widget.AccountDao;
 import com.google.gson.Gson;
@@ -310,7 +311,9 @@ public class XYLoginCenter {
      * compiles silently.
      */
     public void AntiAddictionDialog(final Activity activity, final int dialogType, final int firstValue, final int secondValue, final int thirdValue, final int fourthValue) {
-        Utils.rL(new Object[]{this, activity, Integer.valueOf(dialogType), Integer.valueOf(firstValue), Integer.valueOf(secondValue), Integer.valueOf(thirdValue), Integer.valueOf(fourthValue), 182, 1779428501796L});
+        // The limits found after real name: type 3 (at login) or 4, the time-period and accumulated-time flags.
+        activity.startActivity(new Intent(activity, XYAntiAddictionActivity.class).putExtra("usertype", firstValue + 2).putExtra("logintype", dialogType)
+                .putExtra("spec_limit", secondValue).putExtra("accum_limit", thirdValue).putExtra("unsmz_limit_login", fourthValue));
     }
 
     public void XYTheme(final Context context, String theme) {
@@ -405,7 +408,8 @@ public class XYLoginCenter {
     }
 
     public void accountManagement(Activity activity) {
-        Utils.rL(new Object[]{this, activity, 194, 1779428501808L});
+        // The player's account: the user centre.
+        XYSdkPresenter.getXYUserCenter(activity);
     }
 
     public void appLogLogin(Context context, XYUserInfo userInfo) {
@@ -484,11 +488,12 @@ public class XYLoginCenter {
     }
 
     public void getGift(Activity mActivity) {
-        Utils.rL(new Object[]{this, mActivity, 210, 1779428501824L});
+        // The gifts: the service info's benefits page.
+        VipServiceCenter.getInstance().jumpToUserCenter(mActivity);
     }
 
     public void getHelpService(Activity context) {
-        Utils.rL(new Object[]{this, context, 211, 1779428501825L});
+        XYSdkPresenter.helpService(context);
     }
 
     public void getHelpServiceTwo(Activity context) {
@@ -515,7 +520,8 @@ public class XYLoginCenter {
      * overload here.
      */
     public void getRealName(Activity activity) {
-        Utils.rL(new Object[]{this, activity, 216, 1779428501830L});
+        // The XY real-name form, from the float ball or the anti-addiction notice.
+        activity.startActivity(new Intent(activity, XYRealNameActivity.class));
     }
 
     public void getRealName(Activity activity, boolean antiAddiction) {
@@ -568,7 +574,8 @@ public class XYLoginCenter {
     }
 
     public void getVipService(Context context, final int type) {
-        Utils.rL(new Object[]{this, context, Integer.valueOf(type), 225, 1779428501839L});
+        // After login and the agreement: the membership level, then the service info, then the gifts shown after login.
+        VipServiceCenter.getInstance().loadMembershipLevel(context, null, type == 1, true);
     }
 
     public void getuserstatus(Context context) {
@@ -675,7 +682,8 @@ public class XYLoginCenter {
     }
 
     public void showPublicCenter(Activity context) {
-        Utils.rL(new Object[]{this, context, 241, 1779428501855L});
+        // The public-account (WeChat) service centre, shown as a gift of the queue.
+        context.startActivity(new Intent(context, XYVIPServiceNew.class).putExtra("code", 1));
     }
 
     public void showThinkUI(Activity mActivity, int type) {
@@ -695,7 +703,12 @@ public class XYLoginCenter {
      * showDialog is passed on from here.
      */
     public void switchAccount(final Context context, final XYLoginCallback loginCallback) {
-        Utils.rL(new Object[]{this, context, loginCallback, 245, 1779428501859L});
+        // The player leaves this account (the game hears the logout) and logs in with another.
+        loadAccounts(context);
+        if (loginCallback != null) {
+            callback = loginCallback;
+        }
+        context.startActivity(new Intent(context, XYLoginThemeActivity.class));
     }
 
     /**
@@ -718,7 +731,9 @@ public class XYLoginCenter {
     }
 
     public void userAgreement(Activity mActivity, String ydtypestr) {
-        Utils.rL(new Object[]{this, mActivity, ydtypestr, 249, 1779428501863L});
+        // The agreement before the first login, in the game's orientation; agreeing goes on to the notice and login.
+        Class<?> screen = DeviceUtils2.isLandscape(mActivity) ? XYUserAgreementLandActivity.class : XYUserAgreementPortraitActivity.class;
+        mActivity.startActivity(new Intent(mActivity, screen).putExtra("code", "1"));
     }
 
     /**
