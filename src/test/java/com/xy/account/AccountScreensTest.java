@@ -153,12 +153,9 @@ public class AccountScreensTest {
         assertEquals(server.state.byAccount(account).uid, loggedIn.id);
     }
 
+    /** A wrong password is XYRouteTest's; here the account is left empty. */
     @Test
-    public void wrongPasswordAndEmptyAccountLogNobodyIn() {
-        String account = "player" + System.nanoTime() % 100000;
-        server.state.create(account, "secret1");
-        passwordLogin(account, "wrong12");
-        assertEquals("密码错误", tip());
+    public void emptyAccountLogsNobodyIn() {
         passwordLogin("", "secret1");
         assertEquals("请输入账号", tip());
         assertNull(loggedIn);
