@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.ui.XYAutoLoginActivity;
 import com.xy.common.xysdk.ui.XYChangeAccountActivity;
 import com.xy.common.xysdk.ui.XYIsBindPhoneActivity;
 import com.xy.common.xysdk.ui.XYLoginCallback;
@@ -287,5 +290,32 @@ public class AccountScreensTest {
         tap("xy_btn_set_usually_location");
         assertFalse(away.unusualLocation);
         assertEquals(account, loggedIn.account);
+    }
+
+    @Test
+    public void clearAndShowPasswordButtons() {
+        open(XYLoginThemeActivity.class, new Intent());
+        tap("xy_ll_btnaccount_login");
+        type("xy_et_account_login", "player1");
+        type("xy_et_password_login", "secret1");
+        TextView password = (TextView) view("xy_et_password_login");
+        view("xy_iv_eye_login").performClick();
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        view("xy_iv_eye_login").performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        view("xy_iv_pwclear_login").performClick();
+        view("xy_iv_accountclear_login").performClick();
+        assertEquals("", password.getText().toString() + ((TextView) view("xy_et_account_login")).getText());
+    }
+
+    @Test
+    public void autoLoginWithTheSavedToken() {
+        String account = "auto" + System.nanoTime() % 100000;
+        server.state.create(account, "secret1");
+        passwordLogin(account, "secret1");
+        loggedIn = null;
+        open(XYAutoLoginActivity.class, new Intent());
+        assertEquals(account, loggedIn.account);
+        assertEquals(server.state.byAccount(account).token, loggedIn.token);
     }
 }
