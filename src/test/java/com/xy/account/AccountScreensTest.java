@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.epicgames.ue4.GameActivity;
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.ui.XYAutoLoginActivity;
 import com.xy.common.xysdk.ui.XYChangeAccountActivity;
@@ -27,6 +28,8 @@ import com.xy.common.xysdk.ui.XYSdkPresenter;
 import com.xy.common.xysdk.ui.XYSetthePasswordActivity;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.widget.AccountDao;
+import com.xy.fusiontsjl.Start;
+import com.xy.mid_common.utils.XyUtil;
 import com.xy.server.XYServer;
 import com.xy.server.XYState;
 
@@ -40,7 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The XY account screens, driven by view ids against the server stand-in, as a player taps them. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,21 +146,27 @@ public class AccountScreensTest {
         tap("xy_btn_action_login");
     }
 
+    /** Through the game's calls: register, enter the game, log out, and the saved account logs in again. */
     @Test
-    public void registerThenLogInAgain() {
-        open(XYLoginThemeActivity.class, new Intent());
-        tap("xy_tv_register_login");
-        String account = ((TextView) view("xy_et_account_login")).getText().toString();
-        String password = ((TextView) view("xy_et_password_login")).getText().toString();
-        assertTrue(account, account.startsWith("xy"));
-        tap("xy_ll_bottom_registerlogin");
-        tap("xy_btn_action_login");
-        assertEquals(password, server.state.byAccount(account).password);
-        tap("xy_btn_action_login");
-        assertEquals(account, loggedIn.account);
-        loggedIn = null;
-        passwordLogin(account, password);
-        assertEquals(server.state.byAccount(account).uid, loggedIn.id);
+    public void registerLogOutAndLogInAgain() throws Exception {
+        for (Class<?> guarded : new Class<?>[]{XyUtil.class, StringUtils.class}) {
+            // the fast-tap guards outlive a test, while Robolectric's clock starts again
+            Field last = guarded.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        }
+        Start.startGame();
+        for (String call : new String[]{"SDKLogin", "tap xy_tv_register_login", "tap xy_ll_bottom_registerlogin",
+                "tap xy_btn_action_login", "tap xy_btn_action_login", "SDKLogout", "SDKLogin"}) {
+            Start.perform(call);
+        }
+        String uid = new AccountDao(Start.screens.getFirst()).getAccounts().get(0).getUid();
+        String loginSuccess = "nativeOnXYloginSuccessed {\"userid\":\"" + uid + "\"";
+        List<String> seen = new ArrayList<>();
+        for (String call : GameActivity.nativeCalls) {
+            seen.add(call.split(",")[0]);
+        }
+        assertEquals(Arrays.asList("nativeOnXYInitSuccessed success", loginSuccess, "nativeOnXYlogout", loginSuccess), seen);
     }
 
     /** A wrong password is XYRouteTest's; here the account is left empty. */
