@@ -307,7 +307,7 @@ public class XYLoginCenter {
     }
 
     /**
-     * Four ints are boxed to Integer in declared order; all share one type, so swapping two
+     * The four ints go on as extras in declared order; all share one type, so swapping two
      * compiles silently.
      */
     public void AntiAddictionDialog(final Activity activity, final int dialogType, final int firstValue, final int secondValue, final int thirdValue, final int fourthValue) {
