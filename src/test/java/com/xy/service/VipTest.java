@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
+import com.xy.common.xysdk.ToastHelper;
 import com.xy.common.xysdk.ui.VipServiceCenter;
 import com.xy.common.xysdk.ui.XYLoginCenter;
+import com.xy.common.xysdk.ui.XYSdkPresenter;
 import com.xy.common.xysdk.ui.XYVIPServiceBirthdayGiftActivity;
 import com.xy.common.xysdk.ui.XYVIPServiceHolidyActivity;
 import com.xy.common.xysdk.ui.XYVIPServiceNew;
@@ -15,6 +18,7 @@ import com.xy.common.xysdk.util.SharedPreferencesUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,6 +45,12 @@ public class VipTest extends ServiceScreenTest {
         XYVIPServiceBirthdayGiftActivity birthday = next();
         assertEquals("2", VipServiceCenter.getInstance().membershipLevel);
         assertEquals(2, VipServiceCenter.getInstance().giftList.size());
+        XYSdkPresenter.getSettings(game).is_show_gm = "1";
+        ToastHelper.showLoginToast(game, "欢迎回来！");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        XYSdkPresenter.getSettings(game).is_show_gm = "0";
+        TextView welcome = ShadowToast.getLatestToast().getView().findViewById(game.getResources().getIdentifier("xyyou_tv_tip_toast", "id", game.getPackageName()));
+        assertTrue(welcome.getText().toString().startsWith("尊贵的星辰2会员"));
 
         View harvest = view(birthday, "xyyou_vipservice_get_gift");
         assertEquals(View.VISIBLE, harvest.getVisibility());
