@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.xy.common.xysdk.ui.XYAntiAddictionActivity;
 import com.xy.common.xysdk.ui.XYLoginThemeActivity;
 import com.xy.common.xysdk.ui.XYRealNameActivity;
+import com.xy.common.xysdk.ui.XYServiceActivity;
 import com.xy.common.xysdk.util.StringUtils;
 
 import org.junit.Test;
@@ -38,6 +41,10 @@ public class RealNameTest extends ServiceScreenTest {
         assertEquals("实名认证成功", tip());
         assertEquals(1, limits.getIntent().getIntExtra("accum_limit", 0));
         assertTrue(((TextView) view(limits, "xyyou_tv_realname")).getText().toString().contains("累计游戏时长已用完"));
+        TextView explain = (TextView) view(limits, "xyyou_tv_explain");
+        ClickableSpan[] links = ((Spanned) explain.getText()).getSpans(0, explain.length(), ClickableSpan.class);
+        links[links.length - 1].onClick(explain);
+        assertTrue(next() instanceof XYServiceActivity);
         assertTrue(screen.isFinishing());
     }
 
