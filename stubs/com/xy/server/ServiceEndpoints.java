@@ -11,8 +11,9 @@ import java.util.Map;
 
 /**
  * Part of the XY account-server stand-in: the service side after login. Customer-service info,
- * the gifts shown after login (from the account's state, with their picture) with harvest and not-remind, the CDK tip,
- * the Douyin app id (none configured here) and the Douyin login of the users in the state.
+ * the gifts shown after login (from the account's state, with their picture) with harvest and
+ * not-remind, the CDK tip, the Douyin app id (none configured here) and the Douyin login of the
+ * users in the state.
  */
 class ServiceEndpoints {
     static void register(final XYServer server) {
