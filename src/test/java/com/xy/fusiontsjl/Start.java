@@ -58,8 +58,9 @@ public class Start {
     @BeforeClass
     public static void startStandIns() {
         // The stand-in servers and services start here, once, before the application is created.
-        // The XY account server [network], unless -Dxy.server already points at one:
-        if (System.getProperty(Soul.HOST_PROPERTY) == null) {
+        // The XY account server [network], unless -Dxy.server already points at one (not the
+        // one LocalServerListener starts under Maven for every test):
+        if (System.getProperty(Soul.HOST_PROPERTY) == null || Boolean.getBoolean("xy.server.local")) {
             XYServer server = XYServer.startForClient();
             // -Dxy.account=name:password: an account the server holds from the start
             String[] account = System.getProperty("xy.account", "").split(":");

@@ -1,6 +1,7 @@
 package com.xiaomi.ecosys.base.request;
 
 import com.xiaomi.ecosys.base.log.Logger;
+import com.ys.soul.Soul;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -22,7 +23,8 @@ public class MiHttpUtils {
         }
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(request.url).openConnection();
+            // The xy.server setting points the SDK's hosts at the local stand-in server, as for every request.
+            conn = (HttpURLConnection) new URL(Soul.route(request.url)).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.setInstanceFollowRedirects(followRedirects);
