@@ -65,7 +65,6 @@ public class AccountScreensTest {
 
     @Before
     public void startGame() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         StringUtils.gameActivity = game;
         XYSdkPresenter.getSettings(game);
