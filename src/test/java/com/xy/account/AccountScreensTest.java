@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.epicgames.ue4.GameActivity;
 import com.xy.common.xysdk.data.XYUserInfo;
-import com.xy.common.xysdk.ui.XYAutoLoginActivity;
 import com.xy.common.xysdk.ui.XYChangeAccountActivity;
 import com.xy.common.xysdk.ui.XYIsBindPhoneActivity;
 import com.xy.common.xysdk.ui.XYLoginCallback;
@@ -145,7 +144,7 @@ public class AccountScreensTest {
         tap("xy_btn_action_login");
     }
 
-    /** Through the game's calls: register, enter the game, log out, and the saved account logs in again. */
+    /** Through the game's calls: register, enter the game, log out, and the saved account logs in again (auto login). */
     @Test
     public void registerLogOutAndLogInAgain() throws Exception {
         for (Class<?> guarded : new Class<?>[]{XyUtil.class, StringUtils.class}) {
@@ -318,16 +317,5 @@ public class AccountScreensTest {
         view("xy_iv_pwclear_login").performClick();
         view("xy_iv_accountclear_login").performClick();
         assertEquals("", password.getText().toString() + ((TextView) view("xy_et_account_login")).getText());
-    }
-
-    @Test
-    public void autoLoginWithTheSavedToken() {
-        String account = "auto" + System.nanoTime() % 100000;
-        server.state.create(account, "secret1");
-        passwordLogin(account, "secret1");
-        loggedIn = null;
-        open(XYAutoLoginActivity.class, new Intent());
-        assertEquals(account, loggedIn.account);
-        assertEquals(server.state.byAccount(account).token, loggedIn.token);
     }
 }
