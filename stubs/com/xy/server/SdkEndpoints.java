@@ -8,8 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Part of the XY account-server stand-in: start-up config and settings, the update check and the
- * event reports.
+ * Part of the XY account-server stand-in: start-up config and settings, the notice and app-help
+ * pages, the update check and the event reports.
  */
 class SdkEndpoints {
     static void register(final XYServer server) {
@@ -23,6 +23,9 @@ class SdkEndpoints {
         server.route("/sdkv3/sdkinit/getVerifyCodeImages", request -> encrypted(new LinkedHashMap<>()));
         server.route("/sdkv3/sdkinit/activeSecond", request -> null);
         server.route("/sdkv3/notice/tanPrivacy", request -> null);
+        // the game's notice page, and the XY app's help page for the package type asked for
+        server.route("/sdkv3/notice/getNotice", request -> encrypted(java.util.Collections.singletonMap("url", server.url() + "/notice.html")));
+        server.route("/sdkv3/notice/getAppHelp", request -> encrypted(java.util.Collections.singletonMap("url", server.url() + "/apphelp.html?pkgType=" + request.need("pkgType", "包类型不能为空"))));
         server.route("/sdkv3/sdklog/openisclick", request -> report(server, request));
         server.route("/sdkv3/sdklog/gameonlineout", request -> report(server, request));
         server.route("/sdkv3/forcedupdate/hanlder", request -> {

@@ -58,14 +58,18 @@ public class FloatMenuTest extends ServiceScreenTest {
         XYLoginCenter.instance().loginSuccess(this.game, XYSdkPresenter.userInfo);
         GridView menu = FloatMenuManager.getInstance().getMainView().findViewById(this.game.getResources().getIdentifier("xy_gridView", "id", this.game.getPackageName()));
 
-        String[] opens = {"XYUserCenterActivity", null, server.url() + "/benefits.html", "XYServiceActivity", null, "indexWeb", "refresh", "XYRealNameActivity"};
+        String[] opens = {"XYUserCenterActivity", "XYUserAgreementPrivacyActivity", server.url() + "/benefits.html", "XYServiceActivity", server.url() + "/apphelp.html?pkgType=BallFunction_DownApp_Android", "indexWeb", "refresh", "XYRealNameActivity"};
         assertEquals(opens.length, menu.getCount());
         for (int i = 0; i < opens.length; i++) {
             menu.performItemClick(null, i, i);
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || !game.isEmpty());
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             String opened = started == null ? (game.isEmpty() ? null : game.remove(0))
                     : started.getComponent() != null ? started.getComponent().getClassName().replaceAll(".*\\.", "") : started.getDataString();
             assertEquals("item " + i, opens[i], opened);
+            if ("XYUserAgreementPrivacyActivity".equals(opened)) {
+                assertEquals(server.url() + "/notice.html", started.getStringExtra("url"));
+            }
             if ("XYServiceActivity".equals(opened)) {
                 WebView page = open(XYServiceActivity.class, started).findViewById(this.game.getResources().getIdentifier("xyyou_wv_webview", "id", this.game.getPackageName()));
                 assertTrue(shadowOf(page).getLastLoadedUrl().contains("?type=h5&uid=" + account.uid + "&"));

@@ -26,6 +26,7 @@ import com.xy.common.xysdk.util.DeviceUtils2;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.widget.AccountDao;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.ys.floatingitem.XYFloatingItems;
 import com.ys.soul.Soul;
@@ -471,8 +472,18 @@ public class XYLoginCenter {
         Utils.rL(new Object[]{this, context, 205, 1779428501819L});
     }
 
-    public void getAppHelp(Activity context, String pkgType) {
-        Utils.rL(new Object[]{this, context, pkgType, 206, 1779428501820L});
+    public void getAppHelp(final Activity context, String pkgType) {
+        // The XY app's help and download page for the package type asked for, from the server, in the browser.
+        Soul.loopGet(StringUtils.AESencryption(context, "&pkgType=" + pkgType, "https://api.example/sdkv3/notice/getAppHelp"))
+                .execute(new JsonCallback<XYCommonResp<EncryptedPayload>>(new TypeToken<XYCommonResp<EncryptedPayload>>() {
+                }) {
+                    @Override
+                    public void onSuccess(Response<XYCommonResp<EncryptedPayload>> response) {
+                        if (response.body().isSuccess()) {
+                            VipServiceCenter.getInstance().openUrl(context, new Gson().fromJson(StringUtils.AESdecrypt(response.body().result.b, response.body().result.a), JsonObject.class).get("url").getAsString());
+                        }
+                    }
+                });
     }
 
     public void getCacheTime(Activity context, final int oderId) {
@@ -507,8 +518,19 @@ public class XYLoginCenter {
     /**
      * IsChecked is passed as a Boolean object without boxing, so null can reach the body.
      */
-    public void getNotice(Activity context, Boolean IsChecked) {
-        Utils.rL(new Object[]{this, context, IsChecked, 214, 1779428501828L});
+    public void getNotice(final Activity context, Boolean IsChecked) {
+        // The game's notice: the server names its page, shown in the notice-details screen.
+        Soul.loopGet(StringUtils.AESencryption(context, "", "https://api.example/sdkv3/notice/getNotice"))
+                .execute(new JsonCallback<XYCommonResp<EncryptedPayload>>(new TypeToken<XYCommonResp<EncryptedPayload>>() {
+                }) {
+                    @Override
+                    public void onSuccess(Response<XYCommonResp<EncryptedPayload>> response) {
+                        if (response.body().isSuccess()) {
+                            String url = new Gson().fromJson(StringUtils.AESdecrypt(response.body().result.b, response.body().result.a), JsonObject.class).get("url").getAsString();
+                            context.startActivity(new Intent(context, XYUserAgreementPrivacyActivity.class).putExtra("code", "5").putExtra("url", url));
+                        }
+                    }
+                });
     }
 
     public void getPesmisonActivity(Activity activity) {
