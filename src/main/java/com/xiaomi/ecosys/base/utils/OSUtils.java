@@ -9,12 +9,6 @@ public class OSUtils {
     public enum ROM { MIUI, OTHER }
 
     public static ROM getRomType() {
-        String miui = "";
-        try {
-            miui = (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class)
-                    .invoke(null, "ro.miui.ui.version.name");
-        } catch (Exception ignored) {
-        }
-        return TextUtils.isEmpty(miui) ? ROM.OTHER : ROM.MIUI;
+        return TextUtils.isEmpty(RomUtils.getSystemProperties("ro.miui.ui.version.name")) ? ROM.OTHER : ROM.MIUI;
     }
 }

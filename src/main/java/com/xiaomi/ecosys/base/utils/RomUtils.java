@@ -19,7 +19,7 @@ public class RomUtils {
      * Reads a system property through reflection on the hidden android.os.SystemProperties. Any
      * failure, including the class or method being unavailable, yields an empty string.
      */
-    private static String getSystemProperties(String str) {
+    static String getSystemProperties(String str) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 288, new Class[]{String.class}, String.class);
         if (patchProxyResult.isSupported) {
             return (String) patchProxyResult.result;
