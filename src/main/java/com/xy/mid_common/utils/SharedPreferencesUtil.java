@@ -1,41 +1,18 @@
 package com.xy.mid_common.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
  * Stores String, Integer, Boolean, Float and Long values; a read returns the type of its default.
+ * The same store as the XY SDK's com.xy.common.xysdk.util.SharedPreferencesUtil.
  */
 public class SharedPreferencesUtil {
-    private static final String FILE_NAME = "xy_mid_common";
 
     public static void setParam(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
-        if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else {
-            editor.putString(key, String.valueOf(value));
-        }
-        editor.apply();
+        com.xy.common.xysdk.util.SharedPreferencesUtil.setParam(context, key, value);
     }
 
     public static Object getParam(Context context, String key, Object defaultObject) {
-        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        if (defaultObject instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultObject);
-        } else if (defaultObject instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Float) {
-            return sp.getFloat(key, (Float) defaultObject);
-        } else if (defaultObject instanceof Long) {
-            return sp.getLong(key, (Long) defaultObject);
-        }
-        return sp.getString(key, defaultObject == null ? null : String.valueOf(defaultObject));
+        return com.xy.common.xysdk.util.SharedPreferencesUtil.getParam(context, key, defaultObject);
     }
 }
