@@ -2,7 +2,7 @@
 // service binder, built on the first commit's own IGameService.Stub. It answers from the device
 // account and what the game sent: init for an app that names itself, union login (or a cancel when
 // cancelLogin is set, e.g. by -Dxiaomi.login.cancel=true), real-name auth codes for a logged-in
-// game, and the role, scene and device reports, which it keeps.
+// game, and the role, scene and device reports; it keeps the scenes.
 package com.xiaomi.gamecenter.sdk.service;
 
 import android.os.Bundle;
@@ -25,9 +25,7 @@ public class GameServiceBinder extends IGameService.Stub {
     /** The app id of the game that called init. */
     private volatile String appId;
     public volatile boolean cancelLogin = Boolean.getBoolean("xiaomi.login.cancel");
-    public final List<String> roles = new CopyOnWriteArrayList<>();
     public final List<String> scenes = new CopyOnWriteArrayList<>();
-    public final List<IServiceCallback> callbacks = new CopyOnWriteArrayList<>();
 
     public GameServiceBinder(GameCenterAccount account) {
         this.account = account;
@@ -57,12 +55,10 @@ public class GameServiceBinder extends IGameService.Stub {
 
     @Override
     public void registCallback(String appInfoJson, IServiceCallback callback) {
-        callbacks.add(callback);
     }
 
     @Override
     public void unregistCallBack(String appInfoJson, IServiceCallback callback) {
-        callbacks.remove(callback);
     }
 
     @Override
@@ -133,7 +129,6 @@ public class GameServiceBinder extends IGameService.Stub {
         if (parse(roleJson).optString("roleId").isEmpty()) {
             return result(-1, "roleId is empty", null, null, null);
         }
-        roles.add(roleJson);
         return result(1, "", null, account.fuid, account.mid);
     }
 
