@@ -31,7 +31,7 @@ public class GameServiceBinder extends IGameService.Stub {
         this.account = account;
     }
 
-    private static String result(int code, String msg, String data, String fuid, String mid) {
+    static String result(int code, String msg, String data, String fuid, String mid) {
         try {
             return new JSONObject().put("code", code).put("msg", msg).put("data", data)
                     .put("fuid", fuid).put("mid", mid).toString();

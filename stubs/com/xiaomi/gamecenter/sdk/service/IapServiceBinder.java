@@ -34,12 +34,7 @@ public class IapServiceBinder extends ISDKForIap.Stub {
     }
 
     private String result(int code, String msg, String data) {
-        try {
-            return new JSONObject().put("code", code).put("msg", msg).put("data", data)
-                    .put("fuid", account.fuid).put("mid", account.mid).toString();
-        } catch (Exception e) {
-            return null;
-        }
+        return GameServiceBinder.result(code, msg, data, account.fuid, account.mid);
     }
 
     @Override
