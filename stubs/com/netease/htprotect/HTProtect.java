@@ -1,5 +1,5 @@
 // Stand-in for NetEase Yidun HTProtect (anti-cheat service, not rebuilt). There is no native
-// engine: init reports success, role reports are kept, and each token request gets a fresh
+// engine: init reports success, role reports are accepted, and each token request gets a fresh
 // opaque token for the business id that the server side then judges.
 package com.netease.htprotect;
 
@@ -12,16 +12,11 @@ import com.netease.htprotect.result.AntiCheatResult;
 import java.util.UUID;
 
 public class HTProtect {
-    private static String productId;
-    private static String roleId;
-
     public static void init(Context context, String product, HTPCallback callback, HTProtectConfig config) {
-        productId = product;
         callback.onReceive(200, "");
     }
 
     public static int setRoleInfo(String businessId, String role, String roleName, String roleAccount, String roleServer, int serverId, String gameJson) {
-        roleId = role;
         return 0;
     }
 
@@ -30,6 +25,5 @@ public class HTProtect {
     }
 
     public static void logOut() {
-        roleId = null;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the screen-recorder RTMP push library (renderer and device, not rebuilt). It keeps
-// the push state it is told; no frames are captured or sent.
+// Stand-in for the screen-recorder RTMP push library (renderer and device, not rebuilt): no frames
+// are captured or sent.
 package net.yrom.screenrecorder;
 
 import android.app.Activity;
@@ -7,7 +7,6 @@ import android.content.Intent;
 
 public class ScreenRecordUtil {
     private static final ScreenRecordUtil INSTANCE = new ScreenRecordUtil();
-    private String rtmpUrl;
 
     public static ScreenRecordUtil getInstance() {
         return INSTANCE;
@@ -17,10 +16,8 @@ public class ScreenRecordUtil {
     }
 
     public void startLive(Activity activity, String url) {
-        rtmpUrl = url;
     }
 
     public void stopLive(Activity activity) {
-        rtmpUrl = null;
     }
 }

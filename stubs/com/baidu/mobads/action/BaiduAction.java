@@ -1,10 +1,7 @@
-// Stand-in for Baidu's ad-conversion SDK (ad service, not rebuilt): it keeps the OAID it is given.
+// Stand-in for Baidu's ad-conversion SDK (ad service, not rebuilt): it reports nothing.
 package com.baidu.mobads.action;
 
 public class BaiduAction {
-    private static String oaid;
-
     public static void setOaid(String value) {
-        oaid = value;
     }
 }

@@ -10,29 +10,21 @@ import com.netease.nis.quicklogin.listener.QuickLoginTokenListener;
 
 public class QuickLogin {
     private static final QuickLogin INSTANCE = new QuickLogin();
-    private String businessId;
-    private boolean debugMode;
-    private boolean privacyState;
-    private UnifyUiConfig uiConfig;
 
     public static QuickLogin getInstance() {
         return INSTANCE;
     }
 
     public void init(Context context, String businessId) {
-        this.businessId = businessId;
     }
 
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     public void setUnifyUiConfig(UnifyUiConfig config) {
-        this.uiConfig = config;
     }
 
     public void setPrivacyState(boolean state) {
-        this.privacyState = state;
     }
 
     public void prefetchMobileNumber(QuickLoginPreMobileListener listener) {
