@@ -11,10 +11,6 @@ public class PurchaseData {
         return purchaseOrder;
     }
 
-    public String getPurchaseToken() {
-        return purchaseToken;
-    }
-
     @Override
     public String toString() {
         return "PurchaseData{orderId=" + (purchaseOrder == null ? null : purchaseOrder.orderId) + ", purchaseToken=" + purchaseToken + "}";
