@@ -1,7 +1,8 @@
 package com.xiaomi.ecosys.gameservice;
 
 /**
- * Hands service events to the one registered listener.
+ * Holds the one listener for the game-centre service's events; what posts them is not in these
+ * sources, so GameServiceClient.onReceive runs only when an event source calls it.
  */
 public class ServiceEventDispatcher {
     private static final ServiceEventDispatcher INSTANCE = new ServiceEventDispatcher();
@@ -14,12 +15,5 @@ public class ServiceEventDispatcher {
 
     public static ServiceEventDispatcher getInstance() {
         return INSTANCE;
-    }
-
-    public void dispatch(ServiceEvent event) {
-        Listener current = listener;
-        if (current != null) {
-            current.onEvent(event);
-        }
     }
 }
