@@ -14,9 +14,10 @@ import java.util.Map;
 class SdkEndpoints {
     static void register(final XYServer server) {
         server.route("/sdkv3/sdkinit/sdkConfig", request -> {
-            Map<String, String> config = new LinkedHashMap<>();
+            Map<String, Object> config = new LinkedHashMap<>();
             // "3": the client asks for no permissions
             config.put("permission_strategy", "3");
+            config.putAll(server.state.config);
             return encrypted(config);
         });
         server.route("/sdkv3/sdkinit/sdkSettings", request -> encrypted(settings(server)));
@@ -71,6 +72,7 @@ class SdkEndpoints {
         Map<String, String> risk = new LinkedHashMap<>();
         risk.put("verify_type", "0");
         s.put("yd_risk_init", risk);
+        s.putAll(server.state.settings);
         return s;
     }
 

@@ -74,6 +74,9 @@ public class XYState {
     public final Map<String, List<Map<String, String>>> douyin = new LinkedHashMap<>();
     /** Reported events (openisclick, online/offline, pay logs), oldest first. */
     public final List<Map<String, String>> events = new ArrayList<>();
+    /** Overrides of the start-up config (sdkConfig) and of the settings (sdkSettings) the server sends, by name. */
+    public final Map<String, Object> config = new LinkedHashMap<>();
+    public final Map<String, Object> settings = new LinkedHashMap<>();
     /** The newest version the update check offers (null offers none) and its package file. */
     public String latestVersion;
     /** The update screen's tips: text, and its help link's type ("1" customer service, "2" link, "3" notice_url). */
