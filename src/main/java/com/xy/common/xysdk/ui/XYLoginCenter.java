@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-// Bodies are dispatched through Utils.rL by index and key; static members pass null in place of the receiver.
+// Bodies still hidden are dispatched through Utils.rL by index and key; static members pass null in place of the receiver.
 public class XYLoginCenter {
     /**
      * Static, so one value is shared by every instance; null until something assigns it.
@@ -230,7 +230,7 @@ public class XYLoginCenter {
     }
 
     /**
-     * Static form with no receiver; getUserInfo below is an instance method with its own index.
+     * The logged-in user (null after logout); getUserInfo below is the instance form of the same read.
      */
     public static XYUserInfo getUser() {
         return sUserInfo;
@@ -516,7 +516,7 @@ public class XYLoginCenter {
     }
 
     /**
-     * IsChecked is passed as a Boolean object without boxing, so null can reach the body.
+     * IsChecked is not read: the notice opens either way.
      */
     public void getNotice(final Activity context, Boolean IsChecked) {
         // The game's notice: the server names its page, shown in the notice-details screen.
@@ -538,7 +538,7 @@ public class XYLoginCenter {
     }
 
     /**
-     * The one-argument form has its own index, 216, and does not forward to the two-argument
+     * The one-argument form opens the XY form itself and does not forward to the two-argument
      * overload here.
      */
     public void getRealName(Activity activity) {
@@ -673,8 +673,8 @@ public class XYLoginCenter {
     }
 
     /**
-     * amount is boxed as Double and isTest as Boolean. pay_channel, orderId and pkgType are all
-     * Strings, so their order must match the positional reads.
+     * amount is not sent. pay_channel, orderId and pkgType are all Strings, so a caller that
+     * transposes two still compiles.
      */
     public void sendpayLog(Context context, XYUserInfo userInfo, String id, String pay_channel, double amount, String orderId, String pkgType, boolean isTest) {
         // The pay log of a purchase the channel completed: XYFunction passes the order id, the money,
@@ -721,8 +721,8 @@ public class XYLoginCenter {
     }
 
     /**
-     * Dispatched under its own index, 245, separate from the three-argument form, so no default
-     * showDialog is passed on from here.
+     * Does not forward to the three-argument form (still hidden), so no default showDialog is
+     * passed on from here.
      */
     public void switchAccount(final Context context, final XYLoginCallback loginCallback) {
         // The player leaves this account (the game hears the logout) and logs in with another.
