@@ -154,11 +154,6 @@ public class XYServer {
         routes.put(path, endpoint);
     }
 
-    /** A result sent as plain JSON. */
-    public static Object plain(Object value) {
-        return value;
-    }
-
     /** A result encrypted into data/key, b/a, content/key and o/t. */
     public static Encrypted encrypted(Object value) {
         return new Encrypted(value, false);

@@ -38,7 +38,6 @@ public class XYSDKInterface {
     /** The configuration asset read at application start. */
     public static final String CONFIG_ASSET = "mid_config.properties";
 
-    protected Application mApplication;
     protected Activity mGameActivity;
     protected XYUserInfo userInfo;
     protected UserListener mUserListener;
@@ -53,11 +52,9 @@ public class XYSDKInterface {
     };
 
     public void attachBaseContext(Application mGameApplicaiton, Context base) {
-        mApplication = mGameApplicaiton;
     }
 
     public void initApplication(Application application) {
-        mApplication = application;
         loadConfig(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override

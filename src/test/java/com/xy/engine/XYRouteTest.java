@@ -86,6 +86,8 @@ public class XYRouteTest {
         String success = received("nativeOnXYloginSuccessed");
         assertNotNull(GameActivity.nativeCalls.toString(), success);
         assertTrue(success, success.contains("\"userid\":\"" + a.uid + "\"") && success.contains("\"token\":\"" + a.token + "\""));
+        // the login screens close, the game stays
+        assertEquals("MainActivity", Start.screens.getLast().getClass().getSimpleName());
     }
 
     @Test
@@ -99,10 +101,12 @@ public class XYRouteTest {
     }
 
     @Test
-    public void logoutReachesTheGame() throws Exception {
-        loggedIn();
-        Start.perform("SDKLogout");
+    public void confirmedCancelAccountDeletesItAndLogsOut() throws Exception {
+        XYState.Account a = loggedIn();
+        Start.perform("SDKShowCancelAccount");
+        Start.perform("tap button1");
         assertNotNull(GameActivity.nativeCalls.toString(), received("nativeOnXYlogout"));
+        assertNull(server.state.byUid(a.uid));
     }
 
     @Test

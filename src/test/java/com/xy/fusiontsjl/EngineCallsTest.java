@@ -36,12 +36,6 @@ public class EngineCallsTest {
     }
 
     @Test
-    public void startReportsInitSuccess() {
-        Start.startGame();
-        assertTrue(GameActivity.nativeCalls.toString(), received("nativeOnXYInitSuccessed success"));
-    }
-
-    @Test
     public void initFailsWithoutConfiguredGameId() {
         XyConfig.gameId = "";
         Start.startGame();
@@ -74,5 +68,17 @@ public class EngineCallsTest {
         Start.startGame();
         Start.perform("AndroidThunkJava_QueryUpdate true");
         assertTrue(GameActivity.nativeCalls.toString(), received("nativeOnQueryUpdate " + LebianSdk.NO_UPDATE));
+    }
+
+    @Test
+    public void praiseGiftComesAfterTheScreenshot() throws Exception {
+        Start.startGame();
+        Start.perform("getPraiseGift praiser 1 r1 role 1 qq \"\"");
+        Start.perform("submitPraiseImage praiser 1 r1 role 1 nick " + png());
+        Start.perform("getPraiseStatus praiser");
+        Start.perform("getPraiseLinkUrl");
+        assertEquals("[nativeOnGetPraiseGiftFailed 1007 请先提交好评截图, nativeOnSubmitPraiseImageSuccessed {\"succ\":true}, "
+                + "nativeOnGetPraiseStatusSuccessed {\"isSubmitImage\":true,\"isGetGift\":false,\"status\":\"1\"}, "
+                + "nativeOnGetPraiseLinkUrlSuccessed ok]", GameActivity.nativeCalls.subList(1, 5).toString());
     }
 }

@@ -76,10 +76,6 @@ public class AccountRecord {
         this.type = type;
     }
 
-    public String getAutoToken() {
-        return autoToken;
-    }
-
     public void setAutoToken(String autoToken) {
         this.autoToken = autoToken;
     }
@@ -92,16 +88,8 @@ public class AccountRecord {
         this.shareToken = shareToken;
     }
 
-    public String getShareFlag() {
-        return shareFlag;
-    }
-
     public void setShareFlag(String shareFlag) {
         this.shareFlag = shareFlag;
-    }
-
-    public String getStored() {
-        return stored;
     }
 
     public void setStored(String stored) {
@@ -110,9 +98,5 @@ public class AccountRecord {
 
     public String getPlayerName() {
         return playerName;
-    }
-
-    public void setPlayerName(String playerName) {
-        this.playerName = playerName;
     }
 }
