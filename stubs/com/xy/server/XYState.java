@@ -1,6 +1,15 @@
 package com.xy.server;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.security.SecureRandom;
+import java.util.Collection;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -174,6 +183,41 @@ public class XYState {
         o.params = params;
         orders.put(o.orderId, o);
         return o;
+    }
+
+    /**
+     * Merges a JSON object into this state (the start's -Dxy.state): each key names a public field,
+     * e.g. {"latestVersion":"99.0","settings":{"notice_show":"1"}}; "accounts" is a list of accounts,
+     * created in order as {@link #create} does, with their other fields set from the JSON.
+     */
+    public synchronized void load(String json) {
+        JsonObject fields = JsonParser.parseString(json).getAsJsonObject();
+        JsonElement list = fields.remove("accounts");
+        for (JsonElement a : list == null ? new JsonArray() : list.getAsJsonArray()) {
+            JsonObject account = a.getAsJsonObject();
+            merge(create(account.get("account").getAsString(), account.has("password") ? account.get("password").getAsString() : ""), account);
+        }
+        merge(this, fields);
+    }
+
+    /** Sets each public field of target named in json; a final map or list takes the JSON's entries. */
+    @SuppressWarnings("unchecked")
+    private static void merge(Object target, JsonObject json) {
+        for (Map.Entry<String, JsonElement> e : json.entrySet()) {
+            try {
+                Field field = target.getClass().getField(e.getKey());
+                Object value = new Gson().fromJson(e.getValue(), field.getGenericType());
+                if (!Modifier.isFinal(field.getModifiers())) {
+                    field.set(target, value);
+                } else if (value instanceof Map) {
+                    ((Map<Object, Object>) field.get(target)).putAll((Map<Object, Object>) value);
+                } else {
+                    ((Collection<Object>) field.get(target)).addAll((Collection<Object>) value);
+                }
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalArgumentException("no state field " + e.getKey(), ex);
+            }
+        }
     }
 
     /** Marks an order paid: only a test's own call does this. */
