@@ -154,8 +154,8 @@ public class AccountScreensTest {
             last.setLong(null, Long.MIN_VALUE / 2);
         }
         Start.startGame();
-        for (String call : new String[]{"SDKLogin", "tap xy_tv_register_login", "tap xy_ll_bottom_registerlogin",
-                "tap xy_btn_action_login", "tap xy_btn_action_login", "SDKLogout", "SDKLogin"}) {
+        for (String call : new String[]{"SDKLogin", "tap xy_ll_btnaccount_login", "tap xy_tv_register_login", "tap xy_ll_bottom_registerlogin",
+                "tap xy_btn_action_login", "tap xy_btn_action_login", "SDKLogout", "SDKLogin", "wait 3"}) {
             Start.perform(call);
         }
         String uid = new AccountDao(Start.screens.getFirst()).getAccounts().get(0).getUid();

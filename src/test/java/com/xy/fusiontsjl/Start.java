@@ -56,6 +56,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -88,18 +89,18 @@ public class Start {
         // The XY account server [network], unless -Dxy.server already points at one (not the
         // one LocalServerListener starts under Maven for every test):
         if (startServer() != null) {
-            // -Dxy.account=name:password[:mobile]: an account the server holds from the start
-            String[] account = System.getProperty("xy.account", "").split(":");
-            if (account.length >= 2) {
-                server.state.create(account[0], account[1]).mobile = account.length > 2 ? account[2] : "";
-            }
-            // -Dxy.state=file.json: the rest of its state, merged into it (XYState.load)
+            // -Dxy.state=file.json: the state, merged into the server's (XYState.load)
             if (System.getProperty("xy.state") != null) {
                 try {
                     server.state.load(new String(Files.readAllBytes(Paths.get(System.getProperty("xy.state"))), "UTF-8"));
                 } catch (IOException e) {
                     throw new java.io.UncheckedIOException(e);
                 }
+            }
+            // -Dxy.account=name:password[:mobile]: an account the server holds from the start
+            String[] account = System.getProperty("xy.account", "").split(":");
+            if (account.length >= 2) {
+                server.state.create(account[0], account[1]).mobile = account.length > 2 ? account[2] : "";
             }
         }
         // -Ddouyin.user=unionid: a Douyin user signed in to the phone's Douyin app
@@ -329,8 +330,12 @@ public class Start {
                 return;
             }
         }
-        while (!screens.isEmpty() && screens.getLast().isFinishing()) {
-            System.out.println("finished " + screens.removeLast().getClass().getName());
+        for (Iterator<Activity> it = screens.descendingIterator(); it.hasNext(); ) {
+            Activity screen = it.next();
+            if (screen.isFinishing()) {
+                System.out.println("finished " + screen.getClass().getName());
+                it.remove();
+            }
         }
     }
 

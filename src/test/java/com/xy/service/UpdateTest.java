@@ -13,6 +13,7 @@ import com.xy.common.xysdk.PrefsHelper;
 import com.xy.common.xysdk.ui.DownloadUpActivity;
 import com.xy.common.xysdk.ui.DownloadUpTipWebActivity;
 import com.xy.common.xysdk.ui.XYSdkPresenter;
+import com.xy.fusiontsjl.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.file.Files;
 
 /** The update check: a newer version on the server stand-in opens the download screen, the package arrives; the help link follows the server's tips. */
@@ -43,13 +42,7 @@ public class UpdateTest extends ServiceScreenTest {
         // The phone's download service: it fetches the queued request to its destination.
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(screen.getSystemService(DownloadManager.class)).getRequest(PrefsHelper.getLong(screen, "apkDownloadId")));
         File file = new File(request.getDestination().getPath());
-        file.getParentFile().mkdirs();
-        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
-            Files.write(file.toPath(), in.readAllBytes());
-        }
-        request.setTotalSize(file.length());
-        request.setBytesSoFar(file.length());
-        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        Start.completeDownloads(screen);
 
         waitFor(() -> "点击安装".contentEquals(action.getText()));
         assertEquals("点击安装", action.getText().toString());
