@@ -6,13 +6,15 @@ import static com.xy.server.XYServer.said;
 import com.xy.server.XYServer.Fail;
 import com.xy.server.XYState.Account;
 import com.xy.server.XYState.Praise;
+import com.xiaomi.gamecenter.sdk.service.GameCenterAccount;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Part of the XY account-server stand-in: the middle layer's calls. A channel login's verify (an
- * XY account per channel uid), its real name by the channel's auth code, a channel order, the
+ * XY account per channel uid; the session must be one the Xiaomi game centre issued to that uid),
+ * its real name by the channel's auth code (likewise issued by the game centre), a channel order, the
  * store-review (praise) state per uid, and account deletion.
  */
 class ChannelEndpoints {
@@ -20,7 +22,9 @@ class ChannelEndpoints {
         final XYState state = server.state;
         server.route("/sdkv3/channel/loginVerify", request -> {
             String channelUid = request.need("uid", "渠道用户不能为空");
-            request.need("session", "渠道登录已失效");
+            if (!GameCenterAccount.issued(request.need("session", "渠道登录已失效"), channelUid)) {
+                throw new Fail(XYServer.BAD_TOKEN, "渠道登录已失效");
+            }
             Account a = state.byChannelUid(channelUid);
             String isreg = "0";
             if (a == null) {
@@ -45,7 +49,11 @@ class ChannelEndpoints {
         });
         server.route("/sdkv3/channel/realName", request -> {
             Account a = AccountEndpoints.authed(state, request);
-            a.channelAuth = request.need("authCode", "认证码不能为空");
+            String authCode = request.need("authCode", "认证码不能为空");
+            if (!GameCenterAccount.issued(authCode, a.channelUid)) {
+                throw new Fail(XYServer.INVALID, "认证码无效");
+            }
+            a.channelAuth = authCode;
             return said("实名认证成功", encrypted(new LinkedHashMap<>()));
         });
         server.route("/sdkv3/channel/createOrder", request -> {

@@ -116,6 +116,7 @@ public class XYServer {
         PayEndpoints.register(this);
         ChannelEndpoints.register(this);
         ServiceEndpoints.register(this);
+        XiaomiEndpoints.register(this);
     }
 
     public static XYServer start(int port) throws IOException {

@@ -82,6 +82,9 @@ public class XYState {
     /** The update screen's tips: text, and its help link's type ("1" customer service, "2" link, "3" notice_url). */
     public final Map<String, String> updateTips = new LinkedHashMap<>(java.util.Map.of("tips", "", "type", "1"));
     public byte[] apk = "placeholder apk of the XY server stand-in".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    /** The Xiaomi SDK's anti-addiction server: a minor's play time a day, and what each Xiaomi uid played today (ms). */
+    public long minorDayMillis = 90 * 60 * 1000L;
+    public final Map<String, Long> minorPlayed = new LinkedHashMap<>();
     private int nextUid = 10001;
     private int nextOrder = 1;
 

@@ -34,7 +34,7 @@ import java.util.function.Supplier;
  * MIUI system property, the system Xiaomi account app, and the game-centre service app with its
  * game-service and in-app purchase binders registered for bindService; it also starts the SDK's
  * providers. The service is one per test process, like the one on a phone: present() resets what
- * a test may have changed.
+ * a test may have changed. -Dxiaomi.minor=true presents a minor's Xiaomi account.
  */
 public final class XiaomiDevice {
     public static final String GAME_SERVICE_ACTION = "com.xiaomi.gamecenter.sdk.for3thd.gameservice";
@@ -83,6 +83,8 @@ public final class XiaomiDevice {
                 new Intent(IapConfig.packageName).setPackage(Client.SERVICE_PKG),
                 new ComponentName(Client.SERVICE_PKG, Client.SERVICE_PKG + ".IapService"), IAP);
         GAME_SERVICE.cancelLogin = Boolean.getBoolean("xiaomi.login.cancel");
+        // -Dxiaomi.minor=true: the phone's Xiaomi account is a minor's.
+        ACCOUNT.adult = !Boolean.getBoolean("xiaomi.minor");
         IAP.setPaid(false);
         startProviders();
         // The SDK keeps its state for the whole test process, but Robolectric empties the app's

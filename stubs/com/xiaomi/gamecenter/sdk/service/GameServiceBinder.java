@@ -2,7 +2,8 @@
 // service binder, built on the first commit's own IGameService.Stub. It answers from the device
 // account and what the game sent: init for an app that names itself, union login (or a cancel when
 // cancelLogin is set, e.g. by -Dxiaomi.login.cancel=true), real-name auth codes for a logged-in
-// game, and the role, scene and device reports; it keeps the scenes.
+// game, the role, scene and device reports (it keeps the scenes), and whether the logged-in
+// player is an adult, for the SDK's anti-addiction.
 package com.xiaomi.gamecenter.sdk.service;
 
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import com.xiaomi.ecosys.gameservice.IResultCallback;
 import org.json.JSONObject;
 
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GameServiceBinder extends IGameService.Stub {
@@ -140,7 +140,7 @@ public class GameServiceBinder extends IGameService.Stub {
                 auth.put("errCode", 3).put("errMsg", "not logged in");
             } else {
                 auth.put("errCode", 1).put("errMsg", "")
-                        .put("authCode", UUID.randomUUID().toString().replace("-", ""))
+                        .put("authCode", account.issue())
                         .put("expireTime", String.valueOf(System.currentTimeMillis() + 10 * 60 * 1000L));
             }
             return result(1, "", auth.toString(), account.fuid, account.mid);
@@ -159,7 +159,7 @@ public class GameServiceBinder extends IGameService.Stub {
         try {
             return new JSONObject()
                     .put("userInfo", new JSONObject().put("fuid", account.fuid).put("openSession", account.sessions.get(appId))
-                            .put("pi", "").put("isAdult", true))
+                            .put("pi", "").put("isAdult", account.adult))
                     .put("deviceInfo", new JSONObject())
                     .put("gameInfo", new JSONObject().put("appId", appId).put("isForceRealName", false).put("isSingleSDK", false))
                     .toString();

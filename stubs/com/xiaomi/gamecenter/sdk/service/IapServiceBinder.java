@@ -1,7 +1,8 @@
 // Stand-in for the Xiaomi game-centre service app (com.xiaomi.gamecenter.sdk.service): its in-app
 // purchase binder, built on the first commit's own ISDKForIap.Stub. It is a billing service that
 // takes no payment here: every purchase it creates stays unpaid and is refused, unless a test's own
-// call to setPaid(true) pays them. Paid purchases are kept until the game finishes them.
+// call to setPaid(true) pays them. Paid purchases are kept until the game finishes them. The
+// payment environment is ready only while the game's player is logged in to the game centre.
 package com.xiaomi.gamecenter.sdk.service;
 
 import com.xiaomi.ecosys.base.IServiceCallback;
@@ -61,7 +62,8 @@ public class IapServiceBinder extends ISDKForIap.Stub {
 
     @Override
     public String queryEnvironmentStatus(String appInfoJson, String param) {
-        return result(0, "", null);
+        // Paying needs the game's player logged in to the game centre.
+        return account.isLoggedIn(GameCenterAccount.appIdOf(appInfoJson)) ? result(0, "", null) : result(-10002, "not logged in", null);
     }
 
     @Override

@@ -1,7 +1,8 @@
 package com.xiaomi.ecosys.gameservice;
 
 /**
- * Starts watching a package for anti-addiction: the timers run for it from now on.
+ * Starts watching a package for anti-addiction: the timers run for it from now on (AppState's
+ * reportAndCheck, then its play-time reporter).
  */
 public class AntiAddictionStrategy {
     private final AppState core;
@@ -18,6 +19,10 @@ public class AntiAddictionStrategy {
     public void start(String packageName, boolean immediate) {
         core.pausedPackages.remove(packageName);
         core.activePackages.add(packageName);
+        // The heartbeat reports the package; the play time is reported while the player needs it.
+        if (core.reportAndCheck(packageName)) {
+            core.primaryStore().onMessage(packageName);
+        }
         if (immediate) {
             core.getCheckTimer().setEnabled(true);
             core.getPlayTimer().setEnabled(true);

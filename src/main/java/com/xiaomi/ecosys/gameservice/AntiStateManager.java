@@ -96,6 +96,7 @@ public class AntiStateManager implements Handler.Callback {
             );
             AntiAddictionManager.setUserState(this.gameInfo);
             AntiAddictionManager.setHandler(userSession);
+            AppState.defaultInstance.antiManager = userSession.adult ? null : userSession;
             AntiAddictionManager.startAntiAddiction(this.gameInfo.token);
             // Adults are never held under the restriction.
             newState = !userSession.adult;

@@ -499,7 +499,7 @@ public class AntiTimeReporter implements ResultListener, Handler.Callback {
           newReport.retCode = json.optInt("retCode");
           newReport.limitType = json.optInt("limitType");
           newReport.elapsedTime = System.nanoTime() / 1000000L;
-          newReport.leftMillis = json.optLong("leftMillis");
+          newReport.remainingMillis = newReport.leftMillis = json.optLong("leftMillis");
           newReport.serverTimeStamp = json.optLong("serverTimeStamp");
           newReport.usedMillis = (newReport.totalMillis = json.optLong("totalMillis")) - newReport.leftMillis;
         } else {

@@ -40,8 +40,7 @@ public class AppState {
     }
 
     public boolean isSupportedPackage(String packageName) {
-        return appContext != null && TextUtils.equals(packageName, appContext.getPackageName())
-                && !pausedPackages.contains(packageName);
+        return appContext != null && TextUtils.equals(packageName, appContext.getPackageName());
     }
 
     public AntiAddictionStrategy getStrategy() {

@@ -91,6 +91,7 @@ public class UsageRecord implements Parcelable {
 
     public UsageRecord(String str) {
         this.name = str;
+        this.packageName = str;
     }
 
     public UsageRecord(Parcel parcel) {

@@ -136,7 +136,7 @@ public class MiBasicApi {
      */
     private void dispatchOnAppLaunch(boolean agreed) {
         initActivityLifeCycle();
-        for (CommonApiCallback callback : new ArrayList<>(callbacks)) {
+        for (CommonApiCallback callback : callbacks) {
             if (callback instanceof CommonApiCallbackV2) {
                 ((CommonApiCallbackV2) callback).onAppLaunch(context, appInfo, agreed);
             }
@@ -145,7 +145,7 @@ public class MiBasicApi {
 
     private void dispatchOnUserAgreedEvent() {
         Logger.e(TAG,"call dispatchOnUserAgreedEvent:"+callbacks.size());
-        for (CommonApiCallback callback : new ArrayList<>(callbacks)) {
+        for (CommonApiCallback callback : callbacks) {
             callback.onUserAgreed(context, appInfo);
         }
     }
