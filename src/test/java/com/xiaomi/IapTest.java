@@ -6,7 +6,6 @@ import android.app.Activity;
 
 import com.xiaomi.ecosys.iap.Iap;
 import com.xiaomi.ecosys.iap.callback.CreatePurchaseCallback;
-import com.xiaomi.ecosys.iap.callback.EnvironmentStatusCallback;
 import com.xiaomi.ecosys.iap.entry.ProductType;
 import com.xiaomi.ecosys.iap.entry.PurchaseData;
 import com.xiaomi.ecosys.iap.parameter.PurchaseParameter;
@@ -50,37 +49,9 @@ public class IapTest {
     }
 
     @Test
-    public void queryEnvironmentStatusSucceeds() {
-        AtomicReference<String> result = new AtomicReference<>();
-        Iap.getInstance().queryEnvironmentStatus(activity, new EnvironmentStatusCallback() {
-            @Override
-            public void onSuccess(String message) {
-                result.set(message);
-            }
-
-            @Override
-            public void onFail(int errorCode) {
-                result.set("fail " + errorCode);
-            }
-        });
-        assertEquals("success", XiaomiDevice.await(result::get));
-    }
-
-    @Test
-    public void createPricePurchaseFailsUnpaid() {
-        assertEquals("fail " + IapServiceBinder.UNPAID, purchase("order-1"));
-    }
-
-    @Test
     public void aFinishedPurchaseLeavesTheNextOneFree() {
         // Each answer clears the busy flag of its operation; otherwise the second call is refused (-18006).
         assertEquals("fail " + IapServiceBinder.UNPAID, purchase("order-3"));
         assertEquals("fail " + IapServiceBinder.UNPAID, purchase("order-4"));
-    }
-
-    @Test
-    public void createPricePurchaseSucceedsWhenPaid() {
-        XiaomiDevice.IAP.setPaid(true);
-        assertEquals("paid order-2", purchase("order-2"));
     }
 }

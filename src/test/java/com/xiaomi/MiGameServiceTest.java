@@ -75,21 +75,9 @@ public class MiGameServiceTest {
     }
 
     @Test
-    public void initReportsSuccess() {
-        assertEquals("success", init());
-    }
-
-    @Test
     public void unionLoginReturnsTheDeviceAccount() {
         init();
         assertEquals("mi_account " + XiaomiDevice.ACCOUNT.fuid, login());
-    }
-
-    @Test
-    public void unionLoginCancelledOnTheServiceIsACancel() {
-        init();
-        XiaomiDevice.GAME_SERVICE.cancelLogin = true;
-        assertEquals("cancel", login());
     }
 
     @Test

@@ -97,6 +97,14 @@ public class XiaomiRouteTest {
     }
 
     @Test
+    public void aPayOnceTheGameCentreSignedOutIsRefused() throws Exception {
+        Start.perform("SDKLogin");
+        XiaomiDevice.ACCOUNT.signOut();
+        Start.perform("SDKPay 6 u hero p1 gems r1 s1 cp1 url null null zone 10 1");
+        assertEquals("nativeOnXYPayFailed -20001 检查支付环境失败", XYRouteTest.received("nativeOnXYPayFailed"));
+    }
+
+    @Test
     public void payFailsUnpaid() throws Exception {
         Start.perform("SDKLogin");
         Start.perform("SDKPay 6 u hero p1 gems r1 s1 cp1 url null null zone 10 1");

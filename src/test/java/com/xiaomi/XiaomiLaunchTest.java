@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.epicgames.ue4.GameActivity;
 import com.xiaomi.ecosys.gameservice.anti.ui.MiAntiAlertActivity;
 import com.xy.fusiontsjl.Start;
 import com.xy.server.XYServer;
@@ -27,14 +28,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Xiaomi SDK's anti-addiction after a Xiaomi login, with the game-centre stand-in naming the
- * player and the XY server stand-in (the SDK's servers) holding a minor's play time. The SDK keeps
- * its anti-addiction state for the whole process, as on a phone, so each case is a launch of its
- * own: a config of its own gives it a sandbox (a process) of its own.
+ * The Xiaomi route from a fresh launch of the game: a pay before login, and the Xiaomi SDK's
+ * anti-addiction after a login, with the game-centre stand-in naming the player and the XY server
+ * stand-in (the SDK's servers) holding a minor's play time. The SDK and the middle layer keep their
+ * state for the whole process, as on a phone, so each case is a launch of its own: a config of its
+ * own gives it a sandbox (a process) of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class AntiAddictionTest {
+public class XiaomiLaunchTest {
     private XYServer server;
     private String host;
 
@@ -69,6 +71,13 @@ public class AntiAddictionTest {
             }
         }
         return null;
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.xiaomi.ecosys.gameservice.constants")
+    public void aPayBeforeLoginIsRefused() throws Exception {
+        Start.perform("SDKPay 6 u hero p1 gems r1 s1 cp1 url null null zone 10 1");
+        assertEquals("nativeOnXYPayFailed -101 获取支付参数失败", GameActivity.nativeCalls.get(GameActivity.nativeCalls.size() - 1));
     }
 
     @Test
