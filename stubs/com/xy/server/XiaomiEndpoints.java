@@ -8,11 +8,11 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Part of the XY server stand-in: the Xiaomi SDK's own servers, which the same xy.server setting
- * points at. The SDK config (heartbeat on, every five minutes), the account init (anti-addiction on: it
- * holds the players the game centre names as minors), the heartbeat, and the anti-addiction play-time report: a
- * minor has {@link XYState#minorDayMillis} a day; each report adds the time since the previous one
- * (the server time stamp the SDK sends back) to what the uid played today, and the reply gives
- * what is left, or code 6001 with limit type 1 once nothing is.
+ * points at. The SDK config (heartbeat on, every five minutes), the account init (anti-addiction on;
+ * whom it holds, the game centre tells the SDK), the heartbeat, and the play-time report: a minor
+ * may play {@link XYState#minorDayMillis} a day; each report adds the time since the previous one
+ * (the server time stamp the SDK sends back) to what the uid played today, and the reply gives what
+ * is left, or code 6001 with limit type 1 once nothing is.
  */
 class XiaomiEndpoints {
     static void register(final XYServer server) {

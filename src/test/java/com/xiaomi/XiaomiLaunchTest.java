@@ -53,7 +53,9 @@ public class XiaomiLaunchTest {
     public void otherServer() {
         // Other sandboxes' tests talk to their own server stand-in.
         server.stop();
-        System.setProperty(Soul.HOST_PROPERTY, host);
+        if (host != null) {
+            System.setProperty(Soul.HOST_PROPERTY, host);
+        }
     }
 
     /** The player plays this long; then the title and text of the anti-addiction cover the SDK started, or null. */

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.epicgames.ue4.GameActivity;
+import com.xiaomi.gamecenter.sdk.service.GameCenterAccount;
 import com.xy.fusiontsjl.MainActivity;
 import com.xy.mid_common.XYSdk;
 import com.xy.mid_common.bean.LoginUserInfo;
@@ -132,6 +133,9 @@ public class MidLayerServerCallsTest {
                 got.add(code + " " + msg);
             }
         };
+        // The sessions the game centre issued to the channel uid mi77.
+        GameCenterAccount.ISSUED.put("s1", "mi77");
+        GameCenterAccount.ISSUED.put("s2", "mi77");
         ChannelLoginUtil.loginVerify(game, "mi", new StringBuilder("&uid=mi77&session="), verify);
         assertEquals("1001 渠道登录已失效", next(got));
         ChannelLoginUtil.loginVerify(game, "mi", new StringBuilder("&uid=mi77&session=s1"), verify);
