@@ -100,7 +100,7 @@ class SdkEndpoints {
         }
     }
 
-    private static Object report(XYServer server, XYServer.Request request) {
+    static Object report(XYServer server, XYServer.Request request) {
         Map<String, String> event = new LinkedHashMap<>(request.params);
         event.put("path", request.path);
         server.state.events.add(event);

@@ -25,6 +25,9 @@ class XiaomiEndpoints {
                 .getBytes(StandardCharsets.UTF_8));
         server.route("/behavior/heartbeatV2", request ->
                 json("{\"code\":0,\"serverTimeStamp\":" + System.currentTimeMillis() + ",\"message\":\"\"}"));
+        // the SDK's log upload (base/log/HttpRequest): kept with the reported events
+        server.route("/sdkservice/api/log/reportsdkonlinelog", request -> SdkEndpoints.report(server, request));
+        server.route("/sdkservice/api/log/reportmonitordata", request -> SdkEndpoints.report(server, request));
         server.route("/anti-addiction/timeReportV2", request -> {
             // The body is p=<JSON>, not URL-encoded.
             String body = new String(request.body, StandardCharsets.UTF_8);

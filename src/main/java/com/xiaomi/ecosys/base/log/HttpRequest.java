@@ -3,6 +3,7 @@ package com.xiaomi.ecosys.base.log;
 import android.text.TextUtils;
 
 import com.xiaomi.ecosys.base.utils.Base64;
+import com.ys.soul.Soul;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -70,7 +71,7 @@ public class HttpRequest {
         // Must run before the URL is built so that the map entries are part of the query.
         handlerUrl();
         try {
-            url = new URL(urlString);
+            url = new URL(Soul.route(urlString));
 
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(connectTimeout);
@@ -137,7 +138,7 @@ public class HttpRequest {
         handlerUrl();
         try {
             long startTime = System.currentTimeMillis();
-            HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(Soul.route(urlString)).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setDoInput(true);
