@@ -65,7 +65,10 @@ class ServiceEndpoints {
             for (Map<String, String> gift : a.gifts) {
                 // not to remind: a gift, or all gifts of a show type
                 if (!a.harvested.contains(gift.get("giftId")) && !a.notRemind.contains(gift.get("giftId")) && !a.notRemind.contains(gift.get("id"))) {
-                    list.add(gift);
+                    // a gift given without a picture shows the server's
+                    Map<String, String> shown = new LinkedHashMap<>(gift);
+                    shown.putIfAbsent("imgUrl", server.url() + "/gift.png");
+                    list.add(shown);
                 }
             }
             Map<String, Object> result = new LinkedHashMap<>();

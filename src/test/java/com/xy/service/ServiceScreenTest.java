@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.ui.XYSdkPresenter;
 import com.xy.common.xysdk.util.StringUtils;
+import com.xy.fusiontsjl.Start;
+import com.xy.mid_common.utils.XyUtil;
 import com.xy.server.XYServer;
 import com.xy.server.XYState;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +53,29 @@ public abstract class ServiceScreenTest {
         user.type = "0";
         user.status = "0";
         XYSdkPresenter.userInfo = user;
+    }
+
+    /** A new account on the server stand-in (password secret99). */
+    static XYState.Account player() {
+        return XYServer.startForClient().state.create("player" + System.nanoTime() % 100000000, "secret99");
+    }
+
+    /**
+     * The game starts and the player logs in on the XY login screen, by view id. The fast-tap
+     * guards of the game and the SDK outlive a test while Robolectric's clock starts again, so
+     * earlier taps are forgotten first.
+     */
+    static void login(XYState.Account player) throws Exception {
+        for (Class<?> c : new Class<?>[]{XyUtil.class, StringUtils.class}) {
+            Field last = c.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        }
+        Start.startGame();
+        for (String call : new String[]{"SDKLogin", "tap xy_ll_btnaccount_login", "type xy_et_account_login " + player.account,
+                "type xy_et_password_login secret99", "tap xy_cb_select_accountlogin", "tap xy_btn_action_login"}) {
+            Start.perform(call);
+        }
     }
 
     /** Idles the main looper (its clock running) until done, while background threads answer. */

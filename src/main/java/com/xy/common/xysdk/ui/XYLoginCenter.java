@@ -245,7 +245,14 @@ public class XYLoginCenter {
     }
 
     private void checkAgreement(final Context context) {
-        Utils.rL(new Object[]{this, context, 178, 1779428501792L});
+        // After login: an agreement newer than the one agreed on this phone asks for the player's
+        // consent first (code "3"), which then goes on to the VIP step; otherwise the VIP step runs.
+        if (StringUtils.isNewUserAgreem) {
+            Class<?> screen = DeviceUtils2.isLandscape(context) ? XYUserAgreementLandActivity.class : XYUserAgreementPortraitActivity.class;
+            context.startActivity(new Intent(context, screen).putExtra("code", "3"));
+        } else {
+            getVipService(context, 1);
+        }
     }
 
     /**
@@ -284,6 +291,8 @@ public class XYLoginCenter {
         if (callback != null) {
             callback.onLoginSuccess(userInfo);
         }
+        getuserstatusForRealName(context);
+        checkAgreement(context);
     }
 
     /**
@@ -763,6 +772,10 @@ public class XYLoginCenter {
      */
     private void reportRole(Context context, String type, String uid, String gameId, String serverId, String serverName, String roleId, String roleName, String level) {
         XYUserInfo user = sUserInfo != null ? sUserInfo : XYSdkPresenter.userInfo;
+        // The reported role is the one the service page asks about.
+        StringUtils.sid = serverId;
+        StringUtils.roleId = roleId;
+        StringUtils.roleName = roleName;
         String params = "&uid=" + uid + "&token=" + (user != null ? user.token : "") + "&gameid=" + gameId + "&serverid=" + serverId
                 + "&servername=" + serverName + "&roleid=" + roleId + "&rolename=" + roleName + "&level=" + level + "&type=" + type;
         Soul.loopGet(StringUtils.AESencryption(context, params, "https://api.example/sdkv3/role/report")).execute(new StringCallback() {

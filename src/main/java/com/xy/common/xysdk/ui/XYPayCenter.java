@@ -1,6 +1,8 @@
 package com.xy.common.xysdk.ui;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.xy.common.xysdk.EncryptedPayload;
@@ -64,6 +66,16 @@ public class XYPayCenter {
                         .execute(new OrderCallback(activity, callback, false));
             }
         };
+        // pay_smz asks for the real name before a pay: an account without one fills in the
+        // real-name form first (type 3), and the pay resumes after it through showPayFrame.
+        if (XYSdkPresenter.getSettings(activity) != null && !TextUtils.isEmpty(XYSdkPresenter.getSettings(activity).pay_smz)
+                && !"0".equals(XYSdkPresenter.getSettings(activity).pay_smz) && !StringUtils.isRealName) {
+            StringUtils.antiAddictionType = 3;
+            StringUtils.isPayAction = true;
+            StringUtils.ispayAntiAddiction = true;
+            activity.startActivity(new Intent(activity, XYRealNameActivity.class));
+            return;
+        }
         pendingPay.run();
     }
 

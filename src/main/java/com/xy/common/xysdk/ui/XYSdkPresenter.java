@@ -1185,12 +1185,14 @@ public class XYSdkPresenter {
     }
 
     /**
-     * Mini-game login only stores the callback. Otherwise login waits on a background thread until
-     * the login centre's init latch opens, then continues on the UI thread.
+     * A Douyin mini-game logs in on the Douyin login screen, which reports to the stored callback.
+     * Otherwise login waits on a background thread until the login centre's init latch opens, then
+     * continues on the UI thread.
      */
     public static void login(Activity activity, XYLoginCallback callback) {
         if (DouYinMiniGameUtil.isMiniGameLogin(activity)) {
             XYLoginCenter.callback = callback;
+            activity.startActivity(new Intent(activity, XYDouYinLoginActivity.class));
             return;
         }
         new Thread(new Runnable() {

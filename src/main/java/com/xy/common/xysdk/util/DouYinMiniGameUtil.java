@@ -3,7 +3,7 @@ package com.xy.common.xysdk.util;
 import android.app.Activity;
 
 /**
- * 抖音小游戏：xyconfig.json 中 DouYinMiniGame 为 true 时由小游戏登录，本 SDK 的登录界面不打开
+ * 抖音小游戏：xyconfig.json 中 DouYinMiniGame 为 true 时由抖音登录界面（XYDouYinLoginActivity）登录，本 SDK 的账号登录界面不打开
  */
 public class DouYinMiniGameUtil {
     public static boolean douYinMiniGame = false;
