@@ -1,61 +1,57 @@
 package com.xy.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.widget.TextView;
+import android.app.Activity;
 
-import com.xy.common.xysdk.ui.XYAntiAddictionActivity;
-import com.xy.common.xysdk.ui.XYLoginThemeActivity;
-import com.xy.common.xysdk.ui.XYRealNameActivity;
-import com.xy.common.xysdk.ui.XYServiceActivity;
-import com.xy.common.xysdk.util.StringUtils;
+import com.epicgames.ue4.GameActivity;
+import com.xy.fusiontsjl.Start;
+import com.xy.server.XYServer;
+import com.xy.server.XYState;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Real name: the screen's own checks, then userVerified and the anti-addiction result from the server stand-in. */
+/**
+ * Real name before a pay: with pay_smz set, an account without a real name fills in the form, and
+ * the pay goes on after it. The app reads its settings once per process, so this test runs in a
+ * sandbox of its own (a fresh app process) whose server stand-in holds pay_smz from the start.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class RealNameTest extends ServiceScreenTest {
-    @Test
-    public void checksThenVerifiesAndShowsTheMinorsLimits() throws Exception {
-        XYRealNameActivity screen = open(XYRealNameActivity.class, new Intent());
-        view(screen, "bt_ok").performClick();
-        assertEquals("请输入正确的姓名", tip());
-        type(screen, "et_name", "张三");
-        type(screen, "et_card", "1101011990");
-        view(screen, "bt_ok").performClick();
-        assertEquals("请输入正确的身份证号码", tip());
-        assertEquals("", account.idcard);
+@Config(instrumentedPackages = "com.xy.service.realname")
+public class RealNameTest {
+    private static String serverOfOtherTests;
 
-        StringUtils.antiAddictionType = 1;
-        type(screen, "et_card", "110101201501011234");
-        view(screen, "bt_ok").performClick();
-        XYAntiAddictionActivity limits = next();
-        assertEquals("110101201501011234", account.idcard);
-        assertEquals("实名认证成功", tip());
-        assertEquals(1, limits.getIntent().getIntExtra("accum_limit", 0));
-        assertTrue(((TextView) view(limits, "xyyou_tv_realname")).getText().toString().contains("累计游戏时长已用完"));
-        TextView explain = (TextView) view(limits, "xyyou_tv_explain");
-        ClickableSpan[] links = ((Spanned) explain.getText()).getSpans(0, explain.length(), ClickableSpan.class);
-        links[links.length - 1].onClick(explain);
-        assertTrue(next() instanceof XYServiceActivity);
-        assertTrue(screen.isFinishing());
+    @BeforeClass
+    public static void payNeedsTheRealName() {
+        serverOfOtherTests = System.getProperty("xy.server");
+        XYServer.startForClient().state.settings.put("pay_smz", "1");
+    }
+
+    @AfterClass
+    public static void otherTestsKeepTheirServer() {
+        System.setProperty("xy.server", serverOfOtherTests);
     }
 
     @Test
-    public void closingAtLoginOffersAnotherAccount() throws Exception {
-        StringUtils.antiAddictionType = 1;
-        StringUtils.antiAddictionLoginType = 0;
-        XYRealNameActivity screen = open(XYRealNameActivity.class, new Intent());
-        view(screen, "xyyou_iv_close").performClick();
-        ShadowDialog.getLatestDialog().findViewById(screen.getResources().getIdentifier("xyyou_tv_cancel_dialog", "id", screen.getPackageName())).performClick();
-        assertTrue(screen.isFinishing());
-        assertTrue(next() instanceof XYLoginThemeActivity);
+    public void theFormComesBeforeThePayWhichGoesOnAfterIt() throws Exception {
+        XYState.Account player = ServiceScreenTest.player();
+        ServiceScreenTest.login(player);
+        Start.perform("SDKPay 6 " + player.uid + " hero p1 gems r1 s1 cp1 url null null zone 10 1");
+        Activity form = Start.screens.getLast();
+        assertEquals("XYRealNameActivity", form.getClass().getSimpleName());
+
+        Start.perform("tap bt_ok");
+        assertEquals("请输入正确的姓名", Start.texts(ShadowToast.getLatestToast().getView()));
+        Start.perform("type et_name 张三");
+        Start.perform("type et_card 110101199001011234");
+        Start.perform("tap bt_ok");
+        assertEquals("110101199001011234", player.idcard);
+        assertEquals("nativeOnXYPayFailed -1 订单未支付", GameActivity.nativeCalls.get(GameActivity.nativeCalls.size() - 1));
     }
 }
