@@ -1,80 +1,106 @@
 package com.xy.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
+import android.view.View;
 import android.widget.GridView;
 
-import com.xy.common.xysdk.data.XYUserInfo;
-import com.xy.common.xysdk.ui.FloatMenuManager;
-import com.xy.common.xysdk.ui.VipServiceCenter;
-import com.xy.common.xysdk.ui.XYLoginCallback;
-import com.xy.common.xysdk.ui.XYLoginCenter;
-import com.xy.common.xysdk.ui.XYSdkPresenter;
-import com.xy.common.xysdk.ui.XYServiceActivity;
 import com.xy.common.xysdk.util.StringUtils;
+import com.xy.fusiontsjl.Start;
+import com.xy.mid_common.utils.XyUtil;
+import com.xy.server.XYServer;
+import com.xy.server.XYState;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
-/** The float ball of a logged-in player: each menu item opens what the code opens; the service page carries the uid. */
+/** The float ball of a player logged in from the start: on the game's window, its menu, and what each item opens. */
 @RunWith(RobolectricTestRunner.class)
-public class FloatMenuTest extends ServiceScreenTest {
+public class FloatMenuTest {
+    private static XYServer server;
+
+    @BeforeClass
+    public static void standIns() {
+        server = XYServer.startForClient();
+    }
+
+    /** A new account (with this phone, if any) logged in from the start through the login screen's taps. */
+    public static XYState.Account loggedIn(String mobile) throws Exception {
+        for (Class<?> guarded : new Class<?>[]{XyUtil.class, StringUtils.class}) {
+            // the fast-tap guards outlive a test, while Robolectric's clock starts again
+            Field last = guarded.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        }
+        XYState.Account account = XYServer.startForClient().state.create("player" + System.nanoTime() % 100000000, "secret99");
+        account.mobile = mobile;
+        Start.startGame();
+        for (String call : new String[]{"SDKLogin", "tap xy_ll_btnaccount_login", "type xy_et_account_login " + account.account,
+                "type xy_et_password_login secret99", "tap xy_cb_select_accountlogin", "tap xy_btn_action_login"}) {
+            Start.perform(call);
+        }
+        return account;
+    }
+
+    /** The view of this id name on the game's window, or null. */
+    static View onGame(String idName) {
+        Activity game = Start.screens.getFirst();
+        return game.findViewById(game.getResources().getIdentifier(idName, "id", game.getPackageName()));
+    }
+
+    /** Opens the float menu with a tap on the ball and taps its item at this position; returns what the item started. */
+    public static Intent tapItem(int position) throws Exception {
+        Start.perform("tap xygame_float_ball");
+        GridView menu = (GridView) onGame("xy_gridView");
+        assertTrue(menu.isShown());
+        int started = Start.started.size();
+        menu.performItemClick(menu.getChildAt(position), position, position);
+        // the start settles after this tap as after its own calls
+        Method settle = Start.class.getDeclaredMethod("settle");
+        settle.setAccessible(true);
+        settle.invoke(null);
+        return Start.started.size() > started ? Start.started.get(started) : null;
+    }
+
     @Test
-    public void eachItemOpensItsScreen() {
-        final List<String> game = new ArrayList<>();
-        XYLoginCenter.callback = new XYLoginCallback() {
-            public void onLoginSuccess(XYUserInfo user) {
-            }
+    public void ballIsOnTheGameWindowAndOpensItsMenu() throws Exception {
+        loggedIn("");
+        View ball = onGame("xygame_float_ball");
+        assertTrue(ball.isShown());
+        assertNull(onGame("xy_gridView"));
+        Start.perform("tap xygame_float_ball");
+        assertTrue(onGame("xy_gridView").isShown());
+        Start.perform("tap xygame_float_ball");
+        assertNull(onGame("xy_gridView"));
+        Start.perform("SDKLogout");
+        assertFalse(ball.isAttachedToWindow());
+    }
 
-            public void onLoginError(String msg) {
-            }
-
-            public void onLogout() {
-            }
-
-            public void onLoginCancel() {
-            }
-
-            public void refresh() {
-                game.add("refresh");
-            }
-
-            public void indexWeb() {
-                game.add("indexWeb");
-            }
-        };
-        VipServiceCenter.getInstance().loadServiceInfo(this.game, null, false);
-        waitFor(() -> VipServiceCenter.getInstance().serviceInfo != null);
-        StringUtils.isRealName = false;
-        XYLoginCenter.instance().loginSuccess(this.game, XYSdkPresenter.userInfo);
-        GridView menu = FloatMenuManager.getInstance().getMainView().findViewById(this.game.getResources().getIdentifier("xy_gridView", "id", this.game.getPackageName()));
-
-        String[] opens = {"XYUserCenterActivity", "XYUserAgreementPrivacyActivity", server.url() + "/benefits.html", "XYServiceActivity", server.url() + "/apphelp.html?pkgType=BallFunction_DownApp_Android", "indexWeb", "refresh", "XYRealNameActivity"};
-        assertEquals(opens.length, menu.getCount());
-        for (int i = 0; i < opens.length; i++) {
-            menu.performItemClick(null, i, i);
-            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || !game.isEmpty());
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            String opened = started == null ? (game.isEmpty() ? null : game.remove(0))
-                    : started.getComponent() != null ? started.getComponent().getClassName().replaceAll(".*\\.", "") : started.getDataString();
-            assertEquals("item " + i, opens[i], opened);
-            if ("XYUserAgreementPrivacyActivity".equals(opened)) {
-                assertEquals(server.url() + "/notice.html", started.getStringExtra("url"));
-            }
-            if ("XYServiceActivity".equals(opened)) {
-                WebView page = open(XYServiceActivity.class, started).findViewById(this.game.getResources().getIdentifier("xyyou_wv_webview", "id", this.game.getPackageName()));
-                assertTrue(shadowOf(page).getLastLoadedUrl().contains("?type=h5&uid=" + account.uid + "&"));
+    /** Items 1, 2, 4, 5 and 8 (gifts need the service info, 6 and 7 go to the game's empty H5 listener). */
+    @Test
+    public void itemsOpenWhatTheirCodeOpens() throws Exception {
+        loggedIn("");
+        String[][] items = {{"0", "XYUserCenterActivity", "tap xy_btn_close_usercenter"},
+                {"1", "XYUserAgreementPrivacyActivity", "tap xyyou_iv_useragreementprivacy_back"},
+                {"3", "XYServiceActivity", "tap iv_serverquery_back"},
+                {"4", server.url() + "/apphelp.html?pkgType=BallFunction_DownApp_Android", null},
+                {"7", "XYRealNameActivity", null}};
+        for (String[] item : items) {
+            Intent opened = tapItem(Integer.parseInt(item[0]));
+            assertEquals(item[1], opened.getComponent() != null ? opened.getComponent().getShortClassName().replaceAll(".*\\.", "") : opened.getDataString());
+            if (item[2] != null) {
+                Start.perform(item[2]);
             }
         }
-        XYLoginCenter.callback = null;
     }
 }

@@ -2,16 +2,13 @@ package com.xy.common.xysdk.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xy.common.xysdk.data.XYUserInfo;
-import com.xy.common.xysdk.util.DensityUtils;
+import com.xy.common.xysdk.util.ResourceUtils;
 
 /**
- * User centre of the logged-in player: the account, customer service and account switching.
+ * User centre of the logged-in player: the account, its management, customer service and account switching.
  */
 public class XYUserCenterActivity extends BaseControlActivity {
 
@@ -19,29 +16,15 @@ public class XYUserCenterActivity extends BaseControlActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         XYUserInfo user = XYSdkPresenter.userInfo;
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        int padding = DensityUtils.dp2px(this, 24);
-        layout.setPadding(padding, padding, padding, padding);
-        TextView account = new TextView(this);
+        setContentView(ResourceUtils.getResId(this, "layout", "xyyou_activity_user_center"));
+        TextView account = findViewById(ResourceUtils.getResId(this, "id", "xy_tv_account_usercenter"));
         account.setText("账号：" + (user != null ? user.account : ""));
-        layout.addView(account);
-        Button service = new Button(this);
-        service.setText("客服中心");
-        service.setOnClickListener(v -> startActivity(new Intent(this, XYServiceActivity.class)));
-        layout.addView(service);
-        Button change = new Button(this);
-        change.setText("切换账号");
-        change.setOnClickListener(v -> {
+        findViewById(ResourceUtils.getResId(this, "id", "xy_btn_management_usercenter")).setOnClickListener(v -> startActivity(new Intent(this, XYAccountManagementActivity.class)));
+        findViewById(ResourceUtils.getResId(this, "id", "xy_btn_service_usercenter")).setOnClickListener(v -> startActivity(new Intent(this, XYServiceActivity.class)));
+        findViewById(ResourceUtils.getResId(this, "id", "xy_btn_change_usercenter")).setOnClickListener(v -> {
             startActivity(new Intent(this, XYChangeAccountActivity.class).putExtra("isBack", true));
             finish();
         });
-        layout.addView(change);
-        Button close = new Button(this);
-        close.setText("关闭");
-        close.setOnClickListener(v -> finish());
-        layout.addView(close);
-        setContentView(layout);
+        findViewById(ResourceUtils.getResId(this, "id", "xy_btn_close_usercenter")).setOnClickListener(v -> finish());
     }
 }
