@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -102,5 +103,20 @@ public class FloatMenuTest {
                 Start.perform(item[2]);
             }
         }
+    }
+
+    /** Item 8 once real-named (by its own form): the ball gives way to the identity card, and comes back when it closes. */
+    @Test
+    public void realNamedPlayerGetsTheIdentityCard() throws Exception {
+        loggedIn("");
+        tapItem(7);
+        for (String call : new String[]{"type et_name 张三", "type et_card 110101199001011234", "tap bt_ok"}) {
+            Start.perform(call);
+        }
+        assertNull(tapItem(7));
+        assertNull(onGame("xygame_float_ball"));
+        assertEquals("实名信息 姓名 *三 身份证号 11**************34", Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        Start.perform("tap xyyou_iv_close");
+        assertTrue(onGame("xygame_float_ball").isShown());
     }
 }
