@@ -43,6 +43,8 @@ public class FloatMenuTest {
             last.setAccessible(true);
             last.setLong(null, Long.MIN_VALUE / 2);
         }
+        // so does the real name of an earlier test's player, which a new process starts without
+        StringUtils.isRealName = false;
         XYState.Account account = XYServer.startForClient().state.create("player" + System.nanoTime() % 100000000, "secret99");
         account.mobile = mobile;
         Start.startGame();
