@@ -19,12 +19,10 @@ import android.widget.TextView;
 import com.epicgames.ue4.GameActivity;
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.ui.XYChangeAccountActivity;
-import com.xy.common.xysdk.ui.XYIsBindPhoneActivity;
 import com.xy.common.xysdk.ui.XYLoginCallback;
 import com.xy.common.xysdk.ui.XYLoginCenter;
 import com.xy.common.xysdk.ui.XYLoginThemeActivity;
 import com.xy.common.xysdk.ui.XYSdkPresenter;
-import com.xy.common.xysdk.ui.XYSetthePasswordActivity;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.widget.AccountDao;
 import com.xy.fusiontsjl.Start;
@@ -248,42 +246,6 @@ public class AccountScreensTest {
         tap("xy_ll_bottom_accountlogin");
         tap("xy_btn_action_login");
         assertEquals(account, loggedIn.account);
-    }
-
-    @Test
-    public void setPasswordByBoundPhone() {
-        String mobile = "136" + (10000000 + System.nanoTime() % 80000000);
-        phoneLogin(mobile, true);
-        StringUtils.bindPhone = mobile;
-        open(XYSetthePasswordActivity.class, new Intent().putExtra("isetpass", "0"));
-        tap("xyyou_bt_inbind_phone");
-        typeCode("xyyou_verificationcodeview", server.state.lastCode(mobile));
-        type("xyyou_edit_account_setnewpassword", "newpass1");
-        tap("xyyou_bt_confirm");
-        assertEquals("newpass1", server.state.byMobile(mobile).password);
-    }
-
-    @Test
-    public void bindAndChangePhone() {
-        String account = "bind" + System.nanoTime() % 100000;
-        String mobile = "135" + (10000000 + System.nanoTime() % 80000000);
-        server.state.create(account, "secret1");
-        passwordLogin(account, "secret1");
-        StringUtils.bindPhone = "";
-        open(XYIsBindPhoneActivity.class, new Intent().putExtra("code", "3"));
-        type("xyyou_edit_input_mobile", mobile);
-        tap("xyyou_bt_input_mobile");
-        typeCode("xyyou_verificationcodeview", server.state.lastCode(mobile));
-        assertEquals(mobile, server.state.byAccount(account).mobile);
-        assertEquals(mobile, StringUtils.bindPhone);
-        String newMobile = "134" + mobile.substring(3);
-        open(XYIsBindPhoneActivity.class, new Intent().putExtra("code", "3"));
-        tap("xyyou_bt_inbind_phone");
-        typeCode("xyyou_verificationcodeview", server.state.lastCode(mobile));
-        type("xyyou_edit_input_mobile", newMobile);
-        tap("xyyou_bt_input_mobile");
-        typeCode("xyyou_verificationcodeview", server.state.lastCode(newMobile));
-        assertEquals(newMobile, server.state.byAccount(account).mobile);
     }
 
     @Test

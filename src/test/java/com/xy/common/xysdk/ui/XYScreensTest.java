@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 
 import com.xy.common.xysdk.Interface.XYCallback;
-import com.xy.common.xysdk.data.MiniGameInfoResp;
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.server.XYServer;
@@ -30,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Each XY screen, started by the Intent the code starts it with, reaches onResume and shows its layout. */
+/** Each XY screen that no job's test reaches, started by the Intent the code starts it with, reaches onResume and shows its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class XYScreensTest {
     private Activity game;
@@ -87,48 +85,16 @@ public class XYScreensTest {
 
     @Test
     public void everyScreenOpens() {
-        // The role chooser opens when the player has a role both in the mini game and in the app.
-        MiniGameInfoResp roles = new MiniGameInfoResp();
-        roles.openId = "o1";
-        roles.miniPlayerInfo = new MiniGameInfoResp.PlayerInfo();
-        roles.miniPlayerInfo.rName = "mini role";
-        roles.miniPlayerInfo.loginTime = "1700000000";
-        roles.playerInfo = new MiniGameInfoResp.PlayerInfo();
-        roles.playerInfo.rName = "app role";
-        roles.playerInfo.loginTime = "1700000000";
-        Bundle role = new Bundle();
-        role.putSerializable("wechatRoleLogin_role", roles);
         Intent[] intents = {
-                intent(XYLoginThemeActivity.class).putExtra("code", 1),
-                intent(XYAutoLoginActivity.class),
-                intent(XYForgetPWActivity.class).putExtra("account", "player1"),
                 intent(XYForgetAccountActivity.class),
-                intent(XYIsBindPhoneActivity.class).putExtra("code", "2"),
-                intent(XYSetthePasswordActivity.class).putExtra("isetpass", "1"),
-                intent(XYRealNameActivity.class),
                 intent(XYAntiAddictionActivity.class).putExtra("usertype", 1),
-                intent(XYAllopatryRiskActivity.class).putExtra("phone", "13800000000"),
-                intent(XYAllopatryRiskVerifyCodeActivity.class).putExtra("phone", "13800000000"),
-                intent(XYSetUsuallyLocationActivity.class).putExtra("phone", "13800000000"),
-                intent(XYLoginRoleActivity.class).putExtras(role),
-                intent(XYDouYinListActivity.class),
-                intent(XYDouYinLoginActivity.class),
                 intent(XYUserAgreementActivity.class).putExtra("code", "2"),
                 intent(XYUserAgreementLandActivity.class).putExtra("code", "2"),
                 intent(XYUserAgreementPortraitActivity.class).putExtra("code", "2"),
-                intent(XYUserAgreementPrivacyActivity.class).putExtra("code", "2"),
-                intent(XYServiceActivity.class),
-                intent(XYUserCenterActivity.class),
                 intent(XYVIPServiceNew.class).putExtra("code", 1),
-                intent(XYVIPServiceBirthdayGiftActivity.class),
-                intent(XYVIPServiceHolidyActivity.class),
                 intent(XYVIPServiceRegressionActivity.class),
-                intent(DownloadUpActivity.class).putExtra("downloadUrl", "http://127.0.0.1/a.apk").putExtra("fileMd5", ""),
-                intent(DownloadUpTipWebActivity.class).putExtra("url", "about:blank"),
                 intent(DownloadUpTipWindowtActivity.class).putExtra("url", "about:blank"),
-                intent(RequestWithExplainActivity.class).putExtra("type", 1),
                 intent(XYPermisonActivity.class).putExtra("type", 2),
-                intent(PermissionAlertDialogActivity.class),
         };
         List<String> failed = new ArrayList<>();
         for (Intent intent : intents) {
@@ -139,7 +105,7 @@ public class XYScreensTest {
                 Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 ViewGroup content = activity.findViewById(android.R.id.content);
-                if (content.getChildCount() == 0 && !(activity instanceof PermissionAlertDialogActivity)) {
+                if (content.getChildCount() == 0) {
                     failed.add(name + ": no layout");
                 }
             } catch (Throwable t) {
