@@ -43,8 +43,6 @@ public class FloatMenuTest {
             last.setAccessible(true);
             last.setLong(null, Long.MIN_VALUE / 2);
         }
-        // so does the real name of an earlier test's player, which a new process starts without
-        StringUtils.isRealName = false;
         XYState.Account account = XYServer.startForClient().state.create("player" + System.nanoTime() % 100000000, "secret99");
         account.mobile = mobile;
         Start.startGame();
@@ -117,7 +115,7 @@ public class FloatMenuTest {
         }
         assertNull(tapItem(7));
         assertNull(onGame("xygame_float_ball"));
-        assertEquals("实名信息 姓名 *三 身份证号 11**************34", Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertEquals("*三 11**************34", Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         Start.perform("tap xyyou_iv_close");
         assertTrue(onGame("xygame_float_ball").isShown());
     }

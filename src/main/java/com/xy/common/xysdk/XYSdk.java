@@ -50,11 +50,11 @@ public class XYSdk {
     }
 
     public static void showFloatball(android.app.Activity activity) {
-        Utils.rL(null, activity, 37, 1779428501651L);
+        com.xy.common.xysdk.ui.XYLoginCenter.showFloatball(activity);
     }
 
     public static void hideFloatball(android.app.Activity activity) {
-        Utils.rL(null, activity, 9, 1779428501623L);
+        com.xy.common.xysdk.ui.XYLoginCenter.hideFloatball(activity);
     }
 
     public static void setCloseFloatBall() {
