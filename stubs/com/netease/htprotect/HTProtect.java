@@ -1,6 +1,6 @@
 // Stand-in for NetEase Yidun HTProtect (anti-cheat service, not rebuilt). There is no native
 // engine: init reports success, role reports are accepted, and each token request gets a fresh
-// opaque token for the business id that the server side then judges.
+// opaque token for the business id.
 package com.netease.htprotect;
 
 import android.content.Context;
