@@ -87,12 +87,13 @@ public class FloatMenuTest {
         assertFalse(ball.isAttachedToWindow());
     }
 
-    /** Items 1, 2, 4, 5 and 8 (gifts need the service info, 6 and 7 go to the game's empty H5 listener). */
+    /** Items 1-5 and 8 (the gifts are the benefits page of the service info loaded after login; 6 and 7 go to the game's empty H5 listener). */
     @Test
     public void itemsOpenWhatTheirCodeOpens() throws Exception {
         loggedIn("");
         String[][] items = {{"0", "XYUserCenterActivity", "tap xy_btn_close_usercenter"},
                 {"1", "XYUserAgreementPrivacyActivity", "tap xyyou_iv_useragreementprivacy_back"},
+                {"2", server.url() + "/benefits.html", null},
                 {"3", "XYServiceActivity", "tap iv_serverquery_back"},
                 {"4", server.url() + "/apphelp.html?pkgType=BallFunction_DownApp_Android", null},
                 {"7", "XYRealNameActivity", null}};
