@@ -58,9 +58,9 @@ public class XiaomiLaunchTest {
         }
     }
 
-    /** The player plays this long; then the title and text of the anti-addiction cover the SDK started, or null. */
+    /** The player plays this long (a tenth of it in real time, while the SDK's requests are answered); then the title and text of the anti-addiction cover the SDK started, or null. */
     private static String coverAfter(Duration play) throws Exception {
-        for (long end = SystemClock.uptimeMillis() + play.toMillis(); SystemClock.uptimeMillis() < end; Thread.sleep(10)) {
+        for (long end = SystemClock.uptimeMillis() + play.toMillis(); SystemClock.uptimeMillis() < end; Thread.sleep(100)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         List<Intent> started = new ArrayList<>(Start.started);
@@ -88,7 +88,7 @@ public class XiaomiLaunchTest {
         XiaomiDevice.ACCOUNT.adult = false;
         server.state.minorDayMillis = 0;
         Start.perform("SDKLogin");
-        assertEquals("请休息一下 今日游戏时间已用完（剩余0分钟）", coverAfter(Duration.ofSeconds(10)));
+        assertEquals("请休息一下 今日游戏时间已用完（剩余0分钟）", coverAfter(Duration.ofSeconds(30)));
     }
 
     @Test
