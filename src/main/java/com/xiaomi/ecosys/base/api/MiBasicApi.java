@@ -136,7 +136,8 @@ public class MiBasicApi {
      */
     private void dispatchOnAppLaunch(boolean agreed) {
         initActivityLifeCycle();
-        for (CommonApiCallback callback : callbacks) {
+        // A copy: the providers created after the first one still register on the main thread.
+        for (CommonApiCallback callback : new ArrayList<>(callbacks)) {
             if (callback instanceof CommonApiCallbackV2) {
                 ((CommonApiCallbackV2) callback).onAppLaunch(context, appInfo, agreed);
             }
