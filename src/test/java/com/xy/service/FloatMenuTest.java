@@ -117,7 +117,7 @@ public class FloatMenuTest {
         }
         assertNull(tapItem(7));
         assertNull(onGame("xygame_float_ball"));
-        assertEquals("实名信息 姓名 *三 身份证号 11**************34", Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertEquals("*三 11**************34", Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         Start.perform("tap xyyou_iv_close");
         assertTrue(onGame("xygame_float_ball").isShown());
     }

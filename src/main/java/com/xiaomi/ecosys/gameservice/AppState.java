@@ -151,7 +151,7 @@ public class AppState {
      * Only the first call does work; later calls return true without starting another watcher. The
      * application context is kept, not the passed one.
      */
-    public boolean init(Context context, String packageName) {
+    public synchronized boolean init(Context context, String packageName) {
         if (appContext != null) {
             Logger.d("MiAntiSDK", "inited, ignore!");
             return true;
