@@ -386,7 +386,8 @@ public class Start {
             }
         }
         for (XYState.Code code : codes) {
-            if (received.add(code)) {
+            // a code the server verified as it made it (the old password's check) is sent to no phone
+            if (received.add(code) && !code.verified) {
                 any = true;
                 sms = code.code;
                 System.out.println("sms " + code.mobile + " " + code.code);
