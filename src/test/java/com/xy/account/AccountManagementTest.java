@@ -3,9 +3,7 @@ package com.xy.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.epicgames.ue4.GameActivity;
@@ -19,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Method;
 
 /** Account management, reached as a player does: float ball, my account (the user centre), account management. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,19 +34,6 @@ public class AccountManagementTest {
         FloatMenuTest.tapItem(0);
         Start.perform("tap xy_btn_management_usercenter");
         return account;
-    }
-
-    /** Types the code into the six cells of the top screen's code view, as the phone received it. */
-    private static void typeCode(String idName, String code) throws Exception {
-        Activity top = Start.screens.getLast();
-        ViewGroup cells = top.findViewById(top.getResources().getIdentifier(idName, "id", top.getPackageName()));
-        for (int i = 0; i < cells.getChildCount(); i++) {
-            ((TextView) cells.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
-        }
-        // the start settles after the last cell as after its own calls
-        Method settle = Start.class.getDeclaredMethod("settle");
-        settle.setAccessible(true);
-        settle.invoke(null);
     }
 
     private static void perform(String... calls) throws Exception {
@@ -87,7 +70,7 @@ public class AccountManagementTest {
         String mobile = "136" + (10000000 + System.nanoTime() % 80000000);
         XYState.Account account = managing(mobile);
         perform("tap xy_btn_password_management", "tap xyyou_rl_password_change_options_phone", "tap xyyou_bt_securecellphoneverification");
-        typeCode("xyyou_verificationcodeview", server.state.lastCode(mobile));
+        Start.perform("type xyyou_verificationcodeview " + server.state.lastCode(mobile));
         perform("type xyyou_edit_account_setnewpassword newpass2", "tap xyyou_bt_confirm", "tap xyyou_tv_cancel_dialog");
         assertEquals("newpass2", account.password);
         assertEquals("nativeOnXYlogout", GameActivity.nativeCalls.get(GameActivity.nativeCalls.size() - 1));
@@ -102,14 +85,14 @@ public class AccountManagementTest {
         XYState.Account account = managing("");
         perform("tap xy_btn_phone_management", "type xyyou_edit_input_mobile " + mobile, "tap xyyou_bt_input_mobile");
         String sent = server.state.lastCode(mobile);
-        typeCode("xyyou_verificationcodeview", sent.equals("000000") ? "111111" : "000000");
+        Start.perform("type xyyou_verificationcodeview " + (sent.equals("000000") ? "111111" : "000000"));
         assertEquals("验证码错误", tip());
-        typeCode("xyyou_verificationcodeview", sent);
+        Start.perform("type xyyou_verificationcodeview " + sent);
         assertEquals(mobile, account.mobile);
         perform("tap xyyou_bt_inbind_phone", "tap xy_btn_phone_management", "tap xyyou_bt_inbind_phone");
-        typeCode("xyyou_verificationcodeview", server.state.lastCode(mobile));
+        Start.perform("type xyyou_verificationcodeview " + server.state.lastCode(mobile));
         perform("type xyyou_edit_input_mobile " + newMobile, "tap xyyou_bt_input_mobile");
-        typeCode("xyyou_verificationcodeview", server.state.lastCode(newMobile));
+        Start.perform("type xyyou_verificationcodeview " + server.state.lastCode(newMobile));
         assertEquals(newMobile, account.mobile);
     }
 }

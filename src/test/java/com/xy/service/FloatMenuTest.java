@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 
-import com.xy.common.xysdk.util.StringUtils;
 import com.xy.fusiontsjl.Start;
-import com.xy.mid_common.utils.XyUtil;
 import com.xy.server.XYServer;
 import com.xy.server.XYState;
 
@@ -21,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 /** The float ball of a player logged in from the start: on the game's window, its menu, and what each item opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,19 +31,9 @@ public class FloatMenuTest {
 
     /** A new account (with this phone, if any) logged in from the start through the login screen's taps. */
     public static XYState.Account loggedIn(String mobile) throws Exception {
-        for (Class<?> guarded : new Class<?>[]{XyUtil.class, StringUtils.class}) {
-            // the fast-tap guards outlive a test, while Robolectric's clock starts again
-            Field last = guarded.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, Long.MIN_VALUE / 2);
-        }
-        XYState.Account account = XYServer.startForClient().state.create("player" + System.nanoTime() % 100000000, "secret99");
+        XYState.Account account = ServiceScreenTest.player();
         account.mobile = mobile;
-        Start.startGame();
-        for (String call : new String[]{"SDKLogin", "tap xy_ll_btnaccount_login", "type xy_et_account_login " + account.account,
-                "type xy_et_password_login secret99", "tap xy_cb_select_accountlogin", "tap xy_btn_action_login"}) {
-            Start.perform(call);
-        }
+        ServiceScreenTest.login(account);
         return account;
     }
 
@@ -62,14 +46,9 @@ public class FloatMenuTest {
     /** Opens the float menu with a tap on the ball and taps its item at this position; returns what the item started. */
     public static Intent tapItem(int position) throws Exception {
         Start.perform("tap xygame_float_ball");
-        GridView menu = (GridView) onGame("xy_gridView");
-        assertTrue(menu.isShown());
+        assertTrue(onGame("xy_gridView").isShown());
         int started = Start.started.size();
-        menu.performItemClick(menu.getChildAt(position), position, position);
-        // the start settles after this tap as after its own calls
-        Method settle = Start.class.getDeclaredMethod("settle");
-        settle.setAccessible(true);
-        settle.invoke(null);
+        Start.perform("tap xy_gridView " + position);
         return Start.started.size() > started ? Start.started.get(started) : null;
     }
 
