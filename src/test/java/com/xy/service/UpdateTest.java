@@ -2,55 +2,60 @@ package com.xy.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.DownloadManager;
 import android.content.Intent;
-import android.widget.TextView;
 
-import com.xy.common.xysdk.PrefsHelper;
 import com.xy.common.xysdk.ui.DownloadUpActivity;
 import com.xy.common.xysdk.ui.DownloadUpTipWebActivity;
-import com.xy.common.xysdk.ui.XYSdkPresenter;
+import com.xy.common.xysdk.ui.PermissionAlertDialogActivity;
 import com.xy.fusiontsjl.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
-/** The update check: a newer version on the server stand-in opens the download screen, the package arrives; the help link follows the server's tips. */
+/**
+ * The update check at the game's start: a newer version on the server stand-in opens the download
+ * screen; the storage it asks for, refused, leads to the settings alert; granted, the package
+ * arrives and goes to the installer. The help link follows the server's tips.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends ServiceScreenTest {
-    @Test
-    public void aNewerVersionIsDownloaded() throws Exception {
+    /** The game starts while the server offers a newer version: the download screen shows. */
+    private void startWithNewerVersion() throws Exception {
         server.state.latestVersion = "99.0";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        XYSdkPresenter.checkUpdate(game);
-        DownloadUpActivity screen = next();
-        server.state.latestVersion = null;
-        TextView action = ShadowDialog.getLatestDialog().findViewById(screen.getResources().getIdentifier("xy_btn_action_update", "id", screen.getPackageName()));
-        action.performClick();
+        try {
+            Start.startGame();
+        } finally {
+            server.state.latestVersion = null;
+        }
+        assertEquals(DownloadUpActivity.class, Start.screens.getLast().getClass());
+    }
 
-        // The phone's download service: it fetches the queued request to its destination.
-        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(screen.getSystemService(DownloadManager.class)).getRequest(PrefsHelper.getLong(screen, "apkDownloadId")));
-        File file = new File(request.getDestination().getPath());
-        Start.completeDownloads(screen);
-
-        waitFor(() -> "点击安装".contentEquals(action.getText()));
-        assertEquals("点击安装", action.getText().toString());
-        assertArrayEquals(server.state.apk, Files.readAllBytes(file.toPath()));
-        action.performClick();
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    @Test
+    public void aNewerVersionIsDownloadedOnceStorageIsGranted() throws Exception {
+        startWithNewerVersion();
+        Start.perform("tap xy_btn_action_update");
+        Start.perform("grant");
+        Start.perform("tap xy_btn_action_update");
+        Intent install = Start.started.get(Start.started.size() - 1);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(file.getName(), install.getData().getLastPathSegment());
+        // the file provider's content://<authority>/root/<path> of the downloaded package
+        File file = new File(install.getData().getPath().substring("/root".length()));
+        assertArrayEquals(server.state.apk, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void refusedStorageLeadsToTheSettingsAlert() throws Exception {
+        startWithNewerVersion();
+        Start.perform("tap xy_btn_action_update");
+        Start.perform("deny");
+        assertEquals(PermissionAlertDialogActivity.class, Start.screens.getLast().getClass());
     }
 
     @Test
