@@ -121,9 +121,13 @@ public class XYRouteTest {
     public void payOfAnOrderMarkedPaidSucceeds() throws Exception {
         XYState.Account a = loggedIn();
         untapped();
-        // The game's call on the main thread, which then waits: the server has the order before
-        // the app asks whether it is paid, and the test's own call marks it paid in between.
-        ((MainActivity) Start.screens.getFirst()).SDKPay("6", a.uid, "hero", "p1", "gems", "r1", "s1", "cp2", "url", "", "", "zone", "10", "1");
+        // The game's call on the main thread and the pay screen it opens (the server holding their
+        // requests meanwhile), which then wait: the server has the order before the app asks
+        // whether it is paid, and the test's own call marks it paid in between.
+        synchronized (server.state) {
+            ((MainActivity) Start.screens.getFirst()).SDKPay("6", a.uid, "hero", "p1", "gems", "r1", "s1", "cp2", "url", "", "", "zone", "10", "1");
+            Start.showStarted();
+        }
         XYState.Order order = null;
         for (int i = 0; i < 500 && order == null; i++) {
             Thread.sleep(10);

@@ -377,7 +377,7 @@ public class Start {
     private static final Set<XYState.Code> received = new HashSet<>();
     private static String sms;
 
-    private static boolean showStarted() {
+    public static boolean showStarted() {
         boolean any = false;
         List<XYState.Code> codes = new ArrayList<>();
         if (server != null) {

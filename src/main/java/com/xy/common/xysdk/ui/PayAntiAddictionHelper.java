@@ -26,6 +26,7 @@ public class PayAntiAddictionHelper {
             XYPayDialogActivity.showPayFrame();
         } else if (payActivity != null) {
             ToastHelper.showTipWithGravity(payActivity, "根据防沉迷规定，当前账号暂时无法充值", 1);
+            XYPayCenter.instance().payEnded(null, "根据防沉迷规定，当前账号暂时无法充值");
         }
     }
 }
