@@ -166,7 +166,7 @@ public class ShareSdk {
             mHits[1] = System.currentTimeMillis();
             // Calls within 2000 ms of the last accepted one return silently without a callback.
             // For example, after one accepted at 10000, a call at 11500 is dropped. The retry from
-            // onRequestPermissionsResult passes through the same window.
+            // onRequestPermissionsResult clears the window first.
             if (mHits[1] - mHits[0] < 2000) {
                 return;
             }
@@ -247,6 +247,7 @@ public class ShareSdk {
         if (requestCode == PERMISSION_REQUEST_CODE && Build.VERSION.SDK_INT >= 23) {
             if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 //再次调用share
+                mHits[0] = 0;
                 share(context, mShareType, mFilePath, mCallback);
             } else {
                 if (mCallback != null) mCallback.onError("分享功能需要存储权限，请在设置中开启");
