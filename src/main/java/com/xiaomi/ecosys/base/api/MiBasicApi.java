@@ -146,7 +146,7 @@ public class MiBasicApi {
 
     private void dispatchOnUserAgreedEvent() {
         Logger.e(TAG,"call dispatchOnUserAgreedEvent:"+callbacks.size());
-        for (CommonApiCallback callback : callbacks) {
+        for (CommonApiCallback callback : new ArrayList<>(callbacks)) {
             callback.onUserAgreed(context, appInfo);
         }
     }
