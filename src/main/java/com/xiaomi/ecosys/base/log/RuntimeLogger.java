@@ -109,7 +109,7 @@ public class RuntimeLogger {
                         LogFileUploader uploader = new LogFileUploader(file.getAbsolutePath(), true);
                         uploadExecutor.execute(uploader);
                         uploadCount++;
-                    } else {
+                    } else if (!writing) {
                         file.delete();
                     }
                 }
@@ -151,7 +151,10 @@ public class RuntimeLogger {
         // replaces the map entry, and later lines go to the new file.
         String logFilePath = genFilePath(type, businessKey);
         RuntimeLogWriter logWriter = new RuntimeLogWriter(logFilePath, tag, businessKey);
-        logWriters.put(getCacheKey(type, businessKey), logWriter);
+        RuntimeLogWriter replacedWriter = logWriters.put(getCacheKey(type, businessKey), logWriter);
+        if (replacedWriter != null) {
+            replacedWriter.finish();
+        }
         cachedExecutor.execute(logWriter);
     }
 
@@ -167,11 +170,21 @@ public class RuntimeLogger {
         try {
             File file = new File(cacheDir);
             if (file.exists()) {
-                file.delete();
+                deleteRecursively(file);
             }
         } catch (Throwable e) {
         }
 
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     private RuntimeLogWriter getLogWriter(String type, String businessKey) {
