@@ -83,6 +83,8 @@ public class GuideController {
         intentFilter.addAction("com.xiaomi.market.DIRECT_MAIL_STATUS");//检测安装服务包
         if(receiver==null) {
             receiver = new InstallStatusReceiver(callback);
+        } else {
+            receiver.callback = callback;
         }
         if(Build.VERSION.SDK_INT >= 26) activity.registerReceiver(receiver,intentFilter, Context.RECEIVER_EXPORTED);
         else activity.registerReceiver(receiver,intentFilter);
@@ -140,7 +142,7 @@ public class GuideController {
     public static class InstallStatusReceiver extends BroadcastReceiver {
 
         private boolean reShowDialog = true;
-        private final ServiceInstalledCallback callback;
+        private ServiceInstalledCallback callback;
         private int lastStatusCode;
 
         InstallStatusReceiver(ServiceInstalledCallback callback){
