@@ -261,7 +261,8 @@ public class AntiTimeReporter implements ResultListener, Handler.Callback {
       long dayPassedMills = report.serverTimeStamp - startTime;
       long dayLeftMills = AntiConfig.startTimeMillis - dayPassedMills;
       AppState.INSTANCE.dayLeftMillis = dayLeftMills;
-      int role = AppState.INSTANCE.userInfo.adult ? 1 : 2;
+      UserInfo userSession = AppState.INSTANCE.userInfo;
+      int role = userSession != null && userSession.adult ? 1 : 2;
       AppState.INSTANCE.anitState = role;
       if (GameServiceClient.getInstance().antiStatusCallback != null) {
         GameServiceClient client = GameServiceClient.getInstance();
