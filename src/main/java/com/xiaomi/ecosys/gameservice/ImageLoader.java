@@ -123,8 +123,8 @@ public class ImageLoader implements AntiStateListener {
                                 while ((line = reader.readLine()) != null) {
                                     String[] parts = line.split(" & ");
                                     // An entry is kept only if its file is still in the directory.
-                                    // Each line must contain " & ", as parts[1] is read directly.
-                                    if (cachedNames.contains(parts[0])) {
+                                    // Lines without " & " are skipped.
+                                    if (parts.length > 1 && cachedNames.contains(parts[0])) {
                                         cache.timestamps.put(parts[0], parts[1]);
                                     }
                                 }
@@ -329,8 +329,8 @@ public class ImageLoader implements AntiStateListener {
                                     ImageLoader.setNetworkLoad(ImageLoader.this, true);
                                 }
                                 ImageLoader.setReady(ImageLoader.this, true);
-                                // With pending tasks, returning here keeps request arg1; without
-                                // them, it falls through and is removed below. The list is not
+                                // Returning here keeps request arg1 whether or not tasks are
+                                // pending. The list is not
                                 // cleared, and ready now sends later tasks straight to the
                                 // executor.
                                 if (ImageLoader.this.pendingTasks != null) {
@@ -343,8 +343,8 @@ public class ImageLoader implements AntiStateListener {
                                         }
                                         ImageLoader.this.executor.submit(task);
                                     }
-                                    return;
                                 }
+                                return;
                             } else if (what == 1 && msg.obj instanceof Bitmap) {
                                 // Reached only for what 1 with a Bitmap; any other value takes the
                                 // placeholder branch.
