@@ -806,11 +806,12 @@ public class MiGameService {
                     StatReporter.getInstance().report(5014);
                     Logger.d(GameServiceClient.TAG, "reportDeviceInfo begin");
                     // The outcome arrives later through the callback object passed to the service.
-                    // An exception here is only logged and recorded, and the caller's callback is
-                    // not invoked.
+                    // An exception here is logged and recorded, and the caller's callback then
+                    // receives -10003.
                     String account = params.getString("userAccount");
                     ((IGameService) GameServiceConnection.getInstance().acquire(false))
                             .reportDeviceInfo(params, new GameServiceClient$3(client, wrapped, account));
+                    return;
                 } catch (DeadObjectException e1) {
                     StatReporter.getInstance().report(10070, Logger.getErrTraceTopLines(e1, 5));
                     Logger.e(GameServiceClient.TAG, "reportDeviceInfo error by DeadObjectException");
@@ -821,6 +822,7 @@ public class MiGameService {
                     StatReporter.getInstance().report(10072, Logger.getErrTraceTopLines(e1, 5));
                     Logger.e(GameServiceClient.TAG, "reportDeviceInfo error by Exception");
                 }
+                wrapped.onError(-10003, "system inter error");
             }
         });
     }
@@ -967,6 +969,7 @@ public class MiGameService {
                     }
                     ((IGameService) GameServiceConnection.getInstance().acquire(false))
                             .requestSubscribeRemind(params, new GameServiceClient$4(client, wrapped));
+                    return;
                 } catch (DeadObjectException e1) {
                     StatReporter.getInstance().report(10081, Logger.getErrTraceTopLines(e1, 5));
                     Logger.e(GameServiceClient.TAG, "request subscribe error by DeadObjectException");
@@ -977,6 +980,7 @@ public class MiGameService {
                     StatReporter.getInstance().report(10083, Logger.getErrTraceTopLines(e1, 5));
                     Logger.e(GameServiceClient.TAG, "request subscribe error by Exception");
                 }
+                wrapped.onError(-10003, "system inter error");
             }
         });
     }
@@ -1050,6 +1054,7 @@ public class MiGameService {
                     }
                     ((IGameService) GameServiceConnection.getInstance().acquire(false))
                             .cancelSubscribeRemind(params, new GameServiceClient$5(client, wrapped));
+                    return;
                 } catch (DeadObjectException e1) {
                     StatReporter.getInstance().report(10085, Logger.getErrTraceTopLines(e1, 5));
                     Logger.e(GameServiceClient.TAG, "cancel subscribe error by DeadObjectException");
@@ -1060,6 +1065,7 @@ public class MiGameService {
                     StatReporter.getInstance().report(10087, Logger.getErrTraceTopLines(e1, 5));
                     Logger.e(GameServiceClient.TAG, "cancel subscribe error by Exception");
                 }
+                wrapped.onError(-10003, "system inter error");
             }
         });
     }
