@@ -63,7 +63,7 @@ public class UnionLoginParam implements IGameServiceParameter {
     public static final class Builder {
         public static ChangeQuickRedirect changeQuickRedirect;
         public boolean changeAccount;
-        public LoginPanelType loginPanelType;
+        public LoginPanelType loginPanelType = LoginPanelType.BUTTON;
 
         private Builder() {
         }
@@ -96,7 +96,7 @@ public class UnionLoginParam implements IGameServiceParameter {
             }
             UnionLoginParam unionLoginParam = new UnionLoginParam();
             unionLoginParam.changeAccount = this.changeAccount;
-            // Copied as-is, so if loginPanelType(...) was never called the built param holds null
+            // Copied as-is, so if loginPanelType(...) was given null the built param holds null
             // and isValid() returns false.
             unionLoginParam.loginPanelType = this.loginPanelType;
             return unionLoginParam;
