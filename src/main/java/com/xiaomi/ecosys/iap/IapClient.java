@@ -357,6 +357,7 @@ public class IapClient {
                                     return;
                                 }
                                 upgradeResult.set(false);
+                                setOperationState(origin, false);
                                 upgradeLatch.countDown();
                                 callback.onFail(-10001);
                             }
@@ -368,6 +369,7 @@ public class IapClient {
                                     return;
                                 }
                                 upgradeResult.set(false);
+                                setOperationState(origin, false);
                                 upgradeLatch.countDown();
                                 // A failure code of 1 maps to -10000, the same code used for an
                                 // unsupported device. Any other code maps to -10001.
