@@ -22,6 +22,9 @@ class CaptchaVerifyCallback extends XYJsonCallback<XYCommonResp<GameInfo>> {
     @Override
     public void onError(Response<XYCommonResp<GameInfo>> response) {
         super.onError(response);
+        if(listenerImpl.risk.listener!=null) {
+            listenerImpl.risk.listener.onFail(-1,"验证失败，请重新再试");
+        }
     }
 
     @Override
