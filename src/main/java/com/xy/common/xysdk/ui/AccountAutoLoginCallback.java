@@ -34,6 +34,12 @@ class AccountAutoLoginCallback extends XYJsonCallback<XYCommonResp<EncryptedPayl
     }
 
     @Override
+    public void onError(Response<XYCommonResp<EncryptedPayload>> response) {
+        super.onError(response);
+        activity.dismissLoading();
+    }
+
+    @Override
     public void onSuccess(Response<XYCommonResp<EncryptedPayload>> response) {
         activity.dismissLoading();
         XYCommonResp<EncryptedPayload> body = response.body();

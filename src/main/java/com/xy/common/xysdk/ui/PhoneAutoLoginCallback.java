@@ -36,6 +36,12 @@ class PhoneAutoLoginCallback extends XYJsonCallback<XYCommonResp<EncryptedPayloa
     }
 
     @Override
+    public void onError(Response<XYCommonResp<EncryptedPayload>> response) {
+        super.onError(response);
+        activity.dismissLoading();
+    }
+
+    @Override
     public void onSuccess(Response<XYCommonResp<EncryptedPayload>> response) {
         // Dismissed first so the loading view from autoLoginSelected() is gone whatever the
         // outcome.
