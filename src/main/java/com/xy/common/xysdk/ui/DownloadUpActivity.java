@@ -86,6 +86,7 @@ public class DownloadUpActivity extends BaseControlActivity {
         } else {
             StringUtils.downloadUrl = getIntent().getStringExtra("downloadUrl");
         }
+        StringUtils.fileMd5 = getIntent().getStringExtra("fileMd5");
         initDialog();
 
         // The saved state holds the button label (see onSaveInstanceState). If it was the install
@@ -110,7 +111,6 @@ public class DownloadUpActivity extends BaseControlActivity {
         }
 
 
-        StringUtils.fileMd5 = getIntent().getStringExtra("fileMd5");
         requestUpdateTips();
         Logger2.log("DownloadUpActivity is onCreate" + StringUtils.downloadUrl);
     }
@@ -324,6 +324,14 @@ public class DownloadUpActivity extends BaseControlActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(networkReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (updateTimer != null) {
+            updateTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
