@@ -282,6 +282,7 @@ public class FloatMenuManager implements AdapterView.OnItemClickListener {
             remainingAmountLayout.setVisibility(View.GONE);
             FloatingState.showTipsBar = false;
         } else {
+            remainingAmountLayout.setVisibility(View.VISIBLE);
             FloatingState.showTipsBar = true;
         }
 
