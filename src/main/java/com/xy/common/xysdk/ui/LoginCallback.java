@@ -55,6 +55,10 @@ class LoginCallback extends XYJsonCallback<XYCommonResp<EncryptedResult>> {
         if (douYinActivity != null) {
             Toast.makeText(douYinActivity, "登录失败", Toast.LENGTH_SHORT).show();
             douYinActivity.finish();
+        } else {
+            activity.dismissLoading();
+            activity.startActivity(new Intent(activity, XYLoginThemeActivity.class).putExtra("code", 1).putExtra("isset", true).putExtra("showPhone", accountName));
+            activity.finish();
         }
     }
 
