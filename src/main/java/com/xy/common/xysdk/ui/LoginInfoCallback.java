@@ -41,7 +41,7 @@ class LoginInfoCallback extends JsonCallback<XYCommonResp<EncryptedPayload>> {
                 // The payload holds ciphertext and its key together; the decrypted text is the
                 // user-info JSON.
                 String resultStr = StringUtils.AESdecrypt(result.result.data, result.result.key);
-                Logger2.info("loginHttp: " + resultStr);
+                Logger2.info("loginHttp: user info received");
                 XYUserInfo info = new Gson().fromJson(resultStr, XYUserInfo.class);
                 XYSdkPresenter.userInfo = info;
                 // A one-click account is identified by its mobile number, so `account` takes the
