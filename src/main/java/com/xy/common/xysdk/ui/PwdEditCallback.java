@@ -46,7 +46,7 @@ class PwdEditCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> {
                         activity.showReloginDialog();
                         ToastHelper.showTipWithGravity(activity.activityContext, response.body().msg, 3);
                         if (TextUtils.equals(XYSdkPresenter.userInfo.type, "0")) {
-                            activity.loginWithPassword(XYSdkPresenter.userInfo.account, XYSdkPresenter.userInfo.password, bindPhone.access_token);
+                            activity.loginWithPassword(XYSdkPresenter.userInfo.account, activity.password, bindPhone.access_token);
                         } else {
                             activity.loginWithToken(XYSdkPresenter.userInfo.account, bindPhone.access_token);
                         }
