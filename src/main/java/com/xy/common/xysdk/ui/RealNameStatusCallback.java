@@ -68,12 +68,11 @@ class RealNameStatusCallback extends XYJsonCallback<XYCommonResp<EncryptedPayloa
                             StringUtils.init();
                         } else {
                             StringUtils.init();
-                            // This early return also skips finish(), isRealName, the follow-up
-                            // requests and the final init().
-                            if (StringUtils.loginCallBack == null || StringUtils.isLogined) {
-                                return;
+                            // The login callback fires only when it is set and the user is not
+                            // yet logged in.
+                            if (StringUtils.loginCallBack != null && !StringUtils.isLogined) {
+                                StringUtils.loginCallBack.success("0");
                             }
-                            StringUtils.loginCallBack.success("0");
                         }
                     }
                     activity.finish();
