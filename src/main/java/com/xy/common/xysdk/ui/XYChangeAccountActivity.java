@@ -569,6 +569,8 @@ public class XYChangeAccountActivity extends BaseControlActivity {
                                 if (loginTime < shareLoginTime) {
                                     accountList.get(position).setToken(shareJSONObject.optString("token"));
                                     accountList.get(position).setLoginTime(shareJSONObject.optLong("loginTime"));
+                                    accountList.get(position).setShareToken("1");
+                                    loginTimes.set(position, shareLoginTime);
                                 }
                             } else {
                                 Logger2.log("账号 不重复 加入   = " + account);
