@@ -875,7 +875,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         lastAccount = account;
         lastPassword = password;
         lastLoginType = loginType;
-        Logger2.log("XYSdkPresenter.getSettings(XYLoginThemeActivity.this).risk_control_status = " + XYSdkPresenter.getSettings(this).risk_control_status);
+        Logger2.log("XYSdkPresenter.getSettings(XYLoginThemeActivity.this).risk_control_status = " + (XYSdkPresenter.getSettings(this) != null ? XYSdkPresenter.getSettings(this).risk_control_status : null));
         // The captcha runs only when risk_control_status is "1", this login type is listed in
         // risk_control_select, and the platform is "yidun". Every other case logs in directly.
         if (XYSdkPresenter.getSettings(this) != null && TextUtils.equals("1", XYSdkPresenter.getSettings(this).risk_control_status)) {
@@ -1136,7 +1136,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         }
         // One-click login is hidden when the device is not mobile, one-click is off, or
         // yd_autologin is "0". The account button is then centred.
-        if (!StringUtils.isMobile(this) || !StringUtils.isOneClickLogin || XYSdkPresenter.getSettings(this).yd_autologin.equals("0")) {
+        if (!StringUtils.isMobile(this) || !StringUtils.isOneClickLogin || (XYSdkPresenter.getSettings(this) != null && TextUtils.equals(XYSdkPresenter.getSettings(this).yd_autologin, "0"))) {
             this.llMianmi.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.llBtnAccount.getLayoutParams();
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
@@ -1657,7 +1657,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 XYSdkPresenter.skipPermissionRequest = true;
                 XY2Config config = XYSdkPresenter.config;
                 if (config != null && !TextUtils.isEmpty(config.permission_strategy) && (TextUtils.equals("2", XYSdkPresenter.config.permission_strategy) || TextUtils.equals("1", XYSdkPresenter.config.permission_strategy))) {
-                    final List<AccountRecord> finalAccountList = accountList;
+                    final List<AccountRecord> finalAccountList = accountList != null ? accountList : new ArrayList<AccountRecord>();
                     // Merge accounts shared by other games into the local list
                     AccountFileStore.shareAccountJson(this, new XYCallback() {
                         @Override
