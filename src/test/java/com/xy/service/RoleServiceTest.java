@@ -1,10 +1,12 @@
 package com.xy.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -30,7 +32,14 @@ public class RoleServiceTest {
         menu.performItemClick(null, 3, 3);
         Activity service = ServiceScreenTest.next();
         assertEquals("XYServiceActivity", service.getClass().getSimpleName());
-        String page = shadowOf((WebView) service.findViewById(service.getResources().getIdentifier("xyyou_wv_webview", "id", service.getPackageName()))).getLastLoadedUrl();
+        WebView web = service.findViewById(service.getResources().getIdentifier("xyyou_wv_webview", "id", service.getPackageName()));
+        String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.contains("&sid=s7&rolename=hero7&") && page.contains("&roleid=r7&"));
+        // a link in the page, then back: the page before it shows again, on the same screen
+        shadowOf(web).pushEntryToHistory(page);
+        shadowOf(web).pushEntryToHistory(page + "&question=1");
+        service.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(service.isFinishing());
     }
 }

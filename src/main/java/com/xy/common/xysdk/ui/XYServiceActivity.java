@@ -341,8 +341,6 @@ public class XYServiceActivity extends BaseControlActivity {
 					webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 					webView.goBack(); // goBack()表示返回WebView的上一页面
-
-					finish();
 				}
 				return true;
 			}
