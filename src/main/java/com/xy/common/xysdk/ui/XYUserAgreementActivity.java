@@ -66,6 +66,7 @@ public class XYUserAgreementActivity extends BaseControlActivity {
             // the exit early instead of showing a zero countdown.
             if (time == 0) {
                 userBgLayout.setVisibility(View.GONE);
+                cancel();
                 onFinish();
             } else {
                 ToastHelper.showCorrectTip(XYUserAgreementActivity.this, "拒绝将无法使用应用，即将退出APP（" + time + "）");
@@ -364,8 +365,9 @@ public class XYUserAgreementActivity extends BaseControlActivity {
                     } else if (TextUtils.equals(entryCode, "2")) {
                         XYSdkPresenter.initOaid(XYUserAgreementActivity.this);
                         XY2UserAgreementCallback callback = StringUtils.xy2UserAgreementCallback;
-                        if (callback == null) return;
-                        callback.success();
+                        if (callback != null) {
+                            callback.success();
+                        }
                     }
 
                     userBgLayout.setVisibility(View.GONE);

@@ -60,6 +60,7 @@ public class XYUserAgreementPortraitActivity extends BaseControlActivity {
             final int second = (int) (millisUntilFinished / 1000);
             if (second == 0) {
                 userBgLayout.setVisibility(View.GONE);
+                cancel();
                 this.onFinish();
             } else {
                 ToastHelper.showCorrectTip(XYUserAgreementPortraitActivity.this, "拒绝将无法使用应用，即将退出APP（" + second + "）");
@@ -322,10 +323,9 @@ public class XYUserAgreementPortraitActivity extends BaseControlActivity {
                         XYSdkPresenter.showNotice(StringUtils.gameActivity);
                     } else if (TextUtils.equals(entryCode, "2")) {
                         XYSdkPresenter.initOaid(XYUserAgreementPortraitActivity.this);
-                        if (StringUtils.xy2UserAgreementCallback == null) {
-                            return;
+                        if (StringUtils.xy2UserAgreementCallback != null) {
+                            StringUtils.xy2UserAgreementCallback.success();
                         }
-                        StringUtils.xy2UserAgreementCallback.success();
                     }
                     userBgLayout.setVisibility(View.GONE);
                     XYUserAgreementPortraitActivity.this.finish();
