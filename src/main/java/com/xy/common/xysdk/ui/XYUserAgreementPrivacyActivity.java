@@ -454,7 +454,6 @@ public class XYUserAgreementPrivacyActivity extends BaseControlActivity {
                     if (webView.canGoBack()) {
                         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                         webView.goBack();
-                        finish();
                     }
                     return true;
                 }
