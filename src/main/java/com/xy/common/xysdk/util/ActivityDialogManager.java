@@ -111,6 +111,9 @@ public class ActivityDialogManager {
         if (dialogCount <= 0) {
             // Clamped so extra dismiss calls cannot leave the count negative.
             dialogCount = 0;
+            if (deferredTasks != null) {
+                deferredTasks.clear();
+            }
             try {
                 if (progressDialog != null) {
                     Activity activity = progressDialog.getOwnerActivity();
