@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.xy.common.xysdk.ThemeConfig;
 import com.xy.common.xysdk.data.XYTheme;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -35,7 +36,7 @@ public class ViewStyleUtils {
         void onLevelCleared();
     }
 
-    private static final Map<EditText, TextWatcher> strengthWatchers = new WeakHashMap<>();
+    private static final Map<EditText, WeakReference<TextWatcher>> strengthWatchers = new WeakHashMap<>();
 
     static int parseColor(String color) {
         if (TextUtils.isEmpty(color)) {
@@ -268,7 +269,8 @@ public class ViewStyleUtils {
      */
     public static void bindPasswordStrength(final Context context, EditText editText, final TextView low, final TextView mid, final TextView high,
                                             final TextView label, final PasswordLevelListener listener) {
-        TextWatcher old = strengthWatchers.remove(editText);
+        WeakReference<TextWatcher> oldRef = strengthWatchers.remove(editText);
+        TextWatcher old = oldRef == null ? null : oldRef.get();
         if (old != null) {
             editText.removeTextChangedListener(old);
         }
@@ -303,7 +305,7 @@ public class ViewStyleUtils {
                 lastLevel = level;
             }
         };
-        strengthWatchers.put(editText, watcher);
+        strengthWatchers.put(editText, new WeakReference<>(watcher));
         editText.addTextChangedListener(watcher);
     }
 
