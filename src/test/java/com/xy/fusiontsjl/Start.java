@@ -86,7 +86,7 @@ public class Start {
     @BeforeClass
     public static void startStandIns() {
         // The stand-in servers and services start here, once, before the application is created.
-        // The XY account server [network], unless -Dxy.server already points at one (not the
+        // The XY account server, unless -Dxy.server already points at one (not the
         // one LocalServerListener starts under Maven for every test):
         if (startServer() != null) {
             // -Dxy.state=file.json: the state, merged into the server's (XYState.load)
@@ -107,7 +107,7 @@ public class Start {
         if (System.getProperty("douyin.user") != null) {
             DouYinOpenApi.signedInUnionId = System.getProperty("douyin.user");
         }
-        // The Xiaomi game-centre service [xiaomi]: -Dxiaomi=device presents a Xiaomi phone, whose
+        // The Xiaomi game-centre service: -Dxiaomi=device presents a Xiaomi phone, whose
         // maker the channel checks when the application starts.
         if ("device".equals(System.getProperty("xiaomi"))) {
             XiaomiDevice.presentSystem();
