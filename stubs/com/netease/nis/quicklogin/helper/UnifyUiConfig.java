@@ -81,7 +81,7 @@ public class UnifyUiConfig {
         public Builder setProtocolBackgroundImage(String v) { return put("ProtocolBackgroundImage", v); }
         public Builder setMaskNumberTypeface(Typeface v) { return put("MaskNumberTypeface", v); }
         public Builder setLoginBtnBackgroundDrawable(Drawable v) { return put("LoginBtnBackgroundDrawable", v); }
-        public Builder setProtocolPageNavTitle(String a, String b, String c) { return put("ProtocolPageNavTitle", new String[]{a, b, c}); }
+        public Builder setProtocolPageNavTitle(String mobileTitle, String unicomTitle, String telecomTitle) { return put("ProtocolPageNavTitle", new String[]{mobileTitle, unicomTitle, telecomTitle}); }
         public Builder setDialogMode(boolean on, int width, int height, int x, int y, boolean bottom) { return put("DialogMode", new Object[]{on, width, height, x, y, bottom}); }
         public Builder setActivityTranslateAnimation(String enter, String exit) { return put("ActivityTranslateAnimation", new String[]{enter, exit}); }
 
