@@ -12,11 +12,11 @@ import com.netease.htprotect.result.AntiCheatResult;
 import java.util.UUID;
 
 public class HTProtect {
-    public static void init(Context context, String product, HTPCallback callback, HTProtectConfig config) {
+    public static void init(Context context, String productId, HTPCallback callback, HTProtectConfig config) {
         callback.onReceive(200, "");
     }
 
-    public static int setRoleInfo(String businessId, String role, String roleName, String roleAccount, String roleServer, int serverId, String gameJson) {
+    public static int setRoleInfo(String businessId, String roleId, String roleName, String roleAccount, String roleServer, int serverId, String gameJson) {
         return 0;
     }
 
