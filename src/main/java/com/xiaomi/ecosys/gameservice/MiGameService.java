@@ -810,7 +810,7 @@ public class MiGameService {
                     // receives -10003.
                     String account = params.getString("userAccount");
                     ((IGameService) GameServiceConnection.getInstance().acquire(false))
-                            .reportDeviceInfo(params, new GameServiceClient$3(client, wrapped, account));
+                            .reportDeviceInfo(params, new ReportDeviceInfoResultCallback(client, wrapped, account));
                     return;
                 } catch (DeadObjectException e1) {
                     StatReporter.getInstance().report(10070, Logger.getErrTraceTopLines(e1, 5));
@@ -968,7 +968,7 @@ public class MiGameService {
                         return;
                     }
                     ((IGameService) GameServiceConnection.getInstance().acquire(false))
-                            .requestSubscribeRemind(params, new GameServiceClient$4(client, wrapped));
+                            .requestSubscribeRemind(params, new SubscribeRemindResultCallback(client, wrapped));
                     return;
                 } catch (DeadObjectException e1) {
                     StatReporter.getInstance().report(10081, Logger.getErrTraceTopLines(e1, 5));
@@ -1053,7 +1053,7 @@ public class MiGameService {
                         return;
                     }
                     ((IGameService) GameServiceConnection.getInstance().acquire(false))
-                            .cancelSubscribeRemind(params, new GameServiceClient$5(client, wrapped));
+                            .cancelSubscribeRemind(params, new CancelSubscribeRemindResultCallback(client, wrapped));
                     return;
                 } catch (DeadObjectException e1) {
                     StatReporter.getInstance().report(10085, Logger.getErrTraceTopLines(e1, 5));

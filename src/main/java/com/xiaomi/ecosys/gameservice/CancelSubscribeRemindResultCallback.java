@@ -8,7 +8,7 @@ import com.xiaomi.ecosys.gameservice.callback.SubscribeCallback;
 /**
  * cancelSubscribeRemind 的结果回调
  */
-public class GameServiceClient$5 extends IResultCallback.Stub {
+public class CancelSubscribeRemindResultCallback extends IResultCallback.Stub {
     @Override
     public void onCallback(int resultCode, Bundle bundle) {
         // Unlike the subscribe result, the caller's callback runs before the stat report, so a
@@ -18,7 +18,7 @@ public class GameServiceClient$5 extends IResultCallback.Stub {
         Logger.d(GameServiceClient.TAG, "cancelSubscribeRemind resultCode:" + resultCode + " bundle:" + bundle);
     }
 
-    public GameServiceClient$5(GameServiceClient gameServiceClient, SubscribeCallback subscribeCallback) {
+    public CancelSubscribeRemindResultCallback(GameServiceClient gameServiceClient, SubscribeCallback subscribeCallback) {
         this$0 = gameServiceClient;
         callback = subscribeCallback;
     }

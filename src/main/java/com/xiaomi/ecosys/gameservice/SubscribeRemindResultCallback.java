@@ -8,7 +8,7 @@ import com.xiaomi.ecosys.gameservice.callback.SubscribeCallback;
 /**
  * requestSubscribeRemind 的结果回调
  */
-public class GameServiceClient$4 extends IResultCallback.Stub {
+public class SubscribeRemindResultCallback extends IResultCallback.Stub {
     /**
      * Runs on the thread delivering this binder call. The stat report is sent before the caller's
      * callback, so it goes out even if that callback throws.
@@ -20,7 +20,7 @@ public class GameServiceClient$4 extends IResultCallback.Stub {
         Logger.d(GameServiceClient.TAG, "requestSubscribeRemind resultCode:" + resultCode + " bundle:" + bundle);
     }
 
-    public GameServiceClient$4(GameServiceClient gameServiceClient, SubscribeCallback subscribeCallback) {
+    public SubscribeRemindResultCallback(GameServiceClient gameServiceClient, SubscribeCallback subscribeCallback) {
         this$0 = gameServiceClient;
         callback = subscribeCallback;
     }

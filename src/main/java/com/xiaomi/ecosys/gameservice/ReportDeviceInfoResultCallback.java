@@ -8,7 +8,7 @@ import com.xiaomi.ecosys.gameservice.callback.ReportDeviceInfoCallback;
 /**
  * reportDeviceInfo 的结果回调
  */
-public class GameServiceClient$3 extends IResultCallback.Stub {
+public class ReportDeviceInfoResultCallback extends IResultCallback.Stub {
     @Override
     public void onCallback(int resultCode, Bundle bundle) {
         // The caller's callback runs before loginUserId is updated, so it still sees the previous
@@ -21,7 +21,7 @@ public class GameServiceClient$3 extends IResultCallback.Stub {
         }
     }
 
-    public GameServiceClient$3(GameServiceClient gameServiceClient, ReportDeviceInfoCallback reportDeviceInfoCallback, String str) {
+    public ReportDeviceInfoResultCallback(GameServiceClient gameServiceClient, ReportDeviceInfoCallback reportDeviceInfoCallback, String str) {
         this$0 = gameServiceClient;
         callback = reportDeviceInfoCallback;
         userAccount = str;
