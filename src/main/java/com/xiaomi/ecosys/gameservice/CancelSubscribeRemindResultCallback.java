@@ -19,10 +19,10 @@ public class CancelSubscribeRemindResultCallback extends IResultCallback.Stub {
     }
 
     public CancelSubscribeRemindResultCallback(GameServiceClient gameServiceClient, SubscribeCallback subscribeCallback) {
-        this$0 = gameServiceClient;
+        client = gameServiceClient;
         callback = subscribeCallback;
     }
 
-    public final GameServiceClient this$0;
+    public final GameServiceClient client;
     public final SubscribeCallback callback;
 }

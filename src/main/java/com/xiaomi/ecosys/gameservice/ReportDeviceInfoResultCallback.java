@@ -17,17 +17,17 @@ public class ReportDeviceInfoResultCallback extends IResultCallback.Stub {
         StatReporter.getInstance().report(5015, String.valueOf(resultCode));
         Logger.d(GameServiceClient.TAG, "reportDeviceInfo resultCode:" + resultCode + " bundle:" + bundle);
         if (resultCode == 0) {
-            this$0.loginUserId = userAccount;
+            client.loginUserId = userAccount;
         }
     }
 
-    public ReportDeviceInfoResultCallback(GameServiceClient gameServiceClient, ReportDeviceInfoCallback reportDeviceInfoCallback, String str) {
-        this$0 = gameServiceClient;
+    public ReportDeviceInfoResultCallback(GameServiceClient gameServiceClient, ReportDeviceInfoCallback reportDeviceInfoCallback, String userAccount) {
+        client = gameServiceClient;
         callback = reportDeviceInfoCallback;
-        userAccount = str;
+        this.userAccount = userAccount;
     }
 
-    public final GameServiceClient this$0;
+    public final GameServiceClient client;
     public final ReportDeviceInfoCallback callback;
     public final String userAccount;
 }

@@ -21,10 +21,10 @@ public class SubscribeRemindResultCallback extends IResultCallback.Stub {
     }
 
     public SubscribeRemindResultCallback(GameServiceClient gameServiceClient, SubscribeCallback subscribeCallback) {
-        this$0 = gameServiceClient;
+        client = gameServiceClient;
         callback = subscribeCallback;
     }
 
-    public final GameServiceClient this$0;
+    public final GameServiceClient client;
     public final SubscribeCallback callback;
 }
