@@ -279,11 +279,11 @@ public class AntiAddictionNotifier implements IMessageListener {
      * Resources are looked up by name at runtime, so renaming a string resource breaks only at
      * runtime.
      */
-    public final String getLocalizedString(Resources resources, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{resources, str}, this, changeQuickRedirect, false, 133, new Class[]{Resources.class, String.class}, String.class);
+    public final String getLocalizedString(Resources resources, String name) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{resources, name}, this, changeQuickRedirect, false, 133, new Class[]{Resources.class, String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        return resources.getString(ResourceUtil.getStringId(this.context, str));
+        return resources.getString(ResourceUtil.getStringId(this.context, name));
     }
 }

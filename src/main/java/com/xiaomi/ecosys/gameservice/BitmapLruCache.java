@@ -18,12 +18,12 @@ public class BitmapLruCache extends LruCache {
     }
 
     @Override // android.util.LruCache
-    public int sizeOf(Object obj, Object obj2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj, obj2}, this, changeQuickRedirect, false, 425, new Class[]{Object.class, Object.class}, Integer.TYPE);
+    public int sizeOf(Object key, Object value) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 425, new Class[]{Object.class, Object.class}, Integer.TYPE);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        return sizeOf((String) obj, (Bitmap) obj2);
+        return sizeOf((String) key, (Bitmap) value);
     }
 
     // Size in kilobytes

@@ -50,47 +50,47 @@ public class ImageCache {
         return instance;
     }
 
-    public final String encodeKey(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 421, new Class[]{String.class}, String.class);
+    public final String encodeKey(String key) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 421, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
         // Flag 8 is URL_SAFE, which uses '-' and '_' instead of '+' and '/'. Wrapping still
         // applies, so newlines are stripped. Example: "a" becomes "YQ==". The bytes come from the
         // default charset.
-        return new String(Base64.encode(str.getBytes(), 8)).replace("\n", "");
+        return new String(Base64.encode(key.getBytes(), 8)).replace("\n", "");
     }
 
-    public final boolean hasRecord(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 416, new Class[]{String.class}, Boolean.TYPE);
+    public final boolean hasRecord(String key) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 416, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
         // Before timestamps is set, every key reports as unrecorded instead of throwing.
         Map<String, String> map = this.timestamps;
         if (map != null) {
-            return map.containsKey(str);
+            return map.containsKey(key);
         }
         return false;
     }
 
-    public final boolean isInMemory(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 414, new Class[]{String.class}, Boolean.TYPE);
+    public final boolean isInMemory(String key) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 414, new Class[]{String.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
         // When the memory cache is disabled or there is no LruCache, every key reports as absent.
-        return this.memoryCacheEnabled && this.bitmapCache != null && this.bitmapCache.get(str) != null;
+        return this.memoryCacheEnabled && this.bitmapCache != null && this.bitmapCache.get(key) != null;
     }
 
-    public final void writeJournal(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 422, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public final void writeJournal(String key) {
+        if (PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 422, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // timestamps must already be non-null. The in-memory entry is written first, so it stays
         // even when the disk write is skipped or fails.
-        String valueOf = String.valueOf(System.currentTimeMillis());
-        this.timestamps.put(str, valueOf);
+        String millis = String.valueOf(System.currentTimeMillis());
+        this.timestamps.put(key, millis);
         FileOutputStream fileOutputStream = null;
         try {
             if (this.journalFile == null) {
@@ -102,7 +102,7 @@ public class ImageCache {
                 return;
             }
             fileOutputStream = new FileOutputStream(this.journalFile, true);
-            fileOutputStream.write((str + " & " + valueOf + "\n").getBytes());
+            fileOutputStream.write((key + " & " + millis + "\n").getBytes());
         } catch (IOException unused) {
             if (fileOutputStream != null) {
                 try {

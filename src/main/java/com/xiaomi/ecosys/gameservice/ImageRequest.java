@@ -60,9 +60,9 @@ public class ImageRequest {
         return this;
     }
 
-    public ImageRequest(int i, String str, AntiStateListener antiStateListener) {
-        this.url = str;
+    public ImageRequest(int type, String url, AntiStateListener antiStateListener) {
+        this.url = url;
         this.callbackRef = new WeakReference<>(antiStateListener);
-        this.type = i;
+        this.type = type;
     }
 }

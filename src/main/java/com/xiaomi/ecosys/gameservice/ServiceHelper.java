@@ -18,20 +18,20 @@ public class ServiceHelper {
      * This does nothing unless a delegate is set. The delegate is cast to CallbackWrapper, so it
      * must be that type or the cast throws.
      */
-    public static void forwardRequest(Context context, String str, String str2) {
+    public static void forwardRequest(Context context, String url, String extra) {
 
 
 
 
-        if (!PatchProxy.proxy(new Object[]{context, str, str2}, null, changeQuickRedirect, true, 131, new Class[]{Context.class, String.class, String.class}, Void.TYPE).isSupported && delegate != null) {
+        if (!PatchProxy.proxy(new Object[]{context, url, extra}, null, changeQuickRedirect, true, 131, new Class[]{Context.class, String.class, String.class}, Void.TYPE).isSupported && delegate != null) {
             CallbackWrapper callbackWrapper = (CallbackWrapper) delegate;
 
 
             // CallbackWrapper's own patch hook can take over before the URL is opened.
-            if (PatchProxy.proxy(new Object[]{context, str, str2}, callbackWrapper, CallbackWrapper.changeQuickRedirect, false, 46, new Class[]{Context.class, String.class, String.class}, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[]{context, url, extra}, callbackWrapper, CallbackWrapper.changeQuickRedirect, false, 46, new Class[]{Context.class, String.class, String.class}, Void.TYPE).isSupported) {
                 return;
             }
-            GameServiceUtils.openUrl(context, str, str2);
+            GameServiceUtils.openUrl(context, url, extra);
         }
     }
 }

@@ -89,9 +89,9 @@ public class UsageRecord implements Parcelable {
     public UsageRecord() {
     }
 
-    public UsageRecord(String str) {
-        this.name = str;
-        this.packageName = str;
+    public UsageRecord(String packageName) {
+        this.name = packageName;
+        this.packageName = packageName;
     }
 
     public UsageRecord(Parcel parcel) {

@@ -425,18 +425,18 @@ public class IapClient {
      * Despite the name, this returns true while the named operation is flagged as running. Empty
      * or unknown names return false, so preCheck lets them through.
      */
-    private boolean isOperationFinished(String str) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 35,
+    private boolean isOperationFinished(String operation) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{operation}, this, changeQuickRedirect, false, 35,
                 new Class[]{String.class}, boolean.class);
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
-        if (TextUtils.isEmpty(str) || !operationStates.containsKey(str)) {
+        if (TextUtils.isEmpty(operation) || !operationStates.containsKey(operation)) {
             return false;
         }
         
         // ConcurrentHashMap本身线程安全，无需同步
-        return Boolean.TRUE.equals(operationStates.get(str));
+        return Boolean.TRUE.equals(operationStates.get(operation));
     }
 
     private void initBackground() {
@@ -917,25 +917,25 @@ public class IapClient {
      * Requires onUserAgreed to have finished first, because spManager is assigned there and is
      * null before that.
      */
-    public void saveBizType(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 39, new Class[]{String.class},
+    public void saveBizType(String bizType) {
+        if (PatchProxy.proxy(new Object[]{bizType}, this, changeQuickRedirect, false, 39, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         }
-        this.spManager.put("bizType", str);
+        this.spManager.put("bizType", bizType);
     }
 
     /**
      * Empty names are ignored. Any other name is stored, including names not set in the
      * constructor.
      */
-    public void setOperationState(String str, boolean state) {
-        if (PatchProxy.proxy(new Object[]{str, new Byte(state ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 34,
+    public void setOperationState(String operation, boolean state) {
+        if (PatchProxy.proxy(new Object[]{operation, new Byte(state ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 34,
                 new Class[]{String.class, boolean.class}, void.class).isSupported) {
             return;
         }
-        if (!TextUtils.isEmpty(str)) {
-            operationStates.put(str, state);
+        if (!TextUtils.isEmpty(operation)) {
+            operationStates.put(operation, state);
         }
     }
 

@@ -366,11 +366,11 @@ public class IapUtils {
     /**
      * Tracks a failed purchase together with the pay type from the reply.
      */
-    private static void reportPayType(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 95, new Class[]{String.class}, Void.TYPE).isSupported) {
+    private static void reportPayType(String payType) {
+        if (PatchProxy.proxy(new Object[]{payType}, null, changeQuickRedirect, true, 95, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        PaymentTracker.getInstance().trackBean(new OneTrackNumBean().num(154).payType(str));
+        PaymentTracker.getInstance().trackBean(new OneTrackNumBean().num(154).payType(payType));
     }
 
     /**

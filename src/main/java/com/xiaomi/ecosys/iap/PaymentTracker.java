@@ -35,29 +35,29 @@ public class PaymentTracker {
         return proxy.isSupported ? (PaymentTracker) proxy.result : TrackerHolder.instance;
     }
 
-    public void track(int i) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 134, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+    public void track(int num) {
+        if (PatchProxy.proxy(new Object[]{new Integer(num)}, this, changeQuickRedirect, false, 134, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        DataCollectFactory.trackNum(new OneTrackNumBean().num(i).eventType("EVENT_PAY").appInfo(appInfo).trackId(trackId).client("miiapgjar"));
+        DataCollectFactory.trackNum(new OneTrackNumBean().num(num).eventType("EVENT_PAY").appInfo(appInfo).trackId(trackId).client("miiapgjar"));
     }
 
-    public void trackWithOrderId(int i, String str) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 135, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+    public void trackWithOrderId(int num, String orderId) {
+        if (PatchProxy.proxy(new Object[]{new Integer(num), orderId}, this, changeQuickRedirect, false, 135, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        DataCollectFactory.trackNum(new OneTrackNumBean().num(i).eventType("EVENT_PAY").appInfo(appInfo).orderId(str).trackId(trackId).client("miiapgjar"));
+        DataCollectFactory.trackNum(new OneTrackNumBean().num(num).eventType("EVENT_PAY").appInfo(appInfo).orderId(orderId).trackId(trackId).client("miiapgjar"));
     }
 
     /**
      * The first string is the stack and the second is the order id, the reverse of the method
      * name's order.
      */
-    public void trackWithOrderIdAndStack(int i, String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), str, str2}, this, changeQuickRedirect, false, 137, new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
+    public void trackWithOrderIdAndStack(int num, String stack, String orderId) {
+        if (PatchProxy.proxy(new Object[]{new Integer(num), stack, orderId}, this, changeQuickRedirect, false, 137, new Class[]{Integer.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        DataCollectFactory.trackNum(new OneTrackNumBean().num(i).eventType("EVENT_PAY").appInfo(appInfo).orderId(str2).exStack(str).trackId(trackId).client("miiapgjar"));
+        DataCollectFactory.trackNum(new OneTrackNumBean().num(num).eventType("EVENT_PAY").appInfo(appInfo).orderId(orderId).exStack(stack).trackId(trackId).client("miiapgjar"));
     }
 
     public void setAppInfo(MiAppInfo miAppInfo) {
@@ -82,14 +82,14 @@ public class PaymentTracker {
         DataCollectFactory.trackNum(oneTrackNumBean);
     }
 
-    public void setTrackId(String str) {
-        this.trackId = str;
+    public void setTrackId(String trackId) {
+        this.trackId = trackId;
     }
 
-    public void trackWithStack(int i, String str) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 136, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+    public void trackWithStack(int num, String stack) {
+        if (PatchProxy.proxy(new Object[]{new Integer(num), stack}, this, changeQuickRedirect, false, 136, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        DataCollectFactory.trackNum(new OneTrackNumBean().num(i).eventType("EVENT_PAY").appInfo(appInfo).exStack(str).trackId(trackId).client("miiapgjar"));
+        DataCollectFactory.trackNum(new OneTrackNumBean().num(num).eventType("EVENT_PAY").appInfo(appInfo).exStack(stack).trackId(trackId).client("miiapgjar"));
     }
 }

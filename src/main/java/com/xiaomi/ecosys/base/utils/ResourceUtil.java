@@ -27,57 +27,57 @@ public class ResourceUtil {
         return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(layout, "layout", context.getPackageName());
     }
 
-    public static int getStringId(Context context, String str) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 276, new Class[]{Context.class, String.class}, Integer.TYPE);
-        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(str, "string", context.getPackageName());
+    public static int getStringId(Context context, String name) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, name}, null, changeQuickRedirect, true, 276, new Class[]{Context.class, String.class}, Integer.TYPE);
+        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
 
-    public static int getDrawableId(Context context, String str) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 277, new Class[]{Context.class, String.class}, Integer.TYPE);
-        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(str, "drawable", context.getPackageName());
+    public static int getDrawableId(Context context, String name) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, name}, null, changeQuickRedirect, true, 277, new Class[]{Context.class, String.class}, Integer.TYPE);
+        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
-    public static int getStyleId(Context context, String str) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 278, new Class[]{Context.class, String.class}, Integer.TYPE);
-        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(str, "style", context.getPackageName());
+    public static int getStyleId(Context context, String name) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, name}, null, changeQuickRedirect, true, 278, new Class[]{Context.class, String.class}, Integer.TYPE);
+        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(name, "style", context.getPackageName());
     }
 
-    public static int getId(Context context, String str) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 279, new Class[]{Context.class, String.class}, Integer.TYPE);
-        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(str, "id", context.getPackageName());
+    public static int getId(Context context, String name) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, name}, null, changeQuickRedirect, true, 279, new Class[]{Context.class, String.class}, Integer.TYPE);
+        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
-    public static int getColorId(Context context, String str) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 280, new Class[]{Context.class, String.class}, Integer.TYPE);
-        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(str, "color", context.getPackageName());
+    public static int getColorId(Context context, String name) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, name}, null, changeQuickRedirect, true, 280, new Class[]{Context.class, String.class}, Integer.TYPE);
+        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(name, "color", context.getPackageName());
     }
 
-    public static int getBoolId(Context context, String str) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 281, new Class[]{Context.class, String.class}, Integer.TYPE);
-        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(str, "bool", context.getPackageName());
+    public static int getBoolId(Context context, String name) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, name}, null, changeQuickRedirect, true, 281, new Class[]{Context.class, String.class}, Integer.TYPE);
+        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(name, "bool", context.getPackageName());
     }
 
-    public static int getDimenId(Context context, String str) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 282, new Class[]{Context.class, String.class}, Integer.TYPE);
-        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(str, "dimen", context.getPackageName());
+    public static int getDimenId(Context context, String name) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, name}, null, changeQuickRedirect, true, 282, new Class[]{Context.class, String.class}, Integer.TYPE);
+        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(name, "dimen", context.getPackageName());
     }
 
     /**
      * Raw entries are looked up by file name without extension, e.g. "intro" for
      * res/raw/intro.mp3.
      */
-    public static int getRawId(Context context, String str) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 283, new Class[]{Context.class, String.class}, Integer.TYPE);
-        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(str, "raw", context.getPackageName());
+    public static int getRawId(Context context, String name) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, name}, null, changeQuickRedirect, true, 283, new Class[]{Context.class, String.class}, Integer.TYPE);
+        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(name, "raw", context.getPackageName());
     }
 
-    public static int getAttrId(Context context, String str) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 284, new Class[]{Context.class, String.class}, Integer.TYPE);
-        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(str, "attr", context.getPackageName());
+    public static int getAttrId(Context context, String name) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, name}, null, changeQuickRedirect, true, 284, new Class[]{Context.class, String.class}, Integer.TYPE);
+        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(name, "attr", context.getPackageName());
     }
 
-    public static int getArrayId(Context context, String str) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 285, new Class[]{Context.class, String.class}, Integer.TYPE);
-        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(str, "array", context.getPackageName());
+    public static int getArrayId(Context context, String name) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, name}, null, changeQuickRedirect, true, 285, new Class[]{Context.class, String.class}, Integer.TYPE);
+        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : context.getResources().getIdentifier(name, "array", context.getPackageName());
     }
 }

@@ -19,14 +19,14 @@ public class RomUtils {
      * Reads a system property through reflection on the hidden android.os.SystemProperties. Any
      * failure, including the class or method being unavailable, yields an empty string.
      */
-    static String getSystemProperties(String str) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 288, new Class[]{String.class}, String.class);
+    static String getSystemProperties(String key) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{key}, null, changeQuickRedirect, true, 288, new Class[]{String.class}, String.class);
         if (patchProxyResult.isSupported) {
             return (String) patchProxyResult.result;
         }
         String str2 = "";
         try {
-            return (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, str);
+            return (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, key);
         } catch (Exception unused) {
             return str2;
         }
@@ -67,15 +67,15 @@ public class RomUtils {
      * Any failure, including a package that is not installed, returns false. An installed app
      * without the system flag also returns false.
      */
-    public static boolean isSystemApp(Context context, String str) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 290, new Class[]{Context.class, String.class}, Boolean.TYPE);
+    public static boolean isSystemApp(Context context, String packageName) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, packageName}, null, changeQuickRedirect, true, 290, new Class[]{Context.class, String.class}, Boolean.TYPE);
         if (patchProxyResult.isSupported) {
             return ((Boolean) patchProxyResult.result).booleanValue();
         }
         boolean z = false;
         try {
             // flag 1 is ApplicationInfo.FLAG_SYSTEM
-            if ((context.getPackageManager().getApplicationInfo(str, 0).flags & 1) > 0) {
+            if ((context.getPackageManager().getApplicationInfo(packageName, 0).flags & 1) > 0) {
                 z = true;
             }
             return z;
