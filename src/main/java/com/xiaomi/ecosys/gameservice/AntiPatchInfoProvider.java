@@ -44,13 +44,11 @@ public class AntiPatchInfoProvider extends MiPatchInfoProviderV2 {
         if (result.isSupported) {
             return (HashMap) result.result;
         }
-        String str = "devAppId";
-        String str2 = "pkg";
         HashMap<String, String> parameter = new HashMap<>();
         // A null appInfo yields an empty map, never null.
         if (appInfo != null) {
-            parameter.put(str, appInfo.getAppId());
-            parameter.put(str2, appInfo.getPackageName());
+            parameter.put("devAppId", appInfo.getAppId());
+            parameter.put("pkg", appInfo.getPackageName());
         }
         return parameter;
     }

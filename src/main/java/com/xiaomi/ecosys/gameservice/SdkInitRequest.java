@@ -32,13 +32,11 @@ public class SdkInitRequest extends BaseRequest {
     public byte[] requestBody;
     public static final String initUrl;
     static {
-        String str;
         if (Logger.isTestEnv()) {
-            str = "http://staging.account.example/sdk-init/accountInit";
+            initUrl = "http://staging.account.example/sdk-init/accountInit";
         } else {
-            str = "https://account.example/sdk-init/accountInit";
+            initUrl = "https://account.example/sdk-init/accountInit";
         }
-        initUrl = str;
     }
     public SdkInitRequest(Context context, MiAppInfo appInfo) {
         String imei;

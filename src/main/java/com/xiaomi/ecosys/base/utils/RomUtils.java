@@ -24,11 +24,10 @@ public class RomUtils {
         if (patchProxyResult.isSupported) {
             return (String) patchProxyResult.result;
         }
-        String str2 = "";
         try {
             return (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, key);
         } catch (Exception unused) {
-            return str2;
+            return "";
         }
     }
 

@@ -77,7 +77,6 @@ public class UpgradeUtils {
                         // Equal versions pass, and only a lower service version needs an upgrade.
                         // For example, requiring 5 with 5 installed reports not needed.
                         if (codeFromService < iapServiceNeedFrameworkVersion) {
-                            String str = TAG;
                             StringBuilder sb = new StringBuilder();
                             sb.append("methodName( ");
                             sb.append(methodName);
@@ -85,7 +84,7 @@ public class UpgradeUtils {
                             sb.append(iapServiceNeedFrameworkVersion);
                             sb.append(", current version is ");
                             sb.append(codeFromService);
-                            Logger.e(str, sb.toString());
+                            Logger.e(TAG, sb.toString());
                             log(50007, methodName, info);
                             if (needShowDialog) {
                                 // The callbacks keep the captured parameters and run after this
@@ -97,15 +96,13 @@ public class UpgradeUtils {
                                     public void onServiceInstalled() {
                                         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 312, new Class[0], Void.TYPE).isSupported) {
                                             UpgradeUtils.this.log(50004, methodName, info);
-                                            String str = UpgradeUtils.TAG;
                                             StringBuilder sb = new StringBuilder();
                                             sb.append("methodName( ");
                                             sb.append(methodName);
                                             sb.append("} install finished");
-                                            Logger.e(str, sb.toString());
-                                            UpgradeListener listener = upgradeListener;
-                                            if (listener != null) {
-                                                listener.onUpgradeFinished();
+                                            Logger.e(UpgradeUtils.TAG, sb.toString());
+                                            if (upgradeListener != null) {
+                                                upgradeListener.onUpgradeFinished();
                                             }
                                         }
                                     }
@@ -115,15 +112,13 @@ public class UpgradeUtils {
                                     public void onServiceInstallFailed(int i, String str) {
                                         if (!PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 314, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                                             UpgradeUtils.this.log(50011, methodName, String.valueOf(i), info);
-                                            String str2 = UpgradeUtils.TAG;
                                             StringBuilder sb = new StringBuilder();
                                             sb.append("methodName( ");
                                             sb.append(methodName);
                                             sb.append("} install failed");
-                                            Logger.e(str2, sb.toString());
-                                            UpgradeListener listener = upgradeListener;
-                                            if (listener != null) {
-                                                listener.onUpgradeFailed(i, str);
+                                            Logger.e(UpgradeUtils.TAG, sb.toString());
+                                            if (upgradeListener != null) {
+                                                upgradeListener.onUpgradeFailed(i, str);
                                             }
                                         }
                                     }
@@ -131,15 +126,13 @@ public class UpgradeUtils {
                                     public void onServiceInstallCanceled() {
                                         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 313, new Class[0], Void.TYPE).isSupported) {
                                             UpgradeUtils.this.log(50005, methodName, info);
-                                            String str = UpgradeUtils.TAG;
                                             StringBuilder sb = new StringBuilder();
                                             sb.append("methodName( ");
                                             sb.append(methodName);
                                             sb.append("} install canceled");
-                                            Logger.e(str, sb.toString());
-                                            UpgradeListener listener = upgradeListener;
-                                            if (listener != null) {
-                                                listener.onUpgradeCanceled();
+                                            Logger.e(UpgradeUtils.TAG, sb.toString());
+                                            if (upgradeListener != null) {
+                                                upgradeListener.onUpgradeCanceled();
                                             }
                                         }
                                     }
@@ -148,12 +141,11 @@ public class UpgradeUtils {
                                 // With the dialog off, an outdated service is reported as
                                 // canceled, not failed.
                                 log(50005, methodName, info);
-                                String str2 = TAG;
                                 StringBuilder sb2 = new StringBuilder();
                                 sb2.append("methodName( ");
                                 sb2.append(methodName);
                                 sb2.append("} install canceled");
-                                Logger.e(str2, sb2.toString());
+                                Logger.e(TAG, sb2.toString());
                                 if (upgradeListener != null) {
                                     upgradeListener.onUpgradeCanceled();
                                 }
@@ -168,12 +160,11 @@ public class UpgradeUtils {
                             return;
                         }
                     } else {
-                        String str3 = TAG;
                         StringBuilder sb3 = new StringBuilder();
                         sb3.append("methodName( ");
                         sb3.append(methodName);
                         sb3.append("} is not supported, iap service not install");
-                        Logger.e(str3, sb3.toString());
+                        Logger.e(TAG, sb3.toString());
                         log(50006, methodName, info);
                         if (needShowDialog) {
                             // These are the same callbacks as for an outdated service, reached
@@ -184,15 +175,13 @@ public class UpgradeUtils {
                                 public void onServiceInstalled() {
                                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 309, new Class[0], Void.TYPE).isSupported) {
                                         UpgradeUtils.this.log(50004, methodName, info);
-                                        String str = UpgradeUtils.TAG;
                                         StringBuilder sb = new StringBuilder();
                                         sb.append("methodName( ");
                                         sb.append(methodName);
                                         sb.append("} install finished");
-                                        Logger.e(str, sb.toString());
-                                        UpgradeListener listener = upgradeListener;
-                                        if (listener != null) {
-                                            listener.onUpgradeFinished();
+                                        Logger.e(UpgradeUtils.TAG, sb.toString());
+                                        if (upgradeListener != null) {
+                                            upgradeListener.onUpgradeFinished();
                                         }
                                     }
                                 }
@@ -200,15 +189,13 @@ public class UpgradeUtils {
                                 public void onServiceInstallFailed(int i, String str) {
                                     if (!PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 311, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                                         UpgradeUtils.this.log(50011, methodName, String.valueOf(i), info);
-                                        String str2 = UpgradeUtils.TAG;
                                         StringBuilder sb = new StringBuilder();
                                         sb.append("methodName( ");
                                         sb.append(methodName);
                                         sb.append("} install failed");
-                                        Logger.e(str2, sb.toString());
-                                        UpgradeListener listener = upgradeListener;
-                                        if (listener != null) {
-                                            listener.onUpgradeFailed(i, str);
+                                        Logger.e(UpgradeUtils.TAG, sb.toString());
+                                        if (upgradeListener != null) {
+                                            upgradeListener.onUpgradeFailed(i, str);
                                         }
                                     }
                                 }
@@ -216,15 +203,13 @@ public class UpgradeUtils {
                                 public void onServiceInstallCanceled() {
                                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 310, new Class[0], Void.TYPE).isSupported) {
                                         UpgradeUtils.this.log(50005, methodName, info);
-                                        String str = UpgradeUtils.TAG;
                                         StringBuilder sb = new StringBuilder();
                                         sb.append("methodName( ");
                                         sb.append(methodName);
                                         sb.append("} install canceled");
-                                        Logger.e(str, sb.toString());
-                                        UpgradeListener listener = upgradeListener;
-                                        if (listener != null) {
-                                            listener.onUpgradeCanceled();
+                                        Logger.e(UpgradeUtils.TAG, sb.toString());
+                                        if (upgradeListener != null) {
+                                            upgradeListener.onUpgradeCanceled();
                                         }
                                     }
                                 }
@@ -232,12 +217,11 @@ public class UpgradeUtils {
                         } else {
                             // With the dialog off, a missing service is also reported as canceled.
                             log(50005, methodName, info);
-                            String str4 = TAG;
                             StringBuilder sb4 = new StringBuilder();
                             sb4.append("methodName( ");
                             sb4.append(methodName);
                             sb4.append("} install canceled");
-                            Logger.e(str4, sb4.toString());
+                            Logger.e(TAG, sb4.toString());
                             if (upgradeListener != null) {
                                 upgradeListener.onUpgradeCanceled();
                             }
@@ -256,12 +240,11 @@ public class UpgradeUtils {
                     return;
                 }
             } else {
-                String str5 = TAG;
                 StringBuilder sb5 = new StringBuilder();
                 sb5.append("methodName( ");
                 sb5.append(methodName);
                 sb5.append("} is not supported, device not support");
-                Logger.d(str5, sb5.toString());
+                Logger.d(TAG, sb5.toString());
                 if (upgradeListener != null) {
                     // Code 1 means the device check failed. Nothing else is tried.
                     upgradeListener.onUpgradeFailed(1, "device not support");
@@ -308,9 +291,8 @@ public class UpgradeUtils {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 315, new Class[0], Void.TYPE).isSupported) {
                         Logger.e(Logger.DEF_TAG, "start Service Update Installed");
                         UpgradeUtils.this.log(50009, methodName, info);
-                        ServiceInstalledCallback serviceInstalledCallback = callback;
-                        if (serviceInstalledCallback != null) {
-                            serviceInstalledCallback.onServiceInstalled();
+                        if (callback != null) {
+                            callback.onServiceInstalled();
                         }
                     }
                 }
@@ -319,9 +301,8 @@ public class UpgradeUtils {
                     if (!PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 317, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                         Logger.e(Logger.DEF_TAG, "start Service Update Dialog failed");
                         UpgradeUtils.this.log(50012, methodName, String.valueOf(i), info);
-                        ServiceInstalledCallback serviceInstalledCallback = callback;
-                        if (serviceInstalledCallback != null) {
-                            serviceInstalledCallback.onServiceInstallFailed(i, str);
+                        if (callback != null) {
+                            callback.onServiceInstallFailed(i, str);
                         }
                     }
                 }
@@ -330,9 +311,8 @@ public class UpgradeUtils {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 316, new Class[0], Void.TYPE).isSupported) {
                         Logger.e(Logger.DEF_TAG, "start Service Update Dialog Canceled");
                         UpgradeUtils.this.log(50010, methodName, info);
-                        ServiceInstalledCallback serviceInstalledCallback = callback;
-                        if (serviceInstalledCallback != null) {
-                            serviceInstalledCallback.onServiceInstallCanceled();
+                        if (callback != null) {
+                            callback.onServiceInstallCanceled();
                         }
                     }
                 }
