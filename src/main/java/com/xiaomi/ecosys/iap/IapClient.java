@@ -363,8 +363,8 @@ public class IapClient {
                             }
 
                             @Override
-                            public void onUpgradeFailed(int i, String str) {
-                                if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect,
+                            public void onUpgradeFailed(int code, String msg) {
+                                if (PatchProxy.proxy(new Object[]{new Integer(code), msg}, this, changeQuickRedirect,
                                         false, 51, new Class[]{int.class, String.class}, void.class).isSupported) {
                                     return;
                                 }
@@ -373,7 +373,7 @@ public class IapClient {
                                 upgradeLatch.countDown();
                                 // A failure code of 1 maps to -10000, the same code used for an
                                 // unsupported device. Any other code maps to -10001.
-                                callback.onFail(i == 1 ? -10000 : -10001);
+                                callback.onFail(code == 1 ? -10000 : -10001);
                             }
 
                             @Override
@@ -860,21 +860,21 @@ public class IapClient {
 
                 if (resultForSDK.getCode() == 0) {
                     JSONObject jSONObject = new JSONObject(resultForSDK.getData());
-                    String str;
+                    String bizType;
                     String optString = jSONObject.optString("bizType");
                     // A bizType returned by the service is saved for later runs. When it is empty,
                     // the value saved earlier is used. If both are empty, init is treated as
                     // failed.
                     if (!TextUtils.isEmpty(optString)) {
                         saveBizType(optString);
-                        str = optString;
+                        bizType = optString;
                     } else {
-                        str = getBizType();
+                        bizType = getBizType();
                     }
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(bizType)) {
                         // miAppInfo is this.appInfo when called from onUserAgreed, so the shared
                         // copy receives the bizType.
-                        miAppInfo.setBizType(str);
+                        miAppInfo.setBizType(bizType);
                         PaymentTracker.getInstance().track(40005);
                         sdkInitialized = true;
                         trackLogin();

@@ -41,9 +41,9 @@ public class RomUtils {
             return (String) patchProxyResult.result;
         }
         try {
-            String str = Build.MANUFACTURER;
-            if (!TextUtils.isEmpty(str)) {
-                return str.toLowerCase();
+            String manufacturer = Build.MANUFACTURER;
+            if (!TextUtils.isEmpty(manufacturer)) {
+                return manufacturer.toLowerCase();
             }
         } catch (Throwable unused) {
         }
@@ -71,13 +71,13 @@ public class RomUtils {
         if (patchProxyResult.isSupported) {
             return ((Boolean) patchProxyResult.result).booleanValue();
         }
-        boolean z = false;
+        boolean isSystem = false;
         try {
             // flag 1 is ApplicationInfo.FLAG_SYSTEM
             if ((context.getPackageManager().getApplicationInfo(packageName, 0).flags & 1) > 0) {
-                z = true;
+                isSystem = true;
             }
-            return z;
+            return isSystem;
         } catch (Exception unused) {
             return false;
         }
@@ -95,7 +95,7 @@ public class RomUtils {
 
     public static boolean isDeviceSupport() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 289, new Class[0], Boolean.TYPE);
-        boolean z = true;
+        boolean supported = true;
         if (patchProxyResult.isSupported) {
             return ((Boolean) patchProxyResult.result).booleanValue();
         }
@@ -104,11 +104,11 @@ public class RomUtils {
         Context context = MiBasicApi.getInstance().getContext();
         if (context == null) {
             if (!isXiaomiSystem() || isInternationalBuild() || isBlackShark()) {
-                z = false;
+                supported = false;
             }
         } else if (!isXiaomiSystem() || isInternationalBuild() || isBlackShark() || !isMiAccountAppInstall(context)) {
-            z = false;
+            supported = false;
         }
-        return z;
+        return supported;
     }
 }

@@ -109,16 +109,16 @@ public class UpgradeUtils {
 
                                     // The failure code is logged as text in the extra field and
                                     // passed unchanged to the listener.
-                                    public void onServiceInstallFailed(int i, String str) {
-                                        if (!PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 314, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
-                                            UpgradeUtils.this.log(50011, methodName, String.valueOf(i), info);
+                                    public void onServiceInstallFailed(int code, String msg) {
+                                        if (!PatchProxy.proxy(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 314, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                                            UpgradeUtils.this.log(50011, methodName, String.valueOf(code), info);
                                             StringBuilder sb = new StringBuilder();
                                             sb.append("methodName( ");
                                             sb.append(methodName);
                                             sb.append("} install failed");
                                             Logger.e(UpgradeUtils.TAG, sb.toString());
                                             if (upgradeListener != null) {
-                                                upgradeListener.onUpgradeFailed(i, str);
+                                                upgradeListener.onUpgradeFailed(code, msg);
                                             }
                                         }
                                     }
@@ -186,16 +186,16 @@ public class UpgradeUtils {
                                     }
                                 }
 
-                                public void onServiceInstallFailed(int i, String str) {
-                                    if (!PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 311, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
-                                        UpgradeUtils.this.log(50011, methodName, String.valueOf(i), info);
+                                public void onServiceInstallFailed(int code, String msg) {
+                                    if (!PatchProxy.proxy(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 311, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                                        UpgradeUtils.this.log(50011, methodName, String.valueOf(code), info);
                                         StringBuilder sb = new StringBuilder();
                                         sb.append("methodName( ");
                                         sb.append(methodName);
                                         sb.append("} install failed");
                                         Logger.e(UpgradeUtils.TAG, sb.toString());
                                         if (upgradeListener != null) {
-                                            upgradeListener.onUpgradeFailed(i, str);
+                                            upgradeListener.onUpgradeFailed(code, msg);
                                         }
                                     }
                                 }
@@ -297,12 +297,12 @@ public class UpgradeUtils {
                     }
                 }
 
-                public void onServiceInstallFailed(int i, String str) {
-                    if (!PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 317, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+                public void onServiceInstallFailed(int code, String msg) {
+                    if (!PatchProxy.proxy(new Object[]{new Integer(code), msg}, this, changeQuickRedirect, false, 317, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
                         Logger.e(Logger.DEF_TAG, "start Service Update Dialog failed");
-                        UpgradeUtils.this.log(50012, methodName, String.valueOf(i), info);
+                        UpgradeUtils.this.log(50012, methodName, String.valueOf(code), info);
                         if (callback != null) {
-                            callback.onServiceInstallFailed(i, str);
+                            callback.onServiceInstallFailed(code, msg);
                         }
                     }
                 }

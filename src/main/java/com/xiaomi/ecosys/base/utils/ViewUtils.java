@@ -78,11 +78,11 @@ public class ViewUtils {
                 window.setAttributes(params);
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 window.getDecorView().setBackgroundColor(0);
-                String str = Client.UA;
+                String userAgent = Client.UA;
                 // 80 is Gravity.BOTTOM and 17 is Gravity.CENTER. The dialog is centered when the
                 // user agent contains "PAD" in any case, and sits at the bottom otherwise,
                 // including for a null user agent.
-                window.setGravity((str == null || !str.toUpperCase().contains("PAD")) ? 80 : 17);
+                window.setGravity((userAgent == null || !userAgent.toUpperCase().contains("PAD")) ? 80 : 17);
             }
         }
     }

@@ -40,10 +40,10 @@ public class GuideController {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mimarket://details?id=com.xiaomi.gamecenter.sdk.service&detailStyle=3"));
             activity.startActivity(intent);
         }else{
-            String str = Logger.isTestEnv()? "http://staging.game-sdk.example/sdkservice/api/sdkconfig/game/url"
+            String url = Logger.isTestEnv()? "http://staging.game-sdk.example/sdkservice/api/sdkconfig/game/url"
             : "https://game-sdk.example/sdkservice/api/sdkconfig/game/url";
             openBrowser(activity.getApplicationContext(),
-                    str);
+                    url);
         }
     }
 
@@ -56,10 +56,10 @@ public class GuideController {
             activity.startActivity(intent);
             registerReceiverSafely(activity,call);
         }else{
-            String str = Logger.isTestEnv()? "http://staging.game-sdk.example/sdkservice/api/sdkconfig/game/url"
+            String url = Logger.isTestEnv()? "http://staging.game-sdk.example/sdkservice/api/sdkconfig/game/url"
                     : "https://game-sdk.example/sdkservice/api/sdkconfig/game/url";
             openBrowser(activity.getApplicationContext(),
-                    str);
+                    url);
         }
     }
 

@@ -34,10 +34,10 @@ public class InstallButtonClickListener implements View.OnClickListener {
             if(callback!=null) {
                 callback.onServiceInstallFailed(-1, Logger.getErrTraceTopLines(e,10));
             }
-            String str = Logger.isTestEnv()? "http://staging.game-sdk.example/sdkservice/api/sdkconfig/game/url"
+            String url = Logger.isTestEnv()? "http://staging.game-sdk.example/sdkservice/api/sdkconfig/game/url"
                     : "https://game-sdk.example/sdkservice/api/sdkconfig/game/url";
             GuideController.openBrowser(task.activity.getApplicationContext(),
-                    str);
+                    url);
             GuideController.dismissGuideDialog();
         }
     }
