@@ -51,7 +51,7 @@ public interface IResultCallback extends IInterface {
             } else if (code != 1) {
                 return super.onTransact(code, data, reply, flags);
             } else {
-                // Read order must match Proxy2.onCallback: the type int, then a presence int, then
+                // Read order must match Proxy.onCallback: the type int, then a presence int, then
                 // the Bundle fields. A presence int of 0 delivers a null Bundle.
                 int type = data.readInt();
                 Parcelable.Creator creator = Bundle.CREATOR;
@@ -76,7 +76,7 @@ public interface IResultCallback extends IInterface {
 
         /**
          * Returns null for a null binder and the Stub itself when the binder is local. Any other
-         * binder is wrapped in a Proxy2.
+         * binder is wrapped in a Proxy.
          */
         public static IResultCallback asInterface(IBinder obj) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj}, null, changeQuickRedirect, true, 83, new Class[]{IBinder.class}, IResultCallback.class);
@@ -88,7 +88,7 @@ public interface IResultCallback extends IInterface {
             }
             IInterface localInterface = obj.queryLocalInterface(IResultCallback.DESCRIPTOR);
             if (localInterface == null || !(localInterface instanceof IResultCallback)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (IResultCallback) localInterface;
         }
@@ -101,11 +101,11 @@ public interface IResultCallback extends IInterface {
         /**
          * Client end, used when the Stub lives in another process.
          */
-        public static class Proxy2 implements IResultCallback {
+        public static class Proxy implements IResultCallback {
             public static ChangeQuickRedirect changeQuickRedirect;
             public IBinder remote;
 
-            public Proxy2(IBinder obj) {
+            public Proxy(IBinder obj) {
                 this.remote = obj;
             }
 
