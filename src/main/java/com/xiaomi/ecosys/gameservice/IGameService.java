@@ -20,9 +20,8 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
  */
 public interface IGameService extends IInterface {
     /**
-     * The same string is also written out as a literal in attachInterface, enforceInterface,
-     * writeInterfaceToken and the descriptor reply. Every copy must stay identical, or
-     * enforceInterface rejects each incoming call.
+     * attachInterface, enforceInterface, writeInterfaceToken and the descriptor reply all use it.
+     * The service must use the same string, or enforceInterface rejects each incoming call.
      */
     public static final String DESCRIPTOR = "com.xiaomi.ecosys.gameservice.IGameService";
 
@@ -123,8 +122,8 @@ public interface IGameService extends IInterface {
      */
     public static abstract class Stub extends Binder implements IGameService {
         /**
-         * Codes start at 1, which is IBinder.FIRST_CALL_TRANSACTION. Proxy passes the same numbers
-         * as literals, so renumbering a code here needs the matching edit in its Proxy method.
+         * Codes start at 1, which is IBinder.FIRST_CALL_TRANSACTION. Proxy passes these same
+         * constants, so the service must number its calls the same way.
          */
         public static final int TRANSACTION_authRealNameInfo = 11;
         public static final int TRANSACTION_bindAccount = 7;
@@ -156,7 +155,7 @@ public interface IGameService extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = binder.queryLocalInterface("com.xiaomi.ecosys.gameservice.IGameService");
+            IInterface queryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
             // If an object attached under this descriptor does not implement IGameService, it is
             // not used and a Proxy is built instead.
             if (queryLocalInterface != null && (queryLocalInterface instanceof IGameService)) {
@@ -175,7 +174,7 @@ public interface IGameService extends IInterface {
          * it through queryLocalInterface.
          */
         public Stub() {
-            attachInterface(this, "com.xiaomi.ecosys.gameservice.IGameService");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -192,7 +191,7 @@ public interface IGameService extends IInterface {
             // The token is checked only for user call codes, 1 to IBinder.LAST_CALL_TRANSACTION.
             // System codes such as the descriptor query carry no token.
             if (code >= 1 && code <= 16777215) {
-                data.enforceInterface("com.xiaomi.ecosys.gameservice.IGameService");
+                data.enforceInterface(DESCRIPTOR);
             }
             switch (code) {
                 case TRANSACTION_connectService:
@@ -282,7 +281,7 @@ public interface IGameService extends IInterface {
                 // IBinder.INTERFACE_TRANSACTION. It answers a descriptor query without a token
                 // check, since this code is above the checked range.
                 case 1598968902:
-                    reply.writeString("com.xiaomi.ecosys.gameservice.IGameService");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     // Lets Binder handle its own system codes and return false for anything
@@ -324,12 +323,11 @@ public interface IGameService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.xiaomi.ecosys.gameservice.IGameService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(first);
                     data.writeString(second);
-                    // Flags 0 make this a blocking two-way call. Code 1 must equal
-                    // TRANSACTION_connectService.
-                    this.remote.transact(1, data, reply, 0);
+                    // Flags 0 make this a blocking two-way call.
+                    this.remote.transact(TRANSACTION_connectService, data, reply, 0);
                     // Rethrows an exception the service wrote, before the result is read. If the
                     // service process is gone, transact itself throws a RemoteException.
                     reply.readException();
@@ -346,13 +344,13 @@ public interface IGameService extends IInterface {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     try {
-                        data.writeInterfaceToken("com.xiaomi.ecosys.gameservice.IGameService");
+                        data.writeInterfaceToken(DESCRIPTOR);
                         data.writeString(first);
                         // writeStrongInterface sends the callback as a binder so the service can
                         // call back into this process. A null callback is written as a null
                         // binder.
                         data.writeStrongInterface(callback);
-                        this.remote.transact(2, data, reply, 0);
+                        this.remote.transact(TRANSACTION_registCallback, data, reply, 0);
                         reply.readException();
                     } finally {
                         reply.recycle();
@@ -367,10 +365,10 @@ public interface IGameService extends IInterface {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     try {
-                        data.writeInterfaceToken("com.xiaomi.ecosys.gameservice.IGameService");
+                        data.writeInterfaceToken(DESCRIPTOR);
                         data.writeString(first);
                         data.writeStrongInterface(callback);
-                        this.remote.transact(3, data, reply, 0);
+                        this.remote.transact(TRANSACTION_unregistCallBack, data, reply, 0);
                         reply.readException();
                     } finally {
                         reply.recycle();
@@ -385,11 +383,11 @@ public interface IGameService extends IInterface {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     try {
-                        data.writeInterfaceToken("com.xiaomi.ecosys.gameservice.IGameService");
+                        data.writeInterfaceToken(DESCRIPTOR);
                         data.writeString(first);
                         // Still a two-way call even though nothing is returned, so readException
                         // surfaces a failure in the service.
-                        this.remote.transact(4, data, reply, 0);
+                        this.remote.transact(TRANSACTION_preInit, data, reply, 0);
                         reply.readException();
                     } finally {
                         reply.recycle();
@@ -407,10 +405,10 @@ public interface IGameService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.xiaomi.ecosys.gameservice.IGameService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(first);
                     data.writeString(second);
-                    this.remote.transact(5, data, reply, 0);
+                    this.remote.transact(TRANSACTION_init, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -428,11 +426,11 @@ public interface IGameService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.xiaomi.ecosys.gameservice.IGameService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(first);
                     data.writeString(second);
                     data.writeString(third);
-                    this.remote.transact(6, data, reply, 0);
+                    this.remote.transact(TRANSACTION_unionLogin, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -450,10 +448,10 @@ public interface IGameService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.xiaomi.ecosys.gameservice.IGameService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(first);
                     data.writeString(second);
-                    this.remote.transact(7, data, reply, 0);
+                    this.remote.transact(TRANSACTION_bindAccount, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -471,10 +469,10 @@ public interface IGameService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.xiaomi.ecosys.gameservice.IGameService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(first);
                     data.writeString(second);
-                    this.remote.transact(8, data, reply, 0);
+                    this.remote.transact(TRANSACTION_unBindAccount, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -492,10 +490,10 @@ public interface IGameService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.xiaomi.ecosys.gameservice.IGameService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(first);
                     data.writeString(second);
-                    this.remote.transact(9, data, reply, 0);
+                    this.remote.transact(TRANSACTION_reportGameRole, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -513,10 +511,10 @@ public interface IGameService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.xiaomi.ecosys.gameservice.IGameService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(first);
                     data.writeString(second);
-                    this.remote.transact(10, data, reply, 0);
+                    this.remote.transact(TRANSACTION_verifyGamePlayer, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -534,10 +532,10 @@ public interface IGameService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.xiaomi.ecosys.gameservice.IGameService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(first);
                     data.writeString(second);
-                    this.remote.transact(11, data, reply, 0);
+                    this.remote.transact(TRANSACTION_authRealNameInfo, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -552,11 +550,11 @@ public interface IGameService extends IInterface {
                     // Only a request parcel is obtained, since a one-way transaction has no reply.
                     Parcel data = Parcel.obtain();
                     try {
-                        data.writeInterfaceToken("com.xiaomi.ecosys.gameservice.IGameService");
+                        data.writeInterfaceToken(DESCRIPTOR);
                         data.writeString(first);
                         data.writeString(second);
                         // one-way call: no reply parcel
-                        this.remote.transact(12, data, null, 1);
+                        this.remote.transact(TRANSACTION_reportGameScene, data, null, 1);
                     } finally {
                         data.recycle();
                     }
@@ -572,9 +570,9 @@ public interface IGameService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.xiaomi.ecosys.gameservice.IGameService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // The request carries only the interface token.
-                    this.remote.transact(13, data, reply, 0);
+                    this.remote.transact(TRANSACTION_userAntiInfo, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -589,14 +587,14 @@ public interface IGameService extends IInterface {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     try {
-                        data.writeInterfaceToken("com.xiaomi.ecosys.gameservice.IGameService");
+                        data.writeInterfaceToken(DESCRIPTOR);
                         // The presence flag and Bundle go first, then the callback binder. Stub
                         // reads them in that same order.
                         ParcelUtil.writeParcelable(data, bundle, 0);
                         data.writeStrongInterface(callback);
                         // Blocks until the service returns from reportDeviceInfo. Any result is
                         // expected through the callback, not through the reply.
-                        this.remote.transact(14, data, reply, 0);
+                        this.remote.transact(TRANSACTION_reportDeviceInfo, data, reply, 0);
                         reply.readException();
                     } finally {
                         reply.recycle();
@@ -611,10 +609,10 @@ public interface IGameService extends IInterface {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     try {
-                        data.writeInterfaceToken("com.xiaomi.ecosys.gameservice.IGameService");
+                        data.writeInterfaceToken(DESCRIPTOR);
                         ParcelUtil.writeParcelable(data, bundle, 0);
                         data.writeStrongInterface(callback);
-                        this.remote.transact(15, data, reply, 0);
+                        this.remote.transact(TRANSACTION_requestSubscribeRemind, data, reply, 0);
                         reply.readException();
                     } finally {
                         reply.recycle();
@@ -629,10 +627,10 @@ public interface IGameService extends IInterface {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     try {
-                        data.writeInterfaceToken("com.xiaomi.ecosys.gameservice.IGameService");
+                        data.writeInterfaceToken(DESCRIPTOR);
                         ParcelUtil.writeParcelable(data, bundle, 0);
                         data.writeStrongInterface(callback);
-                        this.remote.transact(16, data, reply, 0);
+                        this.remote.transact(TRANSACTION_cancelSubscribeRemind, data, reply, 0);
                         reply.readException();
                     } finally {
                         reply.recycle();

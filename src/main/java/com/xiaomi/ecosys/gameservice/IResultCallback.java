@@ -48,7 +48,7 @@ public interface IResultCallback extends IInterface {
             if (code == 1598968902) {
                 reply.writeString(DESCRIPTOR);
                 return true;
-            } else if (code != 1) {
+            } else if (code != TRANSACTION_onCallback) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 // Read order must match Proxy.onCallback: the type int, then a presence int, then
@@ -127,7 +127,7 @@ public interface IResultCallback extends IInterface {
                     ParcelWriter.writeParcelable(data, bundle, 0);
                     // Flag 1 is FLAG_ONEWAY, so the call returns without waiting and there is no
                     // reply Parcel.
-                    this.remote.transact(1, data, null, 1);
+                    this.remote.transact(TRANSACTION_onCallback, data, null, 1);
                 } finally {
                     // Runs even when transact throws.
                     data.recycle();
