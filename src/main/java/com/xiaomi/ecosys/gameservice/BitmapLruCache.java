@@ -17,7 +17,7 @@ public class BitmapLruCache extends LruCache {
         super(maxSize);
     }
 
-    @Override // android.util.LruCache
+    @Override
     public int sizeOf(Object key, Object value) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 425, new Class[]{Object.class, Object.class}, Integer.TYPE);
         if (proxy.isSupported) {

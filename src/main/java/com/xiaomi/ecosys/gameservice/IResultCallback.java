@@ -93,7 +93,7 @@ public interface IResultCallback extends IInterface {
             return (IResultCallback) localInterface;
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }
@@ -109,12 +109,12 @@ public interface IResultCallback extends IInterface {
                 this.remote = obj;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.remote;
             }
 
-            @Override // com.xiaomi.ecosys.gameservice.IResultCallback
+            @Override
             public void onCallback(int type, Bundle bundle) throws RemoteException {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(type), bundle}, this, changeQuickRedirect, false, 85, new Class[]{Integer.TYPE, Bundle.class}, Void.TYPE);
                 if (proxy.isSupported) {

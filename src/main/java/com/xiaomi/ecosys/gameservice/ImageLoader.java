@@ -212,7 +212,7 @@ public class ImageLoader implements AntiStateListener {
      * Tasks that arrive before the cache message are queued for the handler to submit. After it,
      * they go straight to the executor.
      */
-    @Override // com.xiaomi.ecosys.gameservice.AntiStateListener
+    @Override
     public void onAntiEvent(ImageLoadTask task) {
         if (!PatchProxy.proxy(new Object[]{task}, this, changeQuickRedirect, false, 403, new Class[]{ImageLoadTask.class}, Void.TYPE).isSupported) {
             task.handler = this.handler;
@@ -240,7 +240,7 @@ public class ImageLoader implements AntiStateListener {
      * target is cleared so its late result does not draw there. type must be a live id with a
      * non-null target, because ConcurrentHashMap rejects null keys.
      */
-    @Override // com.xiaomi.ecosys.gameservice.AntiStateListener
+    @Override
     public void onAntiStateChanged(int type) {
         if (!PatchProxy.proxy(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 402, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             if (this.viewRequestIds == null) {
@@ -317,7 +317,7 @@ public class ImageLoader implements AntiStateListener {
             this.handler = new Handler() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // android.os.Handler
+                @Override
                 public void handleMessage(Message msg) {
                     if (!PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 405, new Class[]{Message.class}, Void.TYPE).isSupported) {
                         int requestId = msg.arg1;

@@ -126,49 +126,49 @@ public interface ISDKForIap extends IInterface {
                 case 1598968902:
                     reply.writeString(DESCRIPTOR);
                     return true;
-                case TRANSACTION_registCallback /*{ENCODED_INT: 2}*/:
+                case TRANSACTION_registCallback:
                     // Arguments are read in the same order RemoteProxy writes them: game key
                     // first, then the callback binder.
                     registCallback(data.readString(), IServiceCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_unregistCallBack /*{ENCODED_INT: 3}*/:
+                case TRANSACTION_unregistCallBack:
                     unregistCallBack(data.readString(), IServiceCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_queryEnvironmentStatus /*{ENCODED_INT: 4}*/:
+                case TRANSACTION_queryEnvironmentStatus:
                     queryParam = queryEnvironmentStatus(data.readString(), data.readString());
                     // The exception header must come before the result, because the proxy calls
                     // readException before readString.
                     reply.writeNoException();
                     reply.writeString(queryParam);
                     return true;
-                case TRANSACTION_queryProducts /*{ENCODED_INT: 5}*/:
+                case TRANSACTION_queryProducts:
                     queryParam = queryProducts(data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeString(queryParam);
                     return true;
-                case TRANSACTION_createPurchase /*{ENCODED_INT: 6}*/:
+                case TRANSACTION_createPurchase:
                     queryParam = createPurchase(data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeString(queryParam);
                     return true;
-                case TRANSACTION_createPricePurchase /*{ENCODED_INT: 7}*/:
+                case TRANSACTION_createPricePurchase:
                     queryParam = createPricePurchase(data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeString(queryParam);
                     return true;
-                case TRANSACTION_queryPurchases /*{ENCODED_INT: 8}*/:
+                case TRANSACTION_queryPurchases:
                     queryParam = queryPurchases(data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeString(queryParam);
                     return true;
-                case TRANSACTION_finishPurchase /*{ENCODED_INT: 9}*/:
+                case TRANSACTION_finishPurchase:
                     queryParam = finishPurchase(data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeString(queryParam);
                     return true;
-                case TRANSACTION_openAppForReport /*{ENCODED_INT: 1}*/:
+                case TRANSACTION_openAppForReport:
                     queryParam = openAppForReport(data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeString(queryParam);
