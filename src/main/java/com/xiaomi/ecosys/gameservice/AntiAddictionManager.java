@@ -98,7 +98,7 @@ public class AntiAddictionManager {
         if (!PatchProxy.proxy(new Object[]{packageName}, core, AppState.changeQuickRedirect, false, 178, new Class[]{String.class}, Void.TYPE).isSupported) {
             Logger.d("MiAntiSDK", "MiAntiSDKCore startAntiAddictionImmediate curPackage:" + packageName);
             if (core.isSupportedPackage(packageName) && core.getStrategy() instanceof AntiAddictionStrategy) {
-                ((AntiAddictionStrategy) core.getStrategy()).start(packageName, true);
+                core.getStrategy().start(packageName, true);
             }
         }
     }

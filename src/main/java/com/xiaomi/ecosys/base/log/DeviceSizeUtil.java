@@ -58,7 +58,7 @@ public class DeviceSizeUtil {
         } else if (value <= 512) {
             return "512M";
         } else {
-            return ((long) Math.ceil((double) (value / 1024))) + "G";
+            return ((long) Math.ceil(value / 1024)) + "G";
         }
     }
 
@@ -69,7 +69,7 @@ public class DeviceSizeUtil {
         }
         double value = total / 1024 / 1024;
         if (value > 512 * 1024) {
-            return ((long) Math.ceil((double) (value / 1024 / 1024))) + "T";
+            return ((long) Math.ceil(value / 1024 / 1024)) + "T";
         } else if (value > 256 * 1024) {
             return "512G";
         } else if (value > 128 * 1024) {

@@ -29,7 +29,7 @@ public class IPCResult {
         try {
             // Gson builds the object through the default constructor, which keeps the field
             // initializers such as code = -1.
-            return (IPCResult) new Gson().fromJson(json, IPCResult.class);
+            return new Gson().fromJson(json, IPCResult.class);
         } catch (Exception e) {
             return null;
         }
