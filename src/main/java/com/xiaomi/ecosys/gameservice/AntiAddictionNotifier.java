@@ -271,8 +271,8 @@ public class AntiAddictionNotifier implements IMessageListener {
         DataCollectFactory.trackClick(new OneTrackEventBean().curpageName("view_show_anti_marquee").curpageEventName(eventName).fuid("" + usageRecord.userId));
     }
 
-    public AntiAddictionNotifier(Context context2) {
-        this.context = context2;
+    public AntiAddictionNotifier(Context context) {
+        this.context = context;
     }
 
     /**

@@ -859,15 +859,15 @@ public class IapClient {
                 applySdkResult(resultForSDK);
 
                 if (resultForSDK.getCode() == 0) {
-                    JSONObject jSONObject = new JSONObject(resultForSDK.getData());
+                    JSONObject data = new JSONObject(resultForSDK.getData());
                     String bizType;
-                    String optString = jSONObject.optString("bizType");
+                    String serviceBizType = data.optString("bizType");
                     // A bizType returned by the service is saved for later runs. When it is empty,
                     // the value saved earlier is used. If both are empty, init is treated as
                     // failed.
-                    if (!TextUtils.isEmpty(optString)) {
-                        saveBizType(optString);
-                        bizType = optString;
+                    if (!TextUtils.isEmpty(serviceBizType)) {
+                        saveBizType(serviceBizType);
+                        bizType = serviceBizType;
                     } else {
                         bizType = getBizType();
                     }

@@ -21,8 +21,8 @@ public class DeviceSizeUtil {
         File file = Environment.getDataDirectory();
         StatFs statFs = new StatFs(file.getPath());
         long totalBlocks = statFs.getBlockCountLong();
-        long availableBlocks = statFs.getBlockSizeLong();
-        long romTotal = totalBlocks * availableBlocks;
+        long blockSize = statFs.getBlockSizeLong();
+        long romTotal = totalBlocks * blockSize;
         return getROMSize(romTotal);
     }
 
