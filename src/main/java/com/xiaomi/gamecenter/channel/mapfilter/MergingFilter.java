@@ -6,19 +6,18 @@ import java.util.Set;
 
 /** Adds the stored entries to the given map, then converts every entry. */
 final class MergingFilter implements EntryConverter {
-    private Map map;
+    private Map extra;
 
     MergingFilter(Map extra) {
-        this.map = extra;
+        this.extra = extra;
     }
 
     @Override
     public final ResultList convert(Map entries) {
-        Map extra = this.map;
         // Changes the caller's map. Extra entries replace ones with the same key, and a null or
         // empty extra map adds nothing.
         if (!(extra == null || extra.isEmpty())) {
-            entries.putAll(this.map);
+            entries.putAll(extra);
         }
         ResultList resultList = new ResultList();
         // Every key must be an Integer and every value a ByteBuffer, or the casts throw.
