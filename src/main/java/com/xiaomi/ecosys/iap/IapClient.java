@@ -271,8 +271,8 @@ public class IapClient {
                             queryEnvironmentStatus(activity, new EnvironmentStatusCallback() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                                public void handleSuccess(String obj) {
-                                    if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 45,
+                                public void handleSuccess(String result) {
+                                    if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 45,
                                             new Class[]{String.class}, void.class).isSupported) {
                                         return;
                                     }
@@ -282,8 +282,8 @@ public class IapClient {
                                 }
 
                                 @Override
-                                public void onFail(int i) {
-                                    if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect,
+                                public void onFail(int errorCode) {
+                                    if (PatchProxy.proxy(new Object[]{new Integer(errorCode)}, this, changeQuickRedirect,
                                             false, 46, new Class[]{int.class}, void.class).isSupported) {
                                         return;
                                     }
@@ -293,12 +293,12 @@ public class IapClient {
                                 }
 
                                 @Override
-                                public void onSuccess(Object o) {
-                                    if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 47,
+                                public void onSuccess(Object result) {
+                                    if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 47,
                                             new Class[]{Object.class}, void.class).isSupported) {
                                         return;
                                     }
-                                    handleSuccess((String) o);
+                                    handleSuccess((String) result);
                                 }
                             });
                         }
@@ -485,8 +485,8 @@ public class IapClient {
         EnvironmentStatusCallback envCallback = new EnvironmentStatusCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void handleSuccess(String str) {
-                if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 54, new Class[]{String.class},
+            public void handleSuccess(String result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 54, new Class[]{String.class},
                         void.class).isSupported) {
                     return;
                 }
@@ -496,35 +496,35 @@ public class IapClient {
                 // callback already sees envChecked as true.
                 IapClient.this.envChecked = true;
                 if (callback != null) {
-                    callback.onSuccess(str);
+                    callback.onSuccess(result);
                 }
             }
 
             @Override
-            public void onFail(int i) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 55,
+            public void onFail(int errorCode) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode)}, this, changeQuickRedirect, false, 55,
                         new Class[]{int.class}, void.class).isSupported) {
                     return;
                 }
                 Logger.d(IapClient.TAG, "result_fail_queryEnvironmentStatus");
-                PaymentTracker.getInstance().trackWithStack(40010, String.valueOf(i));
+                PaymentTracker.getInstance().trackWithStack(40010, String.valueOf(errorCode));
                 // -18006 is the busy-operation rejection from preCheck. It leaves envChecked as it
                 // was, so a concurrent duplicate query does not undo an earlier pass.
-                if (i != -18006) {
+                if (errorCode != -18006) {
                     IapClient.this.envChecked = false;
                 }
                 if (callback != null) {
-                    callback.onFail(i);
+                    callback.onFail(errorCode);
                 }
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 56, new Class[]{Object.class},
+            public void onSuccess(Object result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 56, new Class[]{Object.class},
                         void.class).isSupported) {
                     return;
                 }
-                handleSuccess((String) obj);
+                handleSuccess((String) result);
             }
         };
         // This preCheck runs with the environment step and parameter validation both skipped, so
@@ -551,38 +551,38 @@ public class IapClient {
         FinishPurchaseCallback finishCallback = new FinishPurchaseCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void handleSuccess(String str) {
-                if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 69, new Class[]{String.class},
+            public void handleSuccess(String result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 69, new Class[]{String.class},
                         void.class).isSupported) {
                     return;
                 }
                 Logger.d(IapClient.TAG, "result_success_finishPurchase");
                 PaymentTracker.getInstance().trackWithOrderId(40029, miOrderId);
                 if (callback != null) {
-                    callback.onSuccess(str);
+                    callback.onSuccess(result);
                 }
             }
 
             @Override
-            public void onFail(int i) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 70,
+            public void onFail(int errorCode) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode)}, this, changeQuickRedirect, false, 70,
                         new Class[]{int.class}, void.class).isSupported) {
                     return;
                 }
                 Logger.d(IapClient.TAG, "result_fail_finishPurchase");
-                PaymentTracker.getInstance().trackWithOrderIdAndStack(40030, String.valueOf(i), miOrderId);
+                PaymentTracker.getInstance().trackWithOrderIdAndStack(40030, String.valueOf(errorCode), miOrderId);
                 if (callback != null) {
-                    callback.onFail(i);
+                    callback.onFail(errorCode);
                 }
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 71, new Class[]{Object.class},
+            public void onSuccess(Object result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 71, new Class[]{Object.class},
                         void.class).isSupported) {
                     return;
                 }
-                handleSuccess((String) obj);
+                handleSuccess((String) result);
             }
         };
         if (preCheck(activity, "finishPurchase", finishPurchaseParameter, finishCallback)) {
@@ -618,26 +618,26 @@ public class IapClient {
             }
 
             @Override
-            public void onFail(int i) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 64,
+            public void onFail(int errorCode) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode)}, this, changeQuickRedirect, false, 64,
                         new Class[]{int.class}, void.class).isSupported) {
                     return;
                 }
                 Logger.d(IapClient.TAG, "result_fail_createPricePurchase");
-                PaymentTracker.getInstance().trackWithStack(40022, String.valueOf(i));
+                PaymentTracker.getInstance().trackWithStack(40022, String.valueOf(errorCode));
                 if (callback != null) {
-                    callback.onFail(i);
+                    callback.onFail(errorCode);
                 }
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 65, new Class[]{Object.class},
+            public void onSuccess(Object result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 65, new Class[]{Object.class},
                         void.class).isSupported) {
                     return;
                 }
                 // The cast expects a PurchaseData. Any other type throws ClassCastException here.
-                handleSuccess((PurchaseData) obj);
+                handleSuccess((PurchaseData) result);
             }
         };
         if (preCheck(activity, "createPricePurchase", purchaseParameter, pricePurchaseCallback)) {
@@ -667,25 +667,25 @@ public class IapClient {
             }
 
             @Override
-            public void onFail(int i) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 58,
+            public void onFail(int errorCode) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode)}, this, changeQuickRedirect, false, 58,
                         new Class[]{int.class}, void.class).isSupported) {
                     return;
                 }
                 Logger.d(IapClient.TAG, "result_fail_queryProducts");
-                PaymentTracker.getInstance().trackWithStack(40014, String.valueOf(i));
+                PaymentTracker.getInstance().trackWithStack(40014, String.valueOf(errorCode));
                 if (callback != null) {
-                    callback.onFail(i);
+                    callback.onFail(errorCode);
                 }
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 59, new Class[]{Object.class},
+            public void onSuccess(Object result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 59, new Class[]{Object.class},
                         void.class).isSupported) {
                     return;
                 }
-                handleSuccess((QueryProductResult) obj);
+                handleSuccess((QueryProductResult) result);
             }
         };
         if (preCheck(activity, "queryProducts", queryProductsParameter, productsCallback)) {
@@ -715,25 +715,25 @@ public class IapClient {
             }
 
             @Override
-            public void onFail(int i) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 67,
+            public void onFail(int errorCode) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode)}, this, changeQuickRedirect, false, 67,
                         new Class[]{int.class}, void.class).isSupported) {
                     return;
                 }
                 Logger.d(IapClient.TAG, "result_fail_queryPurchases");
-                PaymentTracker.getInstance().trackWithStack(40026, String.valueOf(i));
+                PaymentTracker.getInstance().trackWithStack(40026, String.valueOf(errorCode));
                 if (callback != null) {
-                    callback.onFail(i);
+                    callback.onFail(errorCode);
                 }
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 68, new Class[]{Object.class},
+            public void onSuccess(Object result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 68, new Class[]{Object.class},
                         void.class).isSupported) {
                     return;
                 }
-                handleSuccess((QueryPurchaseResult) obj);
+                handleSuccess((QueryPurchaseResult) result);
             }
         };
         if (preCheck(activity, "queryPurchases", queryPurchasesParameter, purchasesCallback)) {
@@ -975,25 +975,25 @@ public class IapClient {
             }
 
             @Override
-            public void onFail(int i) {
-                if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 61,
+            public void onFail(int errorCode) {
+                if (PatchProxy.proxy(new Object[]{new Integer(errorCode)}, this, changeQuickRedirect, false, 61,
                         new Class[]{int.class}, void.class).isSupported) {
                     return;
                 }
                 Logger.d(IapClient.TAG, "result_fail_createPurchase");
-                PaymentTracker.getInstance().trackWithStack(40018, String.valueOf(i));
+                PaymentTracker.getInstance().trackWithStack(40018, String.valueOf(errorCode));
                 if (callback != null) {
-                    callback.onFail(i);
+                    callback.onFail(errorCode);
                 }
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 62, new Class[]{Object.class},
+            public void onSuccess(Object result) {
+                if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 62, new Class[]{Object.class},
                         void.class).isSupported) {
                     return;
                 }
-                handleSuccess((PurchaseData) obj);
+                handleSuccess((PurchaseData) result);
             }
         };
         if (preCheck(activity, "createPurchase", purchaseParameter, purchaseCallback)) {
@@ -1151,13 +1151,13 @@ public class IapClient {
         public void onIapReady(ISDKForIap iap) {
         }
 
-        public void showConnectFailDialog(boolean z) {
-            if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 79,
+        public void showConnectFailDialog(boolean isUpgrade) {
+            if (PatchProxy.proxy(new Object[]{new Byte(isUpgrade ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 79,
                     new Class[]{boolean.class}, void.class).isSupported) {
                 return;
             }
             // Tracked before the activity check, so it is counted even when no dialog appears.
-            PaymentTracker.getInstance().track(z ? 2311 : 2312);
+            PaymentTracker.getInstance().track(isUpgrade ? 2311 : 2312);
             final Activity currentActivity = SDKActivityLifeCycleManager.getInstance().getCurrentActivity();
             if (currentActivity == null || currentActivity.isDestroyed() || currentActivity.isFinishing()) {
                 Logger.e("show connect fail alert dialog but activity Not Available");
@@ -1178,9 +1178,9 @@ public class IapClient {
             if (info != null) {
                 // true selects the upgrade message. false selects the unknown-failure title and
                 // message.
-                info.setText(z ? ResourceUtil.getStringId(currentActivity, "failure_dialog_content_upgrade") : ResourceUtil.getStringId(currentActivity, "failure_dialog_unknown_content"));
+                info.setText(isUpgrade ? ResourceUtil.getStringId(currentActivity, "failure_dialog_content_upgrade") : ResourceUtil.getStringId(currentActivity, "failure_dialog_unknown_content"));
             }
-            if (title != null && !z) {
+            if (title != null && !isUpgrade) {
                 title.setText(ResourceUtil.getStringId(currentActivity, "failure_dialog_unknown_title"));
             }
             // The right button is always hidden here, so only the left button can be pressed.
@@ -1241,13 +1241,13 @@ public class IapClient {
         }
 
         @Override
-        public void onConnectFailed(boolean z) {
-            if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 74,
+        public void onConnectFailed(boolean silent) {
+            if (PatchProxy.proxy(new Object[]{new Byte(silent ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 74,
                     new Class[]{boolean.class}, void.class).isSupported) {
                 return;
             }
-            // Only a failure with z false shows the dialog, and it shows the upgrade text.
-            if (z) {
+            // Only a failure with silent false shows the dialog, and it shows the upgrade text.
+            if (silent) {
                 return;
             }
             showConnectFailDialog(true);
@@ -1274,13 +1274,13 @@ public class IapClient {
         }
 
         @Override
-        public void onTimeout(boolean z) {
-            if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 72,
+        public void onTimeout(boolean silent) {
+            if (PatchProxy.proxy(new Object[]{new Byte(silent ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 72,
                     new Class[]{boolean.class}, void.class).isSupported) {
                 return;
             }
-            // A timeout with z true is ignored. Only z false shows the timeout dialog.
-            if (z) {
+            // A timeout with silent true is ignored. Only silent false shows the timeout dialog.
+            if (silent) {
                 return;
             }
             showTimeOutDialog();
