@@ -40,12 +40,12 @@ public class ServiceInfo implements Parcelable {
 
 
         @Override
-        public Object[] newArray(int i) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, 253, new Class[]{Integer.TYPE}, Object[].class);
+        public Object[] newArray(int size) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(size)}, this, changeQuickRedirect, false, 253, new Class[]{Integer.TYPE}, Object[].class);
             if (proxy.isSupported) {
                 return (Object[]) proxy.result;
             }
-            return new ServiceInfo[i];
+            return new ServiceInfo[size];
         }
     };
 
@@ -61,9 +61,9 @@ public class ServiceInfo implements Parcelable {
     public ServiceInfo() {
     }
 
-    public ServiceInfo(int i, UsageRecord u) {
-        this.type = i;
-        this.record = u;
+    public ServiceInfo(int type, UsageRecord record) {
+        this.type = type;
+        this.record = record;
     }
 
     public ServiceInfo(Parcel parcel) {
@@ -74,11 +74,11 @@ public class ServiceInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.proxy(new Object[]{parcel, Integer.valueOf(i)}, this, changeQuickRedirect, false, 251, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.proxy(new Object[]{parcel, Integer.valueOf(flags)}, this, changeQuickRedirect, false, 251, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         parcel.writeInt(this.type);
-        parcel.writeParcelable(this.record, i);
+        parcel.writeParcelable(this.record, flags);
     }
 }

@@ -72,12 +72,12 @@ public class UsageRecord implements Parcelable {
 
 
         @Override
-        public Object[] newArray(int i) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, 257, new Class[]{Integer.TYPE}, Object[].class);
+        public Object[] newArray(int size) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(size)}, this, changeQuickRedirect, false, 257, new Class[]{Integer.TYPE}, Object[].class);
             if (proxy.isSupported) {
                 return (Object[]) proxy.result;
             }
-            return new UsageRecord[i];
+            return new UsageRecord[size];
         }
     };
 
@@ -111,8 +111,8 @@ public class UsageRecord implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.proxy(new Object[]{parcel, Integer.valueOf(i)}, this, changeQuickRedirect, false, 255, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.proxy(new Object[]{parcel, Integer.valueOf(flags)}, this, changeQuickRedirect, false, 255, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         parcel.writeInt(this.versionCode);
