@@ -43,12 +43,12 @@ public class LogFileUploader implements Runnable {
                 String data = msg.substring(index + 1);
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    String requestId = jsonObject.optString("type");
-                    String timeStamp = jsonObject.optString("client");
-                    int cost = jsonObject.optInt("num");
-                    String orderId = jsonObject.optString("appId");
-                    String sdkType = jsonObject.optString("pkgName");
-                    MonitorTag tag = new MonitorTag(requestId, timeStamp, cost, orderId, sdkType);
+                    String type = jsonObject.optString("type");
+                    String client = jsonObject.optString("client");
+                    int num = jsonObject.optInt("num");
+                    String appId = jsonObject.optString("appId");
+                    String pkgName = jsonObject.optString("pkgName");
+                    MonitorTag tag = new MonitorTag(type, client, num, appId, pkgName);
                     return tag;
                 } catch (JSONException e) {
                     // ignore

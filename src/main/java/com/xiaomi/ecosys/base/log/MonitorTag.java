@@ -25,10 +25,10 @@ public class MonitorTag {
     private String pkgName;
     private String errCode;
 
-    public MonitorTag(String type, String client, int resetNum, String appId, String pkgName) {
+    public MonitorTag(String type, String client, int num, String appId, String pkgName) {
         this.type = type;
         this.client = client;
-        this.num = resetNum;
+        this.num = num;
         this.appId = appId;
         this.pkgName = pkgName;
     }
