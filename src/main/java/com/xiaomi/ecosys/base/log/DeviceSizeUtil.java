@@ -31,9 +31,8 @@ public class DeviceSizeUtil {
         if (result.isSupported) {
             return (String) result.result;
         }
-        String ramString = "0";
         if (context == null) {
-            return ramString;
+            return "0";
         }
         ActivityManager am = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
@@ -41,8 +40,7 @@ public class DeviceSizeUtil {
             am.getMemoryInfo(outInfo);
         }
         long totalMem = outInfo.totalMem;
-        ramString = getRAMSize(totalMem);
-        return ramString;
+        return getRAMSize(totalMem);
     }
 
     private static String getRAMSize(double total) {

@@ -214,8 +214,7 @@ public class HttpRequest {
         String userName = "sdk";
         String password = "PASSWORD_PLACEHOLDER";
         String cs = String.format("%s:%s", userName, password);
-        String auth = "Basic " + new String(Base64.encode(cs.getBytes()));
-        return auth;
+        return "Basic " + new String(Base64.encode(cs.getBytes()));
     }
 
     public LogResponse execute(String post) {

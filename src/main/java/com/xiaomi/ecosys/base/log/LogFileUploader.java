@@ -48,8 +48,7 @@ public class LogFileUploader implements Runnable {
                     int num = jsonObject.optInt("num");
                     String appId = jsonObject.optString("appId");
                     String pkgName = jsonObject.optString("pkgName");
-                    MonitorTag tag = new MonitorTag(type, client, num, appId, pkgName);
-                    return tag;
+                    return new MonitorTag(type, client, num, appId, pkgName);
                 } catch (JSONException e) {
                     // ignore
                 }
@@ -246,8 +245,7 @@ public class LogFileUploader implements Runnable {
         } else {
             response = LogReporter.getInstance().reportLog(batch);
         }
-        boolean success = response != null && response.getStatus() == NetworkSuccessStatus.OK;
-        return success;
+        return response != null && response.getStatus() == NetworkSuccessStatus.OK;
     }
 
     // Log file lines are DES-encrypted and Base64-encoded; undecryptable lines are returned unchanged.
