@@ -253,7 +253,7 @@ public class MiBasicApi {
         Logger.e(TAG,"start call onUserAgreed");
         // The flag is set before the work, so a nested call during dispatch returns early.
         agreementDispatched = true;
-        DebugUtils.c(this.context);
+        DebugUtils.initLogEnabled(this.context);
         setAcceptedAcceptUserPrivacy(context);
         initSDKCrashHandler();
         initPatchModule();
