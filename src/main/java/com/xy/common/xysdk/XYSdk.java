@@ -16,9 +16,9 @@ public class XYSdk {
         Utils.rL(null, application, 2, 1779428501616L);
     }
 
-    public static void init(android.app.Application application, String str, boolean z) {
+    public static void init(android.app.Application application, String gameId, boolean isLog) {
         // Primitive arguments are passed as Boolean or Integer objects, not as raw values.
-        com.xy.common.xysdk.ui.XYSdkPresenter.init(application, str, Boolean.valueOf(z));
+        com.xy.common.xysdk.ui.XYSdkPresenter.init(application, gameId, Boolean.valueOf(isLog));
     }
 
     /**
@@ -33,12 +33,12 @@ public class XYSdk {
         com.xy.common.xysdk.ui.XYSdkPresenter.showUserAgrement(activity, callback);
     }
 
-    public static void setSubQdLevel(boolean z, int i) {
-        com.xy.common.xysdk.ui.XYSdkPresenter.setSubQdLevel(z, i);
+    public static void setSubQdLevel(boolean isSupport, int level) {
+        com.xy.common.xysdk.ui.XYSdkPresenter.setSubQdLevel(isSupport, level);
     }
 
-    public static void setCheckUpdate(boolean z) {
-        com.xy.common.xysdk.ui.XYSdkPresenter.isCheckUpdate = z;
+    public static void setCheckUpdate(boolean isCheckUpdate) {
+        com.xy.common.xysdk.ui.XYSdkPresenter.isCheckUpdate = isCheckUpdate;
     }
 
     public static void checkUpdate(android.app.Activity activity) {
@@ -89,40 +89,40 @@ public class XYSdk {
         com.xy.common.xysdk.ui.XYSdkPresenter.getXYUserCenter(activity);
     }
 
-    public static void playLog(android.app.Activity activity, String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-        // The presenter takes no ext1 (str7); it is dropped.
-        com.xy.common.xysdk.ui.XYSdkPresenter.playLog(activity, str, str2, str3, str4, str5, str6);
+    public static void playLog(android.app.Activity activity, String uid, String serverId, String serverName, String roleId, String roleName, String roleLevel, String ext1) {
+        // The presenter takes no ext1; it is dropped.
+        com.xy.common.xysdk.ui.XYSdkPresenter.playLog(activity, uid, serverId, serverName, roleId, roleName, roleLevel);
     }
 
-    public static void onEvent(android.app.Activity activity, String str, String str2, String str3, String str4, String str5, org.json.JSONObject jsonObject) {
-        com.xy.common.xysdk.ui.XYSdkPresenter.onEvent(activity, str, str2, str3, str4, str5, jsonObject);
+    public static void onEvent(android.app.Activity activity, String type, String uid, String serverId, String roleId, String roleName, org.json.JSONObject jsonObject) {
+        com.xy.common.xysdk.ui.XYSdkPresenter.onEvent(activity, type, uid, serverId, roleId, roleName, jsonObject);
     }
 
-    public static void onViewContent(android.app.Activity activity, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11) {
-        com.xy.common.xysdk.ui.XYSdkPresenter.onViewContent(activity, str, str2, str3, str4, str5, str6, str7, str8, str9, str10, str11);
+    public static void onViewContent(android.app.Activity activity, String action, String id, String servername, String serverid, String level, String price, String transactionId, String qn, String vsserverid, String openaccountUid, String reg) {
+        com.xy.common.xysdk.ui.XYSdkPresenter.onViewContent(activity, action, id, servername, serverid, level, price, transactionId, qn, vsserverid, openaccountUid, reg);
     }
 
-    public static void recharge(android.app.Activity activity, com.xy.common.xysdk.ui.XYPayCallback callback, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12, String str13) {
-        com.xy.common.xysdk.ui.XYSdkPresenter.recharge(activity, callback, str, str2, str3, str4, str5, str6, str7, str8, str9, str10, str11, str12, str13);
+    public static void recharge(android.app.Activity activity, com.xy.common.xysdk.ui.XYPayCallback callback, String money, String orderId, String productId, String productName, String serverId, String serverName, String uid, String roleId, String roleName, String roleLevel, String callbackUrl, String extra1, String extra2) {
+        com.xy.common.xysdk.ui.XYSdkPresenter.recharge(activity, callback, money, orderId, productId, productName, serverId, serverName, uid, roleId, roleName, roleLevel, callbackUrl, extra1, extra2);
     }
 
-    public static void mediumrecharge(android.app.Activity activity, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12) {
-        com.xy.common.xysdk.ui.XYSdkPresenter.mediumrecharge(activity, str, str2, str3, str4, str5, str6, str7, str8, str9, str10, str11, str12);
+    public static void mediumrecharge(android.app.Activity activity, String price, String transactionId, String productId, String productName, String serverId, String serverName, String uid, String roleId, String roleName, String level, String extra1, String extra2) {
+        com.xy.common.xysdk.ui.XYSdkPresenter.mediumrecharge(activity, price, transactionId, productId, productName, serverId, serverName, uid, roleId, roleName, level, extra1, extra2);
     }
 
-    public static void createRole(android.app.Activity activity, String str, String str2, String str3, String str4, String str5, String str6, int i, String str7) {
-        // The presenter takes no ext1 (str7); it is dropped.
-        com.xy.common.xysdk.ui.XYSdkPresenter.createRole(activity, str, str2, str3, str4, str5, str6, i);
+    public static void createRole(android.app.Activity activity, String uid, String serverId, String serverName, String roleId, String roleName, String createRoleTime, int roleSum, String ext1) {
+        // The presenter takes no ext1; it is dropped.
+        com.xy.common.xysdk.ui.XYSdkPresenter.createRole(activity, uid, serverId, serverName, roleId, roleName, createRoleTime, roleSum);
     }
 
-    public static void updateRoleGrade(android.app.Activity activity, String str, String str2, String str3, String str4, String str5, String str6, int i, String str7, String str8) {
+    public static void updateRoleGrade(android.app.Activity activity, String uid, String serverId, String serverName, String roleId, String roleName, String roleLevel, int itemType, String itemId, String ext1) {
         // The caller passes uid, serverId, serverName, roleId, roleName, level; the presenter takes
         // no uid and wants the level third, so the values are matched by name.
-        com.xy.common.xysdk.ui.XYSdkPresenter.updateRoleGrade(activity, str2, str3, str6, str4, str5, i, str7, str8);
+        com.xy.common.xysdk.ui.XYSdkPresenter.updateRoleGrade(activity, serverId, serverName, roleLevel, roleId, roleName, itemType, itemId, ext1);
     }
 
-    public static void submitReward(android.app.Activity activity, String str) {
-        com.xy.common.xysdk.ui.XYSdkPresenter.submitReward(activity, str);
+    public static void submitReward(android.app.Activity activity, String type) {
+        com.xy.common.xysdk.ui.XYSdkPresenter.submitReward(activity, type);
     }
 
     public static String getDeviceInfo() {
@@ -131,16 +131,16 @@ public class XYSdk {
         return (String) Utils.rL(null, 7, 1779428501621L);
     }
 
-    public static void gameTutorial(android.app.Activity activity, String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-        com.xy.common.xysdk.ui.XYSdkPresenter.gameTutorial(activity, str, str2, str3, str4, str5, str6, str7);
+    public static void gameTutorial(android.app.Activity activity, String uid, String serverId, String serverName, String roleId, String roleName, String createRoleTime, String ext1) {
+        com.xy.common.xysdk.ui.XYSdkPresenter.gameTutorial(activity, uid, serverId, serverName, roleId, roleName, createRoleTime, ext1);
     }
 
     public static void onNewIntent(android.app.Activity activity, android.content.Intent intent) {
         Utils.rL(null, activity, intent, 19, 1779428501633L);
     }
 
-    public static void onWindowFocusChanged(android.app.Activity activity, boolean z) {
-        Utils.rL(null, activity, Boolean.valueOf(z), 28, 1779428501642L);
+    public static void onWindowFocusChanged(android.app.Activity activity, boolean hasFocus) {
+        Utils.rL(null, activity, Boolean.valueOf(hasFocus), 28, 1779428501642L);
     }
 
     public static void onCreate(android.app.Activity activity) {
@@ -155,13 +155,13 @@ public class XYSdk {
         Utils.rL(null, activity, bundle, 24, 1779428501638L);
     }
 
-    public static void onActivityResult(android.app.Activity activity, int i, int i2, android.content.Intent intent) {
-        Utils.rL(null, activity, Integer.valueOf(i), Integer.valueOf(i2), intent, 14, 1779428501628L);
+    public static void onActivityResult(android.app.Activity activity, int requestCode, int resultCode, android.content.Intent data) {
+        Utils.rL(null, activity, Integer.valueOf(requestCode), Integer.valueOf(resultCode), data, 14, 1779428501628L);
     }
 
-    public static void onRequestPermissionsResult(android.app.Activity activity, int i, String[] permissions, int[] grantResults) {
+    public static void onRequestPermissionsResult(android.app.Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         // The permissions and grantResults arrays are passed by reference, not copied.
-        com.xy.common.xysdk.ui.XYSdkPresenter.onRequestPermissionsResult(activity, i, permissions, grantResults);
+        com.xy.common.xysdk.ui.XYSdkPresenter.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     public static void onResume(android.app.Activity activity) {
