@@ -112,9 +112,9 @@ public class XYFunction extends XYSDKInterface {
 
 
     @Override
-    public void attachBaseContext(Application mGameApplicaiton, Context base) {
-        super.attachBaseContext(mGameApplicaiton, base);
-        XYSdk.attachBaseContext(mGameApplicaiton);
+    public void attachBaseContext(Application application, Context base) {
+        super.attachBaseContext(application, base);
+        XYSdk.attachBaseContext(application);
     }
 
     @Override
@@ -225,14 +225,14 @@ public class XYFunction extends XYSDKInterface {
      * 创角
      */
     @Override
-    public void createRoleInfo(Activity activitty, RoleInfo roleInfo) {
+    public void createRoleInfo(Activity activity, RoleInfo roleInfo) {
 
-        XYSdk.createRole(activitty, xyUid, roleInfo.serverId, roleInfo.serverName, roleInfo.roleId, roleInfo.roleName, roleInfo.createRoleTime, roleInfo.roleSum, roleInfo.ext1);
+        XYSdk.createRole(activity, xyUid, roleInfo.serverId, roleInfo.serverName, roleInfo.roleId, roleInfo.roleName, roleInfo.createRoleTime, roleInfo.roleSum, roleInfo.ext1);
     }
 
     @Override
-    public void gameTutorial(Activity activitty, RoleInfo roleInfo) {
-        XYSdk.gameTutorial(activitty, xyUid, roleInfo.serverId, roleInfo.serverName, roleInfo.roleId, roleInfo.roleName, roleInfo.createRoleTime, roleInfo.ext1);
+    public void gameTutorial(Activity activity, RoleInfo roleInfo) {
+        XYSdk.gameTutorial(activity, xyUid, roleInfo.serverId, roleInfo.serverName, roleInfo.roleId, roleInfo.roleName, roleInfo.createRoleTime, roleInfo.ext1);
     }
 
     /**
@@ -258,9 +258,9 @@ public class XYFunction extends XYSDKInterface {
      * 升级
      */
     @Override
-    public void upgradeRoleInfo(Activity activitty, RoleInfo roleInfo) {
+    public void upgradeRoleInfo(Activity activity, RoleInfo roleInfo) {
         LogUtil.e("xyfun  upgradeRoleInfo = " + roleInfo.level);
-        XYSdk.updateRoleGrade(activitty, xyUid, roleInfo.serverId, roleInfo.serverName, roleInfo.roleId, roleInfo.roleName, roleInfo.level, roleInfo.itemType, roleInfo.itemId, roleInfo.ext1);
+        XYSdk.updateRoleGrade(activity, xyUid, roleInfo.serverId, roleInfo.serverName, roleInfo.roleId, roleInfo.roleName, roleInfo.level, roleInfo.itemType, roleInfo.itemId, roleInfo.ext1);
     }
 
     @Override
@@ -390,13 +390,13 @@ public class XYFunction extends XYSDKInterface {
     }
 
     @Override
-    public void showHelpService(String roleId, String severId, String roleName, String roleId2, Activity activity) {
+    public void showHelpService(String uid, String serverId, String roleName, String roleId, Activity activity) {
         Intent i = new Intent(activity, XYServiceNewActivity.class);
+        // The xyUid extra comes from the xyUid field, not from uid.
         i.putExtra("xyUid", xyUid);
         i.putExtra("roleName", roleName);
-        i.putExtra("sid", severId);
-        // The roleId extra comes from roleId2, not from roleId.
-        i.putExtra("roleId", roleId2);
+        i.putExtra("sid", serverId);
+        i.putExtra("roleId", roleId);
         activity.startActivity(i);
     }
 
@@ -469,7 +469,7 @@ public class XYFunction extends XYSDKInterface {
                 };
                 XYSdkPresenter.xyRealNameFusion = new XYRealNameFusion() {
                     @Override
-                    public void realName(String name, String n, XYCallback xyCallback) {
+                    public void realName(String name, String idCard, XYCallback xyCallback) {
                         // The name arguments are not used; the MiGameService check runs with the
                         // XY uid and token. On failure, xyCallback.onFail lets the XY real-name
                         // form carry on.
@@ -698,9 +698,9 @@ public class XYFunction extends XYSDKInterface {
         final AlertDialog ad = builder.create();
         XYSdkPresenter.xyRealNameFusion = new XYRealNameFusion() {
             @Override
-            public void realName(String n, String name, XYCallback xyCallback) {
+            public void realName(String uid, String token, XYCallback xyCallback) {
                 // Passes the hook's first two arguments through as uid and token.
-                xiaomiRealName(activity, n, name, new MidCallback() {
+                xiaomiRealName(activity, uid, token, new MidCallback() {
                     @Override
                     public void onSuccess(Bundle msg) {
                         LogUtil.e("小米实名成功，去登录");

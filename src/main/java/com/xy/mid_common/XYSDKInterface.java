@@ -51,7 +51,7 @@ public class XYSDKInterface {
         }
     };
 
-    public void attachBaseContext(Application mGameApplicaiton, Context base) {
+    public void attachBaseContext(Application application, Context base) {
     }
 
     public void initApplication(Application application) {
