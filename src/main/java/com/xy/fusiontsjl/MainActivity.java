@@ -54,15 +54,15 @@ public class MainActivity extends GameActivity {
 				// Only shareType 0 to 4 start a share. Any other value does nothing, and no
 				// ShareCallback result reaches native.
 				if (shareType == 0) {//分享到qq
-					ShareSdk.shareToQQ(MainActivity.this,filePath,callback);
+					ShareSdk.shareToQQ(MainActivity.this,filePath,shareCallback);
 				} else if (shareType == 1) {//分享到微信
-					ShareSdk.shareToWX(MainActivity.this,filePath,callback);
+					ShareSdk.shareToWX(MainActivity.this,filePath,shareCallback);
 				} else if (shareType == 2) {//分享到朋友圈
-					ShareSdk.shareToWXPYQ(MainActivity.this,filePath,callback);
+					ShareSdk.shareToWXPYQ(MainActivity.this,filePath,shareCallback);
 				} else if (shareType == 3) {//分享到微博
-					ShareSdk.shareToWB(MainActivity.this,filePath,callback);
+					ShareSdk.shareToWB(MainActivity.this,filePath,shareCallback);
 				}else if (shareType == 4) {//小红书
-					ShareSdk.shareToXHS(MainActivity.this,filePath,callback);
+					ShareSdk.shareToXHS(MainActivity.this,filePath,shareCallback);
 				}
 			}
 		});
@@ -72,7 +72,7 @@ public class MainActivity extends GameActivity {
 	 * Each share outcome maps to exactly one native call: complete, error with its message, or
 	 * cancel.
 	 */
-	private ShareCallback callback=new ShareCallback() {
+	private ShareCallback shareCallback=new ShareCallback() {
 		@Override
 		public void onComplete() {
 			//分享成功
@@ -148,7 +148,7 @@ public class MainActivity extends GameActivity {
 	/**
 	 * Forwards the update query result code to native unchanged.
 	 */
-	final IQueryUpdateCallback callBack = new IQueryUpdateCallback() {
+	final IQueryUpdateCallback queryUpdateCallback = new IQueryUpdateCallback() {
 		@Override
         public void onUpdateResult(int cmd) {
 			LogUtil.e("onQueryUpdate " + cmd);
@@ -852,7 +852,7 @@ public class MainActivity extends GameActivity {
 		Bundle extra = new Bundle();//额外参数
 		// The boolean is sent as an int: true gives forceUpdate 1, false gives 0.
 		extra.putInt("forceUpdate", (bIsForceUpdate == true ? 1 : 0));//强制更新标志
-		LebianSdk.queryUpdate(this,callBack, null,extra);
+		LebianSdk.queryUpdate(this,queryUpdateCallback, null,extra);
 	}
 
 	/**
