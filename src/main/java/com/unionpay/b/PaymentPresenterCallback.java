@@ -39,8 +39,7 @@ final class PaymentPresenterCallback
 
         case 4:
             PackageGuard.log("uppay", "timeout");
-            int i = message.arg1;
-            PaymentPresenter.handleError(presenter, i, UPSEInfoResp.ERROR_TIMEOUT);
+            PaymentPresenter.handleError(presenter, message.arg1, UPSEInfoResp.ERROR_TIMEOUT);
             // Only the timeout path releases the presenter. The error path below does not.
             PaymentPresenter.release(presenter);
             return false;
@@ -49,9 +48,8 @@ final class PaymentPresenterCallback
             // Cancels the pending timeout so it cannot report a second error later.
             presenter.handler.removeMessages(4);
             PackageGuard.log("uppay", "msg error");
-            int j = message.arg1;
             String error = (String)message.obj;
-            PaymentPresenter.handleError(presenter, j, error);
+            PaymentPresenter.handleError(presenter, message.arg1, error);
             return false;
         }
     }

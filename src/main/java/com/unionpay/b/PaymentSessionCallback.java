@@ -39,8 +39,7 @@ final class PaymentSessionCallback
 
         case 4:
             PackageGuard.log("uppay", "timeout");
-            int i = message.arg1;
-            PaymentSession.handleError(session, i, UPSEInfoResp.ERROR_TIMEOUT);
+            PaymentSession.handleError(session, message.arg1, UPSEInfoResp.ERROR_TIMEOUT);
             // Only the timeout path releases the session. The error path below does not.
             PaymentSession.release(session);
             return false;
@@ -49,9 +48,8 @@ final class PaymentSessionCallback
             // Cancels the pending timeout so it cannot report a second error later.
             session.handler.removeMessages(4);
             PackageGuard.log("uppay", "msg error");
-            int j = message.arg1;
             String error = (String)message.obj;
-            PaymentSession.handleError(session, j, error);
+            PaymentSession.handleError(session, message.arg1, error);
             return false;
         }
     }
