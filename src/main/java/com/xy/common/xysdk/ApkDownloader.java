@@ -155,12 +155,12 @@ public class ApkDownloader {
         public void handleMessage(Message msg) {
             int[] bytesAndStatus = queryProgress(downloadId);
             float current = 1.0f * bytesAndStatus[0];
-            float toal = 1.0f * bytesAndStatus[1];
-            Logger2.debug("current:" + current + "||toal:" + toal);
-            int progress = (bytesAndStatus[0] <= 0 && bytesAndStatus[1] <= 0) ? 0 : (int) (current / toal * 100);
-            int current1 = (int) (current / 1000 / 1000);
-            int toal1 = (int) (toal / 1000 / 1000);
-            int ftpServer = (int) StringUtils.availROMSize();
+            float total = 1.0f * bytesAndStatus[1];
+            Logger2.debug("current:" + current + "||toal:" + total);
+            int progress = (bytesAndStatus[0] <= 0 && bytesAndStatus[1] <= 0) ? 0 : (int) (current / total * 100);
+            int currentMb = (int) (current / 1000 / 1000);
+            int totalMb = (int) (total / 1000 / 1000);
+            int availRomSize = (int) StringUtils.availROMSize();
             Logger2.debug("handleMessage bytesAndStatus[0]:" + bytesAndStatus[0] + "bytesAndStatus[1]:" + bytesAndStatus[1] + "bytesAndStatus[2]:" + bytesAndStatus[2]);
             if (listener != null && bytesAndStatus[2] == DownloadManager.STATUS_SUCCESSFUL) {
                 if (!installTriggered) {
@@ -168,27 +168,27 @@ public class ApkDownloader {
                     installTriggered = true;
                 }
             } else if (listener != null && bytesAndStatus[2] == DownloadManager.STATUS_FAILED) {
-                if (toal1 * 3 >= ftpServer) {
+                if (totalMb * 3 >= availRomSize) {
                     Logger2.debug("内存不足,下载失败且再尝试下载 bytesAndStatus[2]:" + bytesAndStatus[2]);
-                    listener.onProgress(1, toal1);
+                    listener.onProgress(1, totalMb);
                 } else {
                     Logger2.debug("其他下载错误,下载失败且再尝试下载 bytesAndStatus[2]:" + bytesAndStatus[2]);
-                    listener.onProgress(0, toal1);
+                    listener.onProgress(0, totalMb);
                 }
             } else if (listener != null && (bytesAndStatus[0] <= 0 && bytesAndStatus[1] <= 0)) {
                 // nothing received yet: poll again up to 10 times before reporting failure
                 if (++retryCount > 10) {
                     Logger2.debug("404下载错误,下载失败且再尝试下载 bytesAndStatus[2]:" + bytesAndStatus[2] + "||i：" + retryCount);
-                    listener.onProgress(0, toal1);
+                    listener.onProgress(0, totalMb);
                     retryCount = 0;
                 } else {
                     Logger2.debug("失败回调 下载中 bytesAndStatus[2]:" + bytesAndStatus[2] + "||i：" + retryCount);
-                    listener.onError(progress, current1 + "", toal1 + "");
+                    listener.onError(progress, currentMb + "", totalMb + "");
                     sendEmptyMessageDelayed(0, 500);
                 }
             } else if (listener != null) {
                 Logger2.debug("下载中 bytesAndStatus[2]:" + bytesAndStatus[2]);
-                listener.onError(progress, current1 + "", toal1 + "");
+                listener.onError(progress, currentMb + "", totalMb + "");
                 sendEmptyMessageDelayed(0, 2000);
                 retryCount = 0;
             }
