@@ -43,12 +43,9 @@ public class UpdateChecker {
     Context context;
     boolean forceUpdate = false;
 
-    /**
-     * b sets forceUpdate.
-     */
-    public UpdateChecker(Context context, boolean b) {
+    public UpdateChecker(Context context, boolean forceUpdate) {
         this.context = context;
-        forceUpdate = b;
+        this.forceUpdate = forceUpdate;
     }
 
     /**
@@ -87,11 +84,11 @@ public class UpdateChecker {
                     TextUtils.equals("UC", StringUtils.channelLock) || TextUtils.equals("GDT", StringUtils.channelLock)) {
                 imy = "0";
             }
-            String str = StringUtils.noImeiAESencryption(context, sb, "https://www.sdkhost.example/sdkv3/forcedupdate/hanlder", imy);
+            String url = StringUtils.noImeiAESencryption(context, sb, "https://www.sdkhost.example/sdkv3/forcedupdate/hanlder", imy);
 
             // The reply is parsed as XYCommonResp<XYVersionResult> and handled by
             // UpdateResponseCallback, which gets this checker.
-            Soul.loopGet(str).execute(new UpdateResponseCallback(UpdateChecker.this, new TypeToken<XYCommonResp<XYVersionResult>>() {
+            Soul.loopGet(url).execute(new UpdateResponseCallback(UpdateChecker.this, new TypeToken<XYCommonResp<XYVersionResult>>() {
             }));
 
         }
