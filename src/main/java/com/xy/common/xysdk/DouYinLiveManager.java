@@ -85,7 +85,7 @@ public class DouYinLiveManager {
                 Logger2.log("updateDouYinAuthInfo");
                 // Runs the full authorize flow again, then answers from whatever the fields hold
                 // afterwards.
-                authorize2(activity, new XYCallback() {
+                authorize(activity, new XYCallback() {
                     @Override
                     public void onSuccess(String s) {
                         if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(openId)) {
@@ -113,7 +113,7 @@ public class DouYinLiveManager {
      * callback.onSuccess(null) is called on success, cancel and failure alike, so callers must
      * check accessToken/openId themselves.
      */
-    public static void authorize2(Activity activity, XYCallback callback) {
+    public static void authorize(Activity activity, XYCallback callback) {
         String scopeStr = "user_info";
         int result = GBCommonSDK.getService(IAwemeService.class).authorize(activity, scopeStr, new AwemeAuthCallback() {
 
@@ -354,7 +354,7 @@ public class DouYinLiveManager {
      * 开始直播
      * @param activity
      */
-    public static void startLive2(Activity activity) {
+    public static void startLive(Activity activity) {
         StringUtils.openisclick(activity, "1", XYSdkPresenter.userInfo.id, "douyin_startLive", "1");
 
         // The delegate is registered again right before startLive, so it holds this activity for

@@ -173,7 +173,7 @@ public class LiveStreamHelper {
 
     }
     private static void startAudioPermissionFlow(Activity activity) {
-        // Order is init first, then RECORD_AUDIO (request code 4117), then startLive2. A failed
+        // Order is init first, then RECORD_AUDIO (request code 4117), then startLive. A failed
         // init ends the flow silently.
         DouYinLiveManager.initLive(activity, new XYCallback() {
             @Override
@@ -181,7 +181,7 @@ public class LiveStreamHelper {
                 PermissionRequester.getInstance().requestPermission(activity, Manifest.permission.RECORD_AUDIO, 4117, new XYCallback() {
                     @Override
                     public void onSuccess(String s) {
-                        DouYinLiveManager.startLive2(activity);
+                        DouYinLiveManager.startLive(activity);
                     }
 
                     @Override
