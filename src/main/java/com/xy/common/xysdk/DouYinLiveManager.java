@@ -218,7 +218,7 @@ public class DouYinLiveManager {
                             }
                         }
                         // The listener gets onSuccess(null) whether or not the exchange worked,
-                        // and onError at 192 does the same.
+                        // and onError below does the same.
                         if (listener != null) {
                             listener.onSuccess(null);
                         }
