@@ -40,13 +40,13 @@ class CaptchaVerifyCallback extends XYJsonCallback<XYCommonResp<GameInfo>> {
             String decodeStr = StringUtils.AESdecrypt(key, result);
 
             Gson gson = new Gson();
-            RiskVerifyResult model1 = gson.fromJson(decodeStr,RiskVerifyResult.class);
+            RiskVerifyResult verifyResult = gson.fromJson(decodeStr,RiskVerifyResult.class);
 
-            if (TextUtils.equals("PASS", model1.result)) {
+            if (TextUtils.equals("PASS", verifyResult.result)) {
                 if(listenerImpl.risk.listener!=null) {
                     listenerImpl.risk.listener.onSuccess("风控验证通过");
                 }
-            } else if (TextUtils.equals("MOBILE_VERIFY_SUCCESS", model1.result)) {
+            } else if (TextUtils.equals("MOBILE_VERIFY_SUCCESS", verifyResult.result)) {
                 if(listenerImpl.risk.listener!=null) {
                     listenerImpl.risk.listener.onMobileVerify(0);
                 }

@@ -51,11 +51,11 @@ class RiskCheckCallback extends XYJsonCallback<XYCommonResp<GameInfo>> {
             String decodeStr = StringUtils.AESdecrypt(key, result);
 
             Gson gson = new Gson();
-            RiskVerifyResult model1 = gson.fromJson(decodeStr,RiskVerifyResult.class);
+            RiskVerifyResult verifyResult = gson.fromJson(decodeStr,RiskVerifyResult.class);
 
-            tokenCallback.risk.mobile = model1.mobile;
-            tokenCallback.risk.token = model1.token;
-            tokenCallback.risk.riskResult = model1.result;
+            tokenCallback.risk.mobile = verifyResult.mobile;
+            tokenCallback.risk.token = verifyResult.token;
+            tokenCallback.risk.riskResult = verifyResult.result;
 
             int mobileStatus = -1;
 
@@ -97,7 +97,7 @@ class RiskCheckCallback extends XYJsonCallback<XYCommonResp<GameInfo>> {
                 }
             } else {
                 if (tokenCallback.risk.listener != null) {
-                    tokenCallback.risk.listener.onFail(-1, model1.msg);
+                    tokenCallback.risk.listener.onFail(-1, verifyResult.msg);
                 }
             }
 
