@@ -97,8 +97,7 @@ public class AccountFileStore {
             j.printStackTrace();
             //解析数据出问题了。
             try{
-                JSONArray jsonArray = new JSONArray(accountStr);
-                return jsonArray;
+                return new JSONArray(accountStr);
             }catch (JSONException js){
                 js.printStackTrace();
                 return null;
