@@ -60,13 +60,13 @@ public class MiniGameLoginHelper {
 
                 @Override
                 public void onSuccess(Response<XYCommonResp<EncryptedPayload>> response) {
-                    XYCommonResp<EncryptedPayload> commonResp = (XYCommonResp) response.body();
+                    XYCommonResp<EncryptedPayload> commonResp = response.body();
                     if (response.body().isSuccess()) {
-                        EncryptedPayload encryptedPayload = (EncryptedPayload) commonResp.result;
+                        EncryptedPayload encryptedPayload = commonResp.result;
                         // The response carries its own key for decrypting the payload.
                         String info = StringUtils.AESdecrypt(encryptedPayload.data, encryptedPayload.key);
                         Gson gson = new Gson();
-                        MiniGameInfoResp miniGameInfoResp = (MiniGameInfoResp) gson.fromJson(info, MiniGameInfoResp.class);
+                        MiniGameInfoResp miniGameInfoResp = gson.fromJson(info, MiniGameInfoResp.class);
                         // A missing miniPlayerInfo or playerInfo throws here. It is caught and
                         // falls through to the plain success below.
                         try {
