@@ -21,10 +21,10 @@ public class ActivityDialogManager {
     private static CountDownTimer timer = null;
     public static Activity topActivity = null;
     private static DialogInterface.OnKeyListener onKeyListener = new DialogInterface.OnKeyListener() {
-        public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
-            // 4 is the back key. The dialog is not cancelable, so this is the only way back closes
-            // it. Deferred tasks move to pendingTasks.
-            if (paramInt == 4) {
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            // The dialog is not cancelable, so this is the only way back closes it. Deferred tasks
+            // move to pendingTasks.
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (ActivityDialogManager.pendingTasks == null) {
                     ActivityDialogManager.pendingTasks = new ArrayList();
                 } else {
@@ -47,19 +47,19 @@ public class ActivityDialogManager {
 
     /**
      * The dialog is reused until dismissDialog clears it. It shows on its original owner, not
-     * necessarily paramActivity.
+     * necessarily the activity passed in.
      */
-    public static void showDialog(Activity paramActivity) {
+    public static void showDialog(Activity activity) {
         try {
             if (progressDialog == null) {
-                progressDialog = DialogUtils.createProgressDialog(paramActivity, "");
+                progressDialog = DialogUtils.createProgressDialog(activity, "");
                 progressDialog.setCancelable(false);
-                progressDialog.setOwnerActivity(paramActivity);
+                progressDialog.setOwnerActivity(activity);
                 progressDialog.setOnKeyListener(onKeyListener);
             }
             if (progressDialog != null && !progressDialog.isShowing()) {
-                paramActivity = progressDialog.getOwnerActivity();
-                if (paramActivity != null && !paramActivity.isFinishing()) {
+                activity = progressDialog.getOwnerActivity();
+                if (activity != null && !activity.isFinishing()) {
                     progressDialog.show();
                 }
             }
@@ -67,12 +67,12 @@ public class ActivityDialogManager {
         }
     }
 
-    public static void addDeferredTask(PendingTask paramPendingTask) {
+    public static void addDeferredTask(PendingTask task) {
         if (deferredTasks == null) {
             deferredTasks = new ArrayList();
         }
-        if (paramPendingTask != null) {
-            deferredTasks.add(paramPendingTask);
+        if (task != null) {
+            deferredTasks.add(task);
         }
     }
 
@@ -80,15 +80,15 @@ public class ActivityDialogManager {
      * Nothing is queued or shown when there is no live top activity. Child activities are walked
      * up to their root parent.
      */
-    public static void runWithDialog(PendingTask paramPendingTask) {
-        Activity localObject = getTopActivity();
-        if (localObject != null && !localObject.isFinishing()) {
-            while (localObject.getParent() != null) {
-                localObject = localObject.getParent();
+    public static void runWithDialog(PendingTask task) {
+        Activity activity = getTopActivity();
+        if (activity != null && !activity.isFinishing()) {
+            while (activity.getParent() != null) {
+                activity = activity.getParent();
             }
-            addDeferredTask(paramPendingTask);
+            addDeferredTask(task);
             acquireDialog();
-            showDialog(localObject);
+            showDialog(activity);
         }
     }
 
@@ -122,8 +122,8 @@ public class ActivityDialogManager {
                     }
                 }
                 progressDialog = null;
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -133,13 +133,13 @@ public class ActivityDialogManager {
      * whether it is finishing.
      */
     public static Activity getTopActivity() {
-        Activity localObject = null;
+        Activity top = null;
         if (topActivity != null && !topActivity.isFinishing()) {
-            localObject = topActivity;
+            top = topActivity;
         } else if (activityStack != null && activityStack.size() > 0) {
-            localObject = activityStack.get(activityStack.size() - 1);
+            top = activityStack.get(activityStack.size() - 1);
         }
-        return localObject;
+        return top;
     }
 
     public static void restartTimer() {
