@@ -31,11 +31,11 @@ public class PermissionRequester {
         return instance;
     }
 
-    public void requestPermission(Activity context, String permisson, int PERMISSION_GRANTED, XYCallback callback) {
+    public void requestPermission(Activity context, String permission, int requestCode, XYCallback callback) {
         Logger2.log("PermissionRequester result  111");
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (PERMISSION_GRANTED == 4097) {
-                Logger2.log("PermissionRequester XYYOU_PERMISSIONS_REQUEST_READ_PHONE_STATE request PERMISSION_GRANTED = " + PERMISSION_GRANTED);
+            if (requestCode == 4097) {
+                Logger2.log("PermissionRequester XYYOU_PERMISSIONS_REQUEST_READ_PHONE_STATE request PERMISSION_GRANTED = " + requestCode);
                 if (XYSdkPresenter.isRequestImeiPermission && PermissionTimeChecker.getInstance().isReadTimeExpired(context)) {
 
                 } else {
@@ -44,16 +44,16 @@ public class PermissionRequester {
                     return;
                 }
 
-            } else if (PERMISSION_GRANTED == 4105
-                    || PERMISSION_GRANTED == 4104
-                    || PERMISSION_GRANTED == 4112
-                    || PERMISSION_GRANTED == 4098) {
+            } else if (requestCode == 4105
+                    || requestCode == 4104
+                    || requestCode == 4112
+                    || requestCode == 4098) {
 
                 if (XYSdkPresenter.isRequestWriteStoragePermission  && PermissionTimeChecker.getInstance().isWriteTimeExpired(context)) {
 
                 } else {
-                    Logger2.log("PermissionRequester  request PERMISSION_GRANTED = " + PERMISSION_GRANTED);
-                    if (context.checkSelfPermission(permisson) == PackageManager.PERMISSION_GRANTED) {
+                    Logger2.log("PermissionRequester  request PERMISSION_GRANTED = " + requestCode);
+                    if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                         callback.onSuccess("granted");
                         return;
                     } else {
@@ -62,32 +62,32 @@ public class PermissionRequester {
                     }
                 }
             }
-            if (!hasPermission(context, permisson)){
-                Logger2.log("PermissionRequester  request ACTIVITY_REQUEST_PERMISSIONS = " + PERMISSION_GRANTED);
+            if (!hasPermission(context, permission)){
+                Logger2.log("PermissionRequester  request ACTIVITY_REQUEST_PERMISSIONS = " + requestCode);
                 this.callback = callback;
                 int type = 0;
-                if (TextUtils.equals(Manifest.permission.READ_PHONE_STATE, permisson)){
+                if (TextUtils.equals(Manifest.permission.READ_PHONE_STATE, permission)){
                     type = 1;
-                }else if (TextUtils.equals(Manifest.permission.READ_EXTERNAL_STORAGE, permisson)||
-                        TextUtils.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE, permisson)){
+                }else if (TextUtils.equals(Manifest.permission.READ_EXTERNAL_STORAGE, permission)||
+                        TextUtils.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE, permission)){
                     type = 2;
-                }else if(TextUtils.equals(Manifest.permission.RECORD_AUDIO, permisson)){
+                }else if(TextUtils.equals(Manifest.permission.RECORD_AUDIO, permission)){
                     type = 3;
                 }
 
                 Intent intent =new Intent();
-                Class PopupClass = RequestWithExplainActivity.class;
+                Class popupClass = RequestWithExplainActivity.class;
                 if(XYSdkPresenter.config != null && !TextUtils.isEmpty(XYSdkPresenter.config.permission_strategy)){
                     String permission_strategy = XYSdkPresenter.config.permission_strategy;
                     if(TextUtils.equals("2", permission_strategy)){
                         int popStrategy = OaidStore.getPopStrategy(context);
                         Logger2.log("getPopStrategy = "+popStrategy);
                         if(popStrategy == 0){
-                            PopupClass =  XYPermisonActivity.class;
+                            popupClass =  XYPermisonActivity.class;
                         }
                     }
                 }
-                intent.setClass(context, PopupClass);
+                intent.setClass(context, popupClass);
                 intent.putExtra("type", type);
                 context.startActivity(intent);
                 return;
@@ -101,10 +101,10 @@ public class PermissionRequester {
         context.startActivity(intent);
     }
 
-    public boolean hasPermission(Activity context, String permisson){
+    public boolean hasPermission(Activity context, String permission){
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
-        }else if (context.checkSelfPermission(permisson) == PackageManager.PERMISSION_GRANTED){
+        }else if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED){
             return true;
         }else {
             return false;
