@@ -35,15 +35,15 @@ public  class PermissionTimeChecker {
     public  boolean isReadTimeExpired(Context context) {
         lastPermissionTime = PreferenceUtils.getPermissionsTime(context);
         currentMinutes = getCurrentMinutes();
-        long TwoDay  = 48*60;
-        long isThanOneHours  = (currentMinutes - lastPermissionTime);
-        boolean isResult = isThanOneHours >= TwoDay;
-        if(isResult){
-            Log.e("====isThanOneHours", "true" + isThanOneHours);
+        long twoDaysInMinutes  = 48*60;
+        long elapsedMinutes  = (currentMinutes - lastPermissionTime);
+        boolean expired = elapsedMinutes >= twoDaysInMinutes;
+        if(expired){
+            Log.e("====isThanOneHours", "true" + elapsedMinutes);
         } else {
-            Log.e("====isThanOneHours", "false" + isThanOneHours);
+            Log.e("====isThanOneHours", "false" + elapsedMinutes);
         }
-        return isResult;
+        return expired;
     }
 
     /**
@@ -52,15 +52,15 @@ public  class PermissionTimeChecker {
     public  boolean isWriteTimeExpired(Context context) {
         lastPermissionTime = PreferenceUtils.getPermissionsWriteTime(context);
         currentMinutes = getCurrentMinutes();
-        long TwoDay  = 48*60;
-        long isThanOneHours  = (currentMinutes - lastPermissionTime);
-        boolean isResult = isThanOneHours >= TwoDay;
-        if(isResult){
-            Log.e("====isWriteThanOneHours", "true" + isThanOneHours);
+        long twoDaysInMinutes  = 48*60;
+        long elapsedMinutes  = (currentMinutes - lastPermissionTime);
+        boolean expired = elapsedMinutes >= twoDaysInMinutes;
+        if(expired){
+            Log.e("====isWriteThanOneHours", "true" + elapsedMinutes);
         } else {
-            Log.e("====isWriteThanOneHours", "false" + isThanOneHours);
+            Log.e("====isWriteThanOneHours", "false" + elapsedMinutes);
         }
-        return isResult;
+        return expired;
     }
 
 
