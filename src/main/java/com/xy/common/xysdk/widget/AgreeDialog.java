@@ -83,9 +83,9 @@ public class AgreeDialog extends Dialog {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         // A zero dim leaves the screen behind the dialog undarkened.
         window.setDimAmount(0.0f);
-        // FEATURE_NO_TITLE (1) has to be requested before setContentView, so initWindow must keep
+        // FEATURE_NO_TITLE has to be requested before setContentView, so initWindow must keep
         // running before initViews; a request after content is set throws.
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     }
 
     private void initViews(){
