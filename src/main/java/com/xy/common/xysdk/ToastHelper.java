@@ -79,18 +79,17 @@ public class ToastHelper {
      * @param context
      * @param content 提示内容
      */
-    public static void showTipWithGravity(Context context, String content,int gravity) {
-        // The gravity argument is passed in the icon-type slot. The position is always 17, which
-        // is Gravity.CENTER.
-        showTipDialog(context, "xyyou2_correct", content, 17,gravity,0);
+    public static void showTipWithGravity(Context context, String content,int iconType) {
+        // The position is always Gravity.CENTER.
+        showTipDialog(context, "xyyou2_correct", content, Gravity.CENTER,iconType,0);
     }
 
-    public static void show(Context context, String content, int gravity) {
-        showTipWithGravity(context, content, gravity);
+    public static void show(Context context, String content, int iconType) {
+        showTipWithGravity(context, content, iconType);
     }
 
-    public static void showToast(Activity context, String content, int gravity) {
-        showTipWithGravity(context, content, gravity);
+    public static void showToast(Activity context, String content, int iconType) {
+        showTipWithGravity(context, content, iconType);
     }
 
     /**
@@ -101,7 +100,7 @@ public class ToastHelper {
      */
     public static void showTip(Context context, String imagePath, String content) {
         // imagePath has no effect, and icon type 0 hides the icon.
-        showTipDialog(context, imagePath, content, 17,0,0);
+        showTipDialog(context, imagePath, content, Gravity.CENTER,0,0);
     }
 
     /**
@@ -111,10 +110,10 @@ public class ToastHelper {
      * @param imagePath 未使用
      * @param content   提示内容
      * @param gravity   显示位置
-     * @param xOffset   图标类型(1 感叹号，2 错误，3 正确，其他不显示)
+     * @param iconType  图标类型(1 感叹号，2 错误，3 正确，其他不显示)
      * @param yOffset   未使用
      */
-    private static void showTipDialog(Context context, String imagePath, String content, int gravity,int xOffset,int yOffset) {
+    private static void showTipDialog(Context context, String imagePath, String content, int gravity,int iconType,int yOffset) {
         // A null context or content shows nothing.
         if (context == null || content == null) {
             return;
@@ -129,12 +128,12 @@ public class ToastHelper {
         ImageView img_tip_dialog = inflate.findViewById(ResourceUtils.getResourceId(context, "id", "img_tip_dialog"));
         // The icon is visible by default and is hidden only for types other than 1, 2 and 3.
         img_tip_dialog.setVisibility(View.VISIBLE);
-        Log.i("=====","xOffset"+xOffset);
-        if (xOffset==1){
+        Log.i("=====","xOffset"+iconType);
+        if (iconType==1){
             img_tip_dialog.setImageBitmap(ThemeConfig.loadBitmap(context, "xyyou2_exclamation_point.png"));
-        }else if(xOffset==2){
+        }else if(iconType==2){
             img_tip_dialog.setImageBitmap(ThemeConfig.loadBitmap(context, "xyyou2_error.png"));
-        }else if (xOffset==3){
+        }else if (iconType==3){
             img_tip_dialog.setImageBitmap(ThemeConfig.loadBitmap(context, "xyyou2_correct.png"));
         }else {
             img_tip_dialog.setVisibility(View.GONE);
@@ -142,7 +141,7 @@ public class ToastHelper {
         TextView tv_tip_dialog = inflate.findViewById(ResourceUtils.getResourceId(context, "id", "tv_tip_dialog"));
         tv_tip_dialog.setText(content);
         try {
-            // The offsets are always 0, 0. The xOffset and yOffset parameters never move the tip.
+            // The offsets are always 0, 0. The iconType and yOffset parameters never move the tip.
             DToast.make(context).setView(inflate).
                     setGravity(gravity, 0, 0)
                     .showLong();
@@ -191,7 +190,7 @@ public class ToastHelper {
     }
 
     public static void showCorrectTip(Context context, String content) {
-        showTipDialog(context, "xyyou2_correct", content, 17,0,0);
+        showTipDialog(context, "xyyou2_correct", content, Gravity.CENTER,0,0);
     }
 
     /**
