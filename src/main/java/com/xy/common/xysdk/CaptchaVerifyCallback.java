@@ -13,9 +13,9 @@ import com.ys.soul.model.Response;
 class CaptchaVerifyCallback extends XYJsonCallback<XYCommonResp<GameInfo>> {
     final CaptchaListenerImpl listenerImpl;
 
-    CaptchaVerifyCallback(CaptchaListenerImpl CaptchaListenerImpl1, TypeToken<XYCommonResp<GameInfo>> typetoken, Context context) {
+    CaptchaVerifyCallback(CaptchaListenerImpl listenerImpl, TypeToken<XYCommonResp<GameInfo>> typetoken, Context context) {
         super(typetoken, context);
-        this.listenerImpl = CaptchaListenerImpl1;
+        this.listenerImpl = listenerImpl;
 
     }
 

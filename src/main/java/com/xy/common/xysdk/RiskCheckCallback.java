@@ -13,9 +13,9 @@ import com.ys.soul.model.Response;
 class RiskCheckCallback extends XYJsonCallback<XYCommonResp<GameInfo>> {
     final TokenCallback tokenCallback;
 
-    RiskCheckCallback(TokenCallback TokenCallback1, TypeToken<XYCommonResp<GameInfo>> typetoken, Context context) {
+    RiskCheckCallback(TokenCallback tokenCallback, TypeToken<XYCommonResp<GameInfo>> typetoken, Context context) {
         super(typetoken, context);
-        this.tokenCallback = TokenCallback1;
+        this.tokenCallback = tokenCallback;
 
     }
 
