@@ -56,12 +56,12 @@ public class RiskControlChecker {
             public void onSuccess(Response<XYCommonResp<EncryptedPayload>> response) {
                 if (response.body().isSuccess()) {
                     XYCommonResp<EncryptedPayload> body = response.body();
-                    String de = null;
+                    String decrypted = null;
 
                     JSONArray list = null;
                     try {
-                        de = StringUtils.AESdecrypt(body.result.data, body.result.key);
-                        JSONObject object = new JSONObject(de);
+                        decrypted = StringUtils.AESdecrypt(body.result.data, body.result.key);
+                        JSONObject object = new JSONObject(decrypted);
                         list = object.optJSONArray("list");
 
                     } catch (Exception e) {
