@@ -759,8 +759,7 @@ public class MainActivity extends GameActivity {
 						try {
 							Intent intent = new Intent();
 							intent.setAction("android.intent.action.VIEW");
-							Uri content_url = Uri.parse(channelLink);
-							intent.setData(content_url);
+							intent.setData(Uri.parse(channelLink));
 							startActivity(Intent.createChooser(intent,"请选择浏览器"));
 							runOnUiThread(new Runnable(){
 								@Override
