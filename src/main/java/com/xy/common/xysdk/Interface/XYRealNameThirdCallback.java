@@ -7,7 +7,7 @@ public interface XYRealNameThirdCallback {
     /**
      * Receives the verified name and ID card number.
      */
-    void onSuccess(String nane, String cardId);
+    void onSuccess(String name, String cardId);
 
     void onFail(int errorCode, String errorMsg);
 }
