@@ -64,7 +64,7 @@ public class RiskControl {
             extra.setExtraData("appname", DeviceUtils.getAppName(context));
             Log.e("xysdk","yidun init = "+extra.getExtraData());
 
-            HTPCallback HTP_callback = new HTPCallback() {
+            HTPCallback htpCallback = new HTPCallback() {
                 @Override
                 public void onReceive(int code, String data) {
                     Log.e("yidun", "yidun risk init code is:" + code + " String is:" + data);
@@ -79,7 +79,7 @@ public class RiskControl {
                     }
                 }
             };
-            HTProtect.init(applicationContext, XYSdkPresenter.getSettings(context).yd_risk_init.productid, HTP_callback, extra);
+            HTProtect.init(applicationContext, XYSdkPresenter.getSettings(context).yd_risk_init.productid, htpCallback, extra);
         }
     }
 
@@ -149,13 +149,13 @@ public class RiskControl {
                     e.printStackTrace();
                 }
                 Log.e("xysdk", "setRoleInfo object_version = " + object_version.toString());
-                int s = 0;
+                int sidNumber = 0;
                 try {
-                    s = Integer.parseInt(sid);
+                    sidNumber = Integer.parseInt(sid);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                int result = HTProtect.setRoleInfo(XYSdkPresenter.getSettings(context).yd_risk_init.report_businessid, roleid, rolename + "-" + XYSdkPresenter.gameId, roleAccount, sid, s, object_version.toString());
+                int result = HTProtect.setRoleInfo(XYSdkPresenter.getSettings(context).yd_risk_init.report_businessid, roleid, rolename + "-" + XYSdkPresenter.gameId, roleAccount, sid, sidNumber, object_version.toString());
                 Log.e("yidun", "yidun setRoleInfo code is:" + result);
             }
         }
