@@ -1490,9 +1490,9 @@ public class XYSdkPresenter {
     }
 
     public static void recharge(Activity activity, XYPayCallback payCallback, String
-            price, String uid, String roleName, String productid, String productName, String
-                                        qn, String serverName, String serverId, String payNo, String level, String extra1, String extra2, String fromId) {
-        String userid = serverName;
+            price, String orderId, String productId, String productName, String serverId, String
+                                        serverName, String uid, String roleId, String roleName, String level, String callbackUrl, String extra1, String extra2) {
+        String userid = uid;
         try {
             userid = userInfo.id;
         } catch (Exception e) {
@@ -1503,7 +1503,7 @@ public class XYSdkPresenter {
             Toast.makeText(activity, "云端不支持支付", Toast.LENGTH_SHORT).show();
             payCallback.onPayError("云端不支持支付");
         } else {
-            XYPayCenter.instance().startPay(activity, payCallback, price, userid, payNo, roleName, productid, serverId, productName, uid, extra1, gameId, extra2, fromId);
+            XYPayCenter.instance().startPay(activity, payCallback, price, userid, roleName, productId, productName, roleId, serverId, orderId, callbackUrl, gameId, extra1, extra2);
         }
 
     }
