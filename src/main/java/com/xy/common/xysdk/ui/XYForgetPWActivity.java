@@ -156,7 +156,7 @@ public class XYForgetPWActivity extends BaseControlActivity {
         };
         // Message 0 is the delayed follow-up after the success step. Every sender calls
         // removeMessages(0) first, so at most one is pending at a time.
-        delayHandler = new Handler(new XYForgetPWActivity$ForgetHandlerCallback(this));
+        delayHandler = new Handler(new ForgetPWHandlerCallback(this));
     }
 
     /**
@@ -222,7 +222,7 @@ public class XYForgetPWActivity extends BaseControlActivity {
                 // The single action button drives steps 2, 3 and 4, so each of those steps
                 // replaces its click listener. Steps 1 and 5 hide the button instead of replacing
                 // it.
-                actionButton.setOnClickListener(new XYForgetPWActivity$SelectAccountStepOwner(this));
+                actionButton.setOnClickListener(new ForgetPWAccountStepListener(this));
                 break;
             case 3:
                 if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isLargeScreen(this)) {
@@ -253,7 +253,7 @@ public class XYForgetPWActivity extends BaseControlActivity {
                     // while the account has no bound phone.
                     actionButton.setVisibility(View.GONE);
                 }
-                actionButton.setOnClickListener(new XYForgetPWActivity$BindPhoneStepOwner(this));
+                actionButton.setOnClickListener(new ForgetPWCodeStepListener(this));
                 break;
             case 4:
                 titleText.setText("设置新密码");
@@ -272,7 +272,7 @@ public class XYForgetPWActivity extends BaseControlActivity {
                 }
                 passwordStepLayout.setVisibility(View.VISIBLE);
                 backIcon.setVisibility(View.VISIBLE);
-                actionButton.setOnClickListener(new XYForgetPWActivity$VerifyStepOwner(this));
+                actionButton.setOnClickListener(new ForgetPWPasswordStepListener(this));
                 break;
             case 5:
                 // The "activity_control" broadcast with close_all=2 is sent before the success
@@ -308,7 +308,7 @@ public class XYForgetPWActivity extends BaseControlActivity {
     /**
      * Schedules message 0 for 3000 ms later. There is one exception: when risk control is on
      * ("1"), the mode appears in risk_control_select and the platform is "yidun", the captcha is
-     * shown and RiskControlListener schedules the message instead. With risk control on but
+     * shown and ForgetPWRiskControlListener schedules the message instead. With risk control on but
      * another platform, the plain delay is used.
      */
     private void sendRiskCheck(String account, String sessionKey, int mode) {
@@ -341,7 +341,7 @@ public class XYForgetPWActivity extends BaseControlActivity {
             }
             if (TextUtils.equals("yidun", StringUtils.risk_control_plat)) {
                 // 易盾校验
-                RiskControl.getInstance().showSmCaptcha(this, account, sessionKey, "yidun", mode, new XYForgetPWActivity$RiskControlListener(this));
+                RiskControl.getInstance().showSmCaptcha(this, account, sessionKey, "yidun", mode, new ForgetPWRiskControlListener(this));
                 return;
             }
         }
@@ -596,7 +596,7 @@ public class XYForgetPWActivity extends BaseControlActivity {
             }
         });
 
-        codeView.setOnCodeFinishListener(new XYForgetPWActivity$ShowCodeStepCallbackOwner(this));
+        codeView.setOnCodeFinishListener(new ForgetPWCodeFinishListener(this));
     }
 
     Handler delayHandler;
@@ -753,7 +753,7 @@ public class XYForgetPWActivity extends BaseControlActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10022 is the request code used for SMS verification in RiskControlListener. Only result
+        // 10022 is the request code used for SMS verification in ForgetPWRiskControlListener. Only result
         // 22001 schedules the follow-up. Any other result does nothing.
         if (requestCode == 10022) {
             if (resultCode == 22001) {

@@ -14,12 +14,12 @@ import java.net.URLEncoder;
 
 /**
  * Step 4 of password recovery: the new password is set with the checked code, and
- * VerifyPhoneCallback shows the success step 5.
+ * ForgetPWPasswordResetCallback shows the success step 5.
  */
-class XYForgetPWActivity$VerifyStepOwner implements View.OnClickListener {
+class ForgetPWPasswordStepListener implements View.OnClickListener {
     final XYForgetPWActivity activity;
 
-    XYForgetPWActivity$VerifyStepOwner(XYForgetPWActivity activity) {
+    ForgetPWPasswordStepListener(XYForgetPWActivity activity) {
         this.activity = activity;
     }
 
@@ -41,10 +41,10 @@ class XYForgetPWActivity$VerifyStepOwner implements View.OnClickListener {
             encoded = "";
         }
         activity.showLoading();
-        StringBuilder params = XYForgetPWActivity$BindPhoneStepOwner.codeParams(activity, activity.codeView.getCodeText())
+        StringBuilder params = ForgetPWCodeStepListener.codeParams(activity, activity.codeView.getCodeText())
                 .append("&password=" + encoded);
         Soul.loopGet(StringUtils.AESencryption(activity, params, "https://api.sdk-host.example/sdkv3/account/forgetPwdReset"))
-                .execute(new XYForgetPWActivity$VerifyStepOwner$VerifyPhoneCallback(this, new TypeToken<XYCommonResp<EncryptedPayload>>() {
+                .execute(new ForgetPWPasswordResetCallback(this, new TypeToken<XYCommonResp<EncryptedPayload>>() {
                 }, activity));
     }
 }

@@ -20,13 +20,13 @@ import com.ys.soul.model.Response;
  * step 4 is shown only if that succeeds. A failed response shows the server message and stays on
  * the current step.
  */
-class XYForgetPWActivity$ShowCodeStepCallbackOwner$BindPhoneStatusCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> {
+class ForgetPWCodeFinishCheckCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> {
 
-    final XYForgetPWActivity$ShowCodeStepCallbackOwner owner;
+    final ForgetPWCodeFinishListener owner;
 
-    XYForgetPWActivity$ShowCodeStepCallbackOwner$BindPhoneStatusCallback(XYForgetPWActivity$ShowCodeStepCallbackOwner forgetPWActivity_ShowCodeStepCallbackOwner, TypeToken<XYCommonResp<EncryptedPayload>> type, Context context) {
+    ForgetPWCodeFinishCheckCallback(ForgetPWCodeFinishListener owner, TypeToken<XYCommonResp<EncryptedPayload>> type, Context context) {
         super(type, context);
-        owner = forgetPWActivity_ShowCodeStepCallbackOwner;
+        this.owner = owner;
     }
 
     @Override

@@ -8,10 +8,10 @@ import android.os.Message;
  * Message 0, a few seconds after the success step: back to the account login with the recovered
  * account filled in.
  */
-class XYForgetPWActivity$ForgetHandlerCallback implements Handler.Callback {
+class ForgetPWHandlerCallback implements Handler.Callback {
     final XYForgetPWActivity activity;
 
-    XYForgetPWActivity$ForgetHandlerCallback(XYForgetPWActivity activity) {
+    ForgetPWHandlerCallback(XYForgetPWActivity activity) {
         this.activity = activity;
     }
 

@@ -10,18 +10,18 @@ import com.ys.soul.Soul;
 /**
  * Typing the last digit of the code on step 3 checks it at once, as the step's button does.
  */
-class XYForgetPWActivity$ShowCodeStepCallbackOwner implements XY_CodeView.OnCodeFinishListener {
+class ForgetPWCodeFinishListener implements XY_CodeView.OnCodeFinishListener {
     final XYForgetPWActivity activity;
 
-    XYForgetPWActivity$ShowCodeStepCallbackOwner(XYForgetPWActivity activity) {
+    ForgetPWCodeFinishListener(XYForgetPWActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCodeFinish(String code) {
         activity.showLoading();
-        Soul.loopGet(StringUtils.AESencryption(activity, XYForgetPWActivity$BindPhoneStepOwner.codeParams(activity, code), "https://api.sdk-host.example/sdkv3/account/forgetPwdCheckCode"))
-                .execute(new XYForgetPWActivity$ShowCodeStepCallbackOwner$BindPhoneStatusCallback(this, new TypeToken<XYCommonResp<EncryptedPayload>>() {
+        Soul.loopGet(StringUtils.AESencryption(activity, ForgetPWCodeStepListener.codeParams(activity, code), "https://api.sdk-host.example/sdkv3/account/forgetPwdCheckCode"))
+                .execute(new ForgetPWCodeFinishCheckCallback(this, new TypeToken<XYCommonResp<EncryptedPayload>>() {
                 }, activity));
     }
 }

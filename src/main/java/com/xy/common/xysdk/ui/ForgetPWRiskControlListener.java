@@ -12,11 +12,11 @@ import com.google.gson.reflect.TypeToken;
  * Receives the result of the captcha shown by sendRiskCheck. Both success and mobile-verify code 0
  * schedule message 0 after 3000 ms, the same way as the path without a captcha.
  */
-class XYForgetPWActivity$RiskControlListener implements RiskControl.RiskCallback {
+class ForgetPWRiskControlListener implements RiskControl.RiskCallback {
 
     final XYForgetPWActivity activity;
 
-    XYForgetPWActivity$RiskControlListener(XYForgetPWActivity forgetPWActivity) {
+    ForgetPWRiskControlListener(XYForgetPWActivity forgetPWActivity) {
         activity = forgetPWActivity;
     }
 
@@ -50,7 +50,7 @@ class XYForgetPWActivity$RiskControlListener implements RiskControl.RiskCallback
                 activity.startActivityForResult(smsverify, 10022);
                 break;
             case 2:
-                RiskControl.getInstance().sendMobileCode(activity, new XYForgetPWActivity$RiskControlListener$RiskControlVerifyCallback(this, new TypeToken<XYCommonResp<EncryptedPayload>>() {}, activity));
+                RiskControl.getInstance().sendMobileCode(activity, new ForgetPWRiskSendCodeCallback(this, new TypeToken<XYCommonResp<EncryptedPayload>>() {}, activity));
                 break;
             default:
                 break;

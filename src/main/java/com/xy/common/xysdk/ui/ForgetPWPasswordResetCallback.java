@@ -15,17 +15,17 @@ import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
 
 /**
- * Handles the check made by step 3's action button. Status "0" goes straight to step 4. Any other
- * status runs showCode, and step 4 is shown only if that succeeds. A failed response shows the
- * server message and leaves step 3 as it is.
+ * Handles the submission from step 4. Status "0" goes straight to step 5, which broadcasts the
+ * close request and runs the risk check. Any other status runs showCode first. A failed response
+ * shows the server message and keeps step 4.
  */
-class XYForgetPWActivity$BindPhoneStepOwner$BindPhoneCheckCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> {
+class ForgetPWPasswordResetCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> {
 
-    final XYForgetPWActivity$BindPhoneStepOwner owner;
+    final ForgetPWPasswordStepListener owner;
 
-    XYForgetPWActivity$BindPhoneStepOwner$BindPhoneCheckCallback(XYForgetPWActivity$BindPhoneStepOwner forgetPWActivity_BindPhoneStepOwner, TypeToken<XYCommonResp<EncryptedPayload>> type, Context context) {
+    ForgetPWPasswordResetCallback(ForgetPWPasswordStepListener owner, TypeToken<XYCommonResp<EncryptedPayload>> type, Context context) {
         super(type, context);
-        owner = forgetPWActivity_BindPhoneStepOwner;
+        this.owner = owner;
     }
 
     @Override
@@ -37,12 +37,12 @@ class XYForgetPWActivity$BindPhoneStepOwner$BindPhoneCheckCallback extends XYJso
             String decrypt = StringUtils.AESdecrypt(data.result.data, data.result.key);
             XY2BindPhone info = new Gson().fromJson(decrypt, XY2BindPhone.class);
             if (!TextUtils.equals(info.status, "0")){
-                // 需要进行额外验证，通过后进入设置新密码页面
+                // 需要进行额外验证，通过后进入成功页面
                 owner.activity.showCode(Integer.parseInt(info.status), 0, info.verifyId, new XY2CodeCallback() {
                     @Override
                     public void success(String sessionKey) {
-                        // 显示第四页，设置密码页面
-                        XYForgetPWActivity.goToStep(owner.activity, 4);
+                        // 显示第五页，成功页面
+                        XYForgetPWActivity.goToStep(owner.activity, 5);
                     }
 
                     @Override
@@ -51,8 +51,8 @@ class XYForgetPWActivity$BindPhoneStepOwner$BindPhoneCheckCallback extends XYJso
                     }
                 });
             } else {
-                // 显示第四页，设置密码页面
-                XYForgetPWActivity.goToStep(owner.activity, 4);
+                // 显示第五页，成功页面
+                XYForgetPWActivity.goToStep(owner.activity, 5);
             }
         } else {
             ToastHelper.showTipWithGravity(owner.activity, response.body().msg, 2);

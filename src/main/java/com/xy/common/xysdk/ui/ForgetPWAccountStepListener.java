@@ -11,13 +11,13 @@ import com.xy.common.xysdk.util.StringUtils;
 import com.ys.soul.Soul;
 
 /**
- * Step 2 of password recovery: the typed account is looked up, and OtherInfoCallback moves on to
+ * Step 2 of password recovery: the typed account is looked up, and ForgetPWAccountMobileCallback moves on to
  * the phone check of step 3.
  */
-class XYForgetPWActivity$SelectAccountStepOwner implements View.OnClickListener {
+class ForgetPWAccountStepListener implements View.OnClickListener {
     final XYForgetPWActivity activity;
 
-    XYForgetPWActivity$SelectAccountStepOwner(XYForgetPWActivity activity) {
+    ForgetPWAccountStepListener(XYForgetPWActivity activity) {
         this.activity = activity;
     }
 
@@ -31,7 +31,7 @@ class XYForgetPWActivity$SelectAccountStepOwner implements View.OnClickListener 
         activity.account = account;
         activity.showLoading();
         Soul.loopGet(StringUtils.AESencryption(activity, new StringBuilder().append("&account=" + account), "https://api.sdk-host.example/sdkv3/account/forgetPwdMobile"))
-                .execute(new XYForgetPWActivity$SelectAccountStepOwner$OtherInfoCallback(this, new TypeToken<XYCommonResp<EncryptedPayload>>() {
+                .execute(new ForgetPWAccountMobileCallback(this, new TypeToken<XYCommonResp<EncryptedPayload>>() {
                 }, activity));
     }
 }

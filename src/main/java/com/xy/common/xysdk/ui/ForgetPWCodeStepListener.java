@@ -12,12 +12,12 @@ import com.ys.soul.Soul;
 
 /**
  * Step 3 of password recovery: the code sent to the bound phone is checked, and
- * BindPhoneCheckCallback moves on to the new password of step 4.
+ * ForgetPWCodeCheckCallback moves on to the new password of step 4.
  */
-class XYForgetPWActivity$BindPhoneStepOwner implements View.OnClickListener {
+class ForgetPWCodeStepListener implements View.OnClickListener {
     final XYForgetPWActivity activity;
 
-    XYForgetPWActivity$BindPhoneStepOwner(XYForgetPWActivity activity) {
+    ForgetPWCodeStepListener(XYForgetPWActivity activity) {
         this.activity = activity;
     }
 
@@ -38,7 +38,7 @@ class XYForgetPWActivity$BindPhoneStepOwner implements View.OnClickListener {
         }
         activity.showLoading();
         Soul.loopGet(StringUtils.AESencryption(activity, codeParams(activity, code), "https://api.sdk-host.example/sdkv3/account/forgetPwdCheckCode"))
-                .execute(new XYForgetPWActivity$BindPhoneStepOwner$BindPhoneCheckCallback(this, new TypeToken<XYCommonResp<EncryptedPayload>>() {
+                .execute(new ForgetPWCodeCheckCallback(this, new TypeToken<XYCommonResp<EncryptedPayload>>() {
                 }, activity));
     }
 }

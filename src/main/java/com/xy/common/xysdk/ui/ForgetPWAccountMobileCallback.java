@@ -19,13 +19,13 @@ import com.ys.soul.model.Response;
  * sends the first code. The countdown starts only if that send succeeds. errNo "204" shows step 3
  * in its "not bound" state. Any other error shows the server message and stays on step 2.
  */
-class XYForgetPWActivity$SelectAccountStepOwner$OtherInfoCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> {
+class ForgetPWAccountMobileCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> {
 
-    final XYForgetPWActivity$SelectAccountStepOwner owner;
+    final ForgetPWAccountStepListener owner;
 
-    XYForgetPWActivity$SelectAccountStepOwner$OtherInfoCallback(XYForgetPWActivity$SelectAccountStepOwner forgetPWActivity_SelectAccountStepOwner, TypeToken<XYCommonResp<EncryptedPayload>> type, Context context) {
+    ForgetPWAccountMobileCallback(ForgetPWAccountStepListener owner, TypeToken<XYCommonResp<EncryptedPayload>> type, Context context) {
         super(type, context);
-        owner = forgetPWActivity_SelectAccountStepOwner;
+        this.owner = owner;
     }
 
     @Override

@@ -15,17 +15,17 @@ import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
 
 /**
- * Handles the submission from step 4. Status "0" goes straight to step 5, which broadcasts the
- * close request and runs the risk check. Any other status runs showCode first. A failed response
- * shows the server message and keeps step 4.
+ * Handles the check made by step 3's action button. Status "0" goes straight to step 4. Any other
+ * status runs showCode, and step 4 is shown only if that succeeds. A failed response shows the
+ * server message and leaves step 3 as it is.
  */
-class XYForgetPWActivity$VerifyStepOwner$VerifyPhoneCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> {
+class ForgetPWCodeCheckCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> {
 
-    final XYForgetPWActivity$VerifyStepOwner owner;
+    final ForgetPWCodeStepListener owner;
 
-    XYForgetPWActivity$VerifyStepOwner$VerifyPhoneCallback(XYForgetPWActivity$VerifyStepOwner forgetPWActivity_VerifyStepOwner, TypeToken<XYCommonResp<EncryptedPayload>> type, Context context) {
+    ForgetPWCodeCheckCallback(ForgetPWCodeStepListener owner, TypeToken<XYCommonResp<EncryptedPayload>> type, Context context) {
         super(type, context);
-        owner = forgetPWActivity_VerifyStepOwner;
+        this.owner = owner;
     }
 
     @Override
@@ -37,12 +37,12 @@ class XYForgetPWActivity$VerifyStepOwner$VerifyPhoneCallback extends XYJsonCallb
             String decrypt = StringUtils.AESdecrypt(data.result.data, data.result.key);
             XY2BindPhone info = new Gson().fromJson(decrypt, XY2BindPhone.class);
             if (!TextUtils.equals(info.status, "0")){
-                // 需要进行额外验证，通过后进入成功页面
+                // 需要进行额外验证，通过后进入设置新密码页面
                 owner.activity.showCode(Integer.parseInt(info.status), 0, info.verifyId, new XY2CodeCallback() {
                     @Override
                     public void success(String sessionKey) {
-                        // 显示第五页，成功页面
-                        XYForgetPWActivity.goToStep(owner.activity, 5);
+                        // 显示第四页，设置密码页面
+                        XYForgetPWActivity.goToStep(owner.activity, 4);
                     }
 
                     @Override
@@ -51,8 +51,8 @@ class XYForgetPWActivity$VerifyStepOwner$VerifyPhoneCallback extends XYJsonCallb
                     }
                 });
             } else {
-                // 显示第五页，成功页面
-                XYForgetPWActivity.goToStep(owner.activity, 5);
+                // 显示第四页，设置密码页面
+                XYForgetPWActivity.goToStep(owner.activity, 4);
             }
         } else {
             ToastHelper.showTipWithGravity(owner.activity, response.body().msg, 2);

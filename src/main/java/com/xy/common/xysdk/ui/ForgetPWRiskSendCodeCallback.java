@@ -15,10 +15,10 @@ import com.ys.soul.model.Response;
 /**
  * Reply to the code that risk control sends to the bound phone during password recovery.
  */
-class XYForgetPWActivity$RiskControlListener$RiskControlVerifyCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> {
-    final XYForgetPWActivity$RiskControlListener listener;
+class ForgetPWRiskSendCodeCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> {
+    final ForgetPWRiskControlListener listener;
 
-    XYForgetPWActivity$RiskControlListener$RiskControlVerifyCallback(XYForgetPWActivity$RiskControlListener listener, TypeToken<XYCommonResp<EncryptedPayload>> typeToken, Context context) {
+    ForgetPWRiskSendCodeCallback(ForgetPWRiskControlListener listener, TypeToken<XYCommonResp<EncryptedPayload>> typeToken, Context context) {
         super(typeToken, context);
         this.listener = listener;
     }
