@@ -118,7 +118,7 @@ public class XYDouYinListActivity extends BaseControlActivity {
 
     /**
      * Called both from LoginCallback and from the login button. The same unionId and openId are
-     * also handed to UnionLoginCallback2.
+     * also handed to DouYinUnionLoginCallback.
      */
     final void requestDyLogin(String unionId, String openId) {
         String requestUrl = StringUtils.AESencryption(this, new StringBuilder()
@@ -127,7 +127,7 @@ public class XYDouYinListActivity extends BaseControlActivity {
                 , "https://www.xy.com/sdkv3/dyminisdk/dylogin");
 
         Soul.loopGet(requestUrl)
-                .execute(new UnionLoginCallback2(this, new TypeToken<XYCommonResp<EncryptedPayload>>() {
+                .execute(new DouYinUnionLoginCallback(this, new TypeToken<XYCommonResp<EncryptedPayload>>() {
                 }, this, unionId, openId));
     }
 

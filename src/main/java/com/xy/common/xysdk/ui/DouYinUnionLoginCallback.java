@@ -19,12 +19,12 @@ import com.xy.common.xysdk.data.XYUserInfo;
  * Handles the Douyin dylogin reply: the user it returns is logged in, and the Douyin screens
  * close.
  */
-class UnionLoginCallback2 extends XYJsonCallback<XYCommonResp<EncryptedPayload>> {
+class DouYinUnionLoginCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> {
     final XYDouYinListActivity activity;
     final String unionId;
     final String openId;
 
-    UnionLoginCallback2(XYDouYinListActivity activity, TypeToken<XYCommonResp<EncryptedPayload>> typeToken, Context context, String unionId, String openId) {
+    DouYinUnionLoginCallback(XYDouYinListActivity activity, TypeToken<XYCommonResp<EncryptedPayload>> typeToken, Context context, String unionId, String openId) {
         super(typeToken, context);
         this.activity = activity;
         this.unionId = unionId;
