@@ -21,10 +21,10 @@ class AccountLoginCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>
     final XYLoginThemeActivity activity;
     final String loginId;
 
-    AccountLoginCallback(XYLoginThemeActivity activity, TypeToken typeToken, Context context, String str) {
+    AccountLoginCallback(XYLoginThemeActivity activity, TypeToken typeToken, Context context, String loginId) {
         super(typeToken, context);
         this.activity = activity;
-        this.loginId = str;
+        this.loginId = loginId;
     }
 
     @Override

@@ -18,11 +18,11 @@ class LoginStepListener implements RiskControl.RiskCallback {
     final int loginType;
     final String password;
 
-    LoginStepListener(XYLoginThemeActivity activity, String str, String str2, int i) {
+    LoginStepListener(XYLoginThemeActivity activity, String account, String password, int loginType) {
         this.activity = activity;
-        this.account = str;
-        this.password = str2;
-        this.loginType = i;
+        this.account = account;
+        this.password = password;
+        this.loginType = loginType;
     }
 
     @Override // com.xy.common.xysdk.RiskControl.RiskCallback

@@ -23,11 +23,11 @@ class PasswordLoginCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload
     final String account;
     final String password;
 
-    PasswordLoginCallback(XYLoginThemeActivity activity, TypeToken typeToken, Context context, String str, String str2) {
+    PasswordLoginCallback(XYLoginThemeActivity activity, TypeToken typeToken, Context context, String account, String password) {
         super(typeToken, context);
         this.activity = activity;
-        this.account = str;
-        this.password = str2;
+        this.account = account;
+        this.password = password;
     }
 
     @Override

@@ -26,10 +26,10 @@ class PhoneLoginCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> 
     final XYLoginThemeActivity activity;
     final String account;
 
-    PhoneLoginCallback(XYLoginThemeActivity activity, TypeToken typeToken, Context context, String str) {
+    PhoneLoginCallback(XYLoginThemeActivity activity, TypeToken typeToken, Context context, String account) {
         super(typeToken, context);
         this.activity = activity;
-        this.account = str;
+        this.account = account;
     }
 
     @Override
