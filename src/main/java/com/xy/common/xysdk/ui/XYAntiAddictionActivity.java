@@ -2,7 +2,6 @@ package com.xy.common.xysdk.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -750,7 +749,7 @@ public class XYAntiAddictionActivity extends BaseControlActivity {
                 XYSdkPresenter.userInfo.uname : XYSdkPresenter.userInfo.account;
         try {
             // Any exception from the toast is swallowed, so the login steps below still run.
-            ToastHelper.showLoginToast((Context) StringUtils.gameActivity, nickName + "，欢迎回来！");
+            ToastHelper.showLoginToast(StringUtils.gameActivity, nickName + "，欢迎回来！");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -555,7 +555,7 @@ public class XYSdkPresenter {
             if (noticeShown) {
                 if (StringUtils.isUserAgreem) {
                     XYLoginCenter.instance().isStartLoging = true;
-                    XYLoginCenter.instance().startLogin((Context) activity, ((XYLoginCallback) null));
+                    XYLoginCenter.instance().startLogin(activity, null);
                     StringUtils.isUserAgreem = false;
                 }
                 noticeShown = false;
@@ -564,7 +564,7 @@ public class XYSdkPresenter {
                 noticeShown = true;
             } else if (StringUtils.isUserAgreem) {
                 XYLoginCenter.instance().isStartLoging = true;
-                XYLoginCenter.instance().startLogin((Context) activity, ((XYLoginCallback) null));
+                XYLoginCenter.instance().startLogin(activity, null);
                 StringUtils.isUserAgreem = false;
             }
         }
@@ -676,7 +676,7 @@ public class XYSdkPresenter {
             if (TextUtils.equals("TT", StringUtils.channelLock)) {
                 TouTiaoReporter.init(activity, config.tappid, StringUtils.appid + StringUtils.aid);
                 TouTiaoReporter.status = 0;
-                TouTiaoReporter.start((Context) activity);
+                TouTiaoReporter.start(activity);
             }
             if (isGDT()) {
                 AdTrackUtils.initGdt(activity, config.gdtappid, config.gdtappname);
@@ -1481,7 +1481,7 @@ public class XYSdkPresenter {
         if (isDouYinCloud) {
             user = userInfo;
         }
-        XYLoginCenter.instance().showBindDialog((Context) activity, user != null ? user.id : userid, gameId, serverId, serverName, roleId, roleName, roleLevel);
+        XYLoginCenter.instance().showBindDialog(activity, user != null ? user.id : userid, gameId, serverId, serverName, roleId, roleName, roleLevel);
         RiskControl.getInstance().reportRoleInfo(activity, roleId, roleName, serverId);
     }
 
