@@ -50,8 +50,7 @@ class LoginStepListener implements RiskControl.RiskCallback {
                     @Override
                     public void onSuccess(Response<XYCommonResp<EncryptedPayload>> response) {
                         String res;
-                        XYLoginThemeActivity xYLoginThemeActivity = LoginStepListener.this.activity;
-                        xYLoginThemeActivity.hideSoftKeyboard(LoginStepListener.this.activity.codeInput.getWindowToken());
+                        LoginStepListener.this.activity.hideSoftKeyboard(LoginStepListener.this.activity.codeInput.getWindowToken());
                         if (response.body().isSuccess()) {
                             // The 60-second countdown starts only when the server reports success.
                             LoginStepListener.this.activity.smsTimer.cancel();
@@ -73,8 +72,7 @@ class LoginStepListener implements RiskControl.RiskCallback {
                     @Override
                     public void onSuccess(Response<XYCommonResp<EncryptedPayload>> response) {
                         String res;
-                        XYLoginThemeActivity xYLoginThemeActivity = LoginStepListener.this.activity;
-                        xYLoginThemeActivity.hideSoftKeyboard(LoginStepListener.this.activity.codeInput.getWindowToken());
+                        LoginStepListener.this.activity.hideSoftKeyboard(LoginStepListener.this.activity.codeInput.getWindowToken());
                         if (response.body().isSuccess()) {
                             LoginStepListener.this.activity.etPhone.requestFocus();
                             // The message names the bound number from userInfo, not the typed

@@ -66,8 +66,7 @@ class PhoneLoginCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> 
         }
         // Status "0" skips verification and loads user info at once.
         if (TextUtils.equals(XYSdkPresenter.userInfo.status, "0")) {
-            XYLoginThemeActivity xYLoginThemeActivity = this.activity;
-            UserInfoLoader.load(xYLoginThemeActivity, XYSdkPresenter.userInfo.id, XYSdkPresenter.userInfo.token, this.account, false, new XYCallback() {
+            UserInfoLoader.load(this.activity, XYSdkPresenter.userInfo.id, XYSdkPresenter.userInfo.token, this.account, false, new XYCallback() {
                 @Override // com.xy.common.xysdk.Interface.XYCallback
                 public void onFail(int errorCode, String errorMsg) {
                     // Duration 0 is Toast.LENGTH_SHORT.

@@ -732,8 +732,7 @@ public class XYRealNameActivity extends BaseControlActivity {
                 // when one is open.
                 StringUtils.loginType = 1;
                 dialog.dismiss();
-                XYLoginCenter yyLoginCenter = XYLoginCenter.instance();
-                yyLoginCenter.switchAccount(XYRealNameActivity.this, XYLoginCenter.callback);
+                XYLoginCenter.instance().switchAccount(XYRealNameActivity.this, XYLoginCenter.callback);
                 XYRealNameActivity.this.finish();
                 if (StringUtils.isOpenisclick) {
                     StringUtils.isOpenisclick = false;
