@@ -69,8 +69,7 @@ class PhoneLoginCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> 
             UserInfoLoader.load(this.activity, XYSdkPresenter.userInfo.id, XYSdkPresenter.userInfo.token, this.account, false, new XYCallback() {
                 @Override // com.xy.common.xysdk.Interface.XYCallback
                 public void onFail(int errorCode, String errorMsg) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(PhoneLoginCallback.this.activity, "获取用户信息失败，请重新登录", 0).show();
+                    Toast.makeText(PhoneLoginCallback.this.activity, "获取用户信息失败，请重新登录", Toast.LENGTH_SHORT).show();
                     PhoneLoginCallback.this.activity.handleBack();
                 }
 
@@ -104,7 +103,7 @@ class PhoneLoginCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> 
                 UserInfoLoader.load(PhoneLoginCallback.this.activity, XYSdkPresenter.userInfo.id, XYSdkPresenter.userInfo.token, PhoneLoginCallback.this.account, false, new XYCallback() {
                     @Override // com.xy.common.xysdk.Interface.XYCallback
                     public void onFail(int errorCode, String errorMsg) {
-                        Toast.makeText(PhoneLoginCallback.this.activity, "获取用户信息失败，请重新登录", 0).show();
+                        Toast.makeText(PhoneLoginCallback.this.activity, "获取用户信息失败，请重新登录", Toast.LENGTH_SHORT).show();
                         PhoneLoginCallback.this.activity.handleBack();
                     }
 
