@@ -16,6 +16,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -248,9 +249,9 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 if (MiniGameLoginHelper.miniGameEnabled || XYSdkPresenter.hideAccountLogin) {
                     llBtnAccount.setVisibility(View.GONE);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llMianmi.getLayoutParams();
-                    // -1 is RelativeLayout.TRUE. With the account button gone, the one-click entry
-                    // is centred instead of end-aligned.
-                    params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                    // With the account button gone, the one-click entry is centred instead of
+                    // end-aligned.
+                    params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                     params.removeRule(RelativeLayout.ALIGN_PARENT_END);
                 }
                 // The age notice shows only when game_age_notice is non-empty and not "0", as
@@ -1139,7 +1140,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         if (!StringUtils.isMobile(this) || !StringUtils.isOneClickLogin || (XYSdkPresenter.getSettings(this) != null && TextUtils.equals(XYSdkPresenter.getSettings(this).yd_autologin, "0"))) {
             this.llMianmi.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.llBtnAccount.getLayoutParams();
-            params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             params.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
         ViewStyleUtils.setTextStyle(tvTitle, XYTheme.loginTipSize, XYTheme.primaryColor);
@@ -1218,8 +1219,8 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         // Highlight the tail of the bind-phone text
         SpannableStringBuilder ssb = new SpannableStringBuilder(btnBindPhone.getText().toString());
         // The colour runs from index 9 to the end of the resource text, so that text must be at
-        // least 9 characters long or setSpan throws. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        ssb.setSpan(new ForegroundColorSpan(Color.parseColor(XYTheme.mainColor)), 9, btnBindPhone.getText().length(), 33);
+        // least 9 characters long or setSpan throws.
+        ssb.setSpan(new ForegroundColorSpan(Color.parseColor(XYTheme.mainColor)), 9, btnBindPhone.getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         btnBindPhone.setText(ssb);
     }
 
@@ -1535,9 +1536,8 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 // On API 23 and up with a target of 23 or more, scanning needs CAMERA and
-                // READ_EXTERNAL_STORAGE. A non-zero check means not granted. 4102 ties the request
-                // to onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23 && targetVersion >= 23 && (ContextCompat.checkSelfPermission(XYLoginThemeActivity.this, "android.permission.CAMERA") != 0 || ContextCompat.checkSelfPermission(XYLoginThemeActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0)) {
+                // READ_EXTERNAL_STORAGE. 4102 ties the request to onRequestPermissionsResult.
+                if (Build.VERSION.SDK_INT >= 23 && targetVersion >= 23 && (ContextCompat.checkSelfPermission(XYLoginThemeActivity.this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(XYLoginThemeActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
                     requestPermissions(requiredPermissions, 4102);
                 } else {
                     onPermissionGranted();
@@ -1898,12 +1898,11 @@ public class XYLoginThemeActivity extends BaseControlActivity {
     @Override
     protected void hideSoftKeyboard(IBinder token) {
         super.hideSoftKeyboard(token);
-        // Every child of codeInput must be an EditText, or the cast throws. "input_method" is
-        // Context.INPUT_METHOD_SERVICE.
+        // Every child of codeInput must be an EditText, or the cast throws.
         int childCount = this.codeInput.getChildCount();
         for (int i = 0; i < childCount; i++) {
             EditText editCode = (EditText) this.codeInput.getChildAt(i);
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(editCode.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editCode.getWindowToken(), 0);
         }
     }
 
@@ -1959,10 +1958,9 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         if (requestCode == 4102 && permissions.length > 0) {
             // Only the first result is checked, which is CAMERA in requiredPermissions order. A
             // refusal opens this app's settings page.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + getPackageName()));
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 ToastHelper.showToast(this, "缺少权限无法扫描");
                 return;
@@ -1987,9 +1985,9 @@ public class XYLoginThemeActivity extends BaseControlActivity {
             this.cbAccount.setChecked(this.cbAccount.isChecked());
         }
         this.rlLoginLayout.setVisibility(View.VISIBLE);
-        // 0 is PackageManager.PERMISSION_GRANTED. The capture is retried only on step 5, only
-        // after no save has succeeded, and only once write permission exists.
-        if (!this.screenshotSaved && this.currentState == 5 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        // The capture is retried only on step 5, only after no save has succeeded, and only once
+        // write permission exists.
+        if (!this.screenshotSaved && this.currentState == 5 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             captureAccountScreenshot();
         }
     }
