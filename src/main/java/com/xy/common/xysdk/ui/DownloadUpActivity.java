@@ -118,7 +118,7 @@ public class DownloadUpActivity extends BaseControlActivity {
     private void requestStoragePermission(final Activity activity, final String downloadUrl, final String fileMd5) {
         // On grant, the download starts immediately; on denial, only the permission alert is
         // shown.
-        PermissionRequester.getInstance().requestPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, 4099, new XYCallback() {
+        PermissionRequester.getInstance().requestPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, XYSdkPresenter.XYYOU_PERMISSIONS_REQUEST_INSTALL_STORAGE, new XYCallback() {
             @Override
             public void onSuccess(String message) {
                 startDownload(downloadUrl, fileMd5);

@@ -504,7 +504,7 @@ public class OneClickLoginManager {
             if (XYSdkPresenter.isRequestImeiPermission && PermissionTimeChecker.getInstance().isReadTimeExpired(ctx)) {
                 PermissionRequester.getInstance().requestPermission((Activity) ctx,
                         "android.permission.READ_PHONE_STATE",
-                        4097,
+                        XYSdkPresenter.XYYOU_PERMISSIONS_REQUEST_READ_PHONE_STATE,
                         new XYCallback() {
                             @Override
                             public void onSuccess(String data) {

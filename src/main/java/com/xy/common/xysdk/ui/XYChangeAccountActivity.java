@@ -207,7 +207,7 @@ public class XYChangeAccountActivity extends BaseControlActivity {
         } else if (XYSdkPresenter.isRequestImeiPermission &&
                 PermissionTimeChecker.getInstance().isReadTimeExpired(this)) {
             PermissionRequester.getInstance().requestPermission(this,
-                    "android.permission.READ_PHONE_STATE", 4097, new XYCallback() {
+                    "android.permission.READ_PHONE_STATE", XYSdkPresenter.XYYOU_PERMISSIONS_REQUEST_READ_PHONE_STATE, new XYCallback() {
                         @Override
                         public void onSuccess(String response) {
                             sendImei(callback);

@@ -97,7 +97,7 @@ public class XYDouYinLoginActivity extends BaseControlActivity {
             // The permission prompt appears only when the SDK flag allows it and the checker
             // reports its interval expired. Both grant and denial continue to initImei.
             if (XYSdkPresenter.isRequestImeiPermission && PermissionTimeChecker.getInstance().isReadTimeExpired(context)) {
-                PermissionRequester.getInstance().requestPermission((Activity) context, Manifest.permission.READ_PHONE_STATE, 4097, new XYCallback() {
+                PermissionRequester.getInstance().requestPermission((Activity) context, Manifest.permission.READ_PHONE_STATE, XYSdkPresenter.XYYOU_PERMISSIONS_REQUEST_READ_PHONE_STATE, new XYCallback() {
                     @Override
                     public void onSuccess(String data) {
                         initImei(context, callback);

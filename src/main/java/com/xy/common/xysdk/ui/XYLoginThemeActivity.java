@@ -528,9 +528,8 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                     return;
                 }
                 Logger2.log("xyloginthemeActivity  request 222");
-                // 4098 is this request's code. The capture happens only on grant. On refusal it is
-                // only logged.
-                PermissionRequester.getInstance().requestPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", 4098, new XYCallback() {
+                // The capture happens only on grant. On refusal it is only logged.
+                PermissionRequester.getInstance().requestPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", XYSdkPresenter.XYYOU_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE, new XYCallback() {
                     @Override
                     public void onFail(int i, String str) {
                         Logger2.log("截图 onFail = " + skipNextCheck);
@@ -826,9 +825,8 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         } else if (!XYSdkPresenter.isRequestImeiPermission || !PermissionTimeChecker.getInstance().isReadTimeExpired(this)) {
             sendImei(callback);
         } else {
-            // 4097 is this request's code. Grant and refusal both continue, so a refusal never
-            // blocks login.
-            PermissionRequester.getInstance().requestPermission(this, "android.permission.READ_PHONE_STATE", 4097, new XYCallback() {
+            // Grant and refusal both continue, so a refusal never blocks login.
+            PermissionRequester.getInstance().requestPermission(this, "android.permission.READ_PHONE_STATE", XYSdkPresenter.XYYOU_PERMISSIONS_REQUEST_READ_PHONE_STATE, new XYCallback() {
                 @Override
                 public void onFail(int i, String str) {
                     sendImei(callback);
@@ -1536,9 +1534,9 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 // On API 23 and up with a target of 23 or more, scanning needs CAMERA and
-                // READ_EXTERNAL_STORAGE. 4102 ties the request to onRequestPermissionsResult.
+                // READ_EXTERNAL_STORAGE.
                 if (Build.VERSION.SDK_INT >= 23 && targetVersion >= 23 && (ContextCompat.checkSelfPermission(XYLoginThemeActivity.this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(XYLoginThemeActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
-                    requestPermissions(requiredPermissions, 4102);
+                    requestPermissions(requiredPermissions, XYSdkPresenter.XYYOU_PERMISSIONS_REQUEST_OR_CODE_LOGIN);
                 } else {
                     onPermissionGranted();
                 }
@@ -1955,7 +1953,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Logger2.log("onRequestPermissionsResult login");
-        if (requestCode == 4102 && permissions.length > 0) {
+        if (requestCode == XYSdkPresenter.XYYOU_PERMISSIONS_REQUEST_OR_CODE_LOGIN && permissions.length > 0) {
             // Only the first result is checked, which is CAMERA in requiredPermissions order. A
             // refusal opens this app's settings page.
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
