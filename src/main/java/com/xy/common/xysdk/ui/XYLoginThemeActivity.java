@@ -1638,15 +1638,14 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 e.printStackTrace();
                 accountList = null;
             }
-            // tokenList holds account names and accountList2 holds login times. Both stay parallel
-            // to the record list, so an index found by name in tokenList also addresses the
-            // matching time and record.
-            final List<String> tokenList = new ArrayList<>();
-            final List<Long> accountList2 = new ArrayList<>();
+            // accountNames and loginTimes stay parallel to the record list, so an index found by
+            // name in accountNames also addresses the matching time and record.
+            final List<String> accountNames = new ArrayList<>();
+            final List<Long> loginTimes = new ArrayList<>();
             if (accountList != null && accountList.size() > 0) {
                 for (AccountRecord record : accountList) {
-                    tokenList.add(record.getAccount());
-                    accountList2.add(record.getLoginTime());
+                    accountNames.add(record.getAccount());
+                    loginTimes.add(record.getLoginTime());
                 }
             }
             // The flag is set before the request, so the shared-account merge runs at most once
@@ -1670,26 +1669,26 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                                 if (array.length() > 0) {
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject obj = array.getJSONObject(i);
-                                        String object = obj.optString("account");
-                                        if (tokenList.contains(object)) {
-                                            Logger2.log("账号重复 跳过   = " + object);
-                                            int j = tokenList.indexOf(object);
+                                        String account = obj.optString("account");
+                                        if (accountNames.contains(account)) {
+                                            Logger2.log("账号重复 跳过   = " + account);
+                                            int j = accountNames.indexOf(account);
                                             // A duplicate name keeps the local record. It takes
                                             // the shared token and login time only when the shared
                                             // time is strictly later: local 1000 vs shared 1200
                                             // updates it, while equal times leave it unchanged.
-                                            if (accountList2.get(j) < obj.optLong("loginTime")) {
+                                            if (loginTimes.get(j) < obj.optLong("loginTime")) {
                                                 finalAccountList.get(j).setToken(obj.optString("token"));
                                                 finalAccountList.get(j).setLoginTime(Long.valueOf(obj.optLong("loginTime")));
                                             }
                                         } else {
-                                            Logger2.log("账号 不重复 加入   = " + object);
+                                            Logger2.log("账号 不重复 加入   = " + account);
                                             // A new shared account has an empty password and share
                                             // flag "1". It is appended to all three lists so they
                                             // stay aligned, and a later duplicate in the same
                                             // array is matched against it.
                                             AccountRecord record = new AccountRecord();
-                                            record.setAccount(object);
+                                            record.setAccount(account);
                                             record.setPassword("");
                                             record.setLoginTime(Long.valueOf(obj.optLong("loginTime")));
                                             record.setUid(obj.optString("uid"));
@@ -1697,8 +1696,8 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                                             record.setType(obj.optString("type"));
                                             record.setShareFlag("1");
                                             finalAccountList.add(record);
-                                            tokenList.add(record.getAccount());
-                                            accountList2.add(record.getLoginTime());
+                                            accountNames.add(record.getAccount());
+                                            loginTimes.add(record.getLoginTime());
                                         }
                                     }
                                 }
