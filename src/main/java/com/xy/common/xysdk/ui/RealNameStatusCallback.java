@@ -27,9 +27,9 @@ class RealNameStatusCallback extends XYJsonCallback<XYCommonResp<EncryptedPayloa
 
     @Override
     public void onSuccess(Response<XYCommonResp<EncryptedPayload>> result) {
-        XYCommonResp commonResp = result.body();
+        XYCommonResp<EncryptedPayload> commonResp = result.body();
         if (commonResp.isSuccess()) {
-            EncryptedPayload response = (EncryptedPayload) commonResp.result;
+            EncryptedPayload response = commonResp.result;
             String str = StringUtils.AESdecrypt(response.data, response.key);
             Gson gson = new Gson();
             XY2AccountManagement mAccountStatus = gson.fromJson(str, XY2AccountManagement.class);

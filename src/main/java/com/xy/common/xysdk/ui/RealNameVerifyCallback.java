@@ -30,13 +30,13 @@ class RealNameVerifyCallback extends XYJsonCallback<XYCommonResp<EncryptedPayloa
     @Override
     public void onSuccess(Response<XYCommonResp<EncryptedPayload>> result) {
 
-        XYCommonResp commonResp = result.body();
+        XYCommonResp<EncryptedPayload> commonResp = result.body();
         if (commonResp.isSuccess()) {
             if (StringUtils.isOpenisclick) {
                 StringUtils.isOpenisclick = false;
             }
             ToastHelper.showTipWithGravity(activity, result.body().msg, 3);
-            EncryptedPayload response = (EncryptedPayload) commonResp.result;
+            EncryptedPayload response = commonResp.result;
             // The payload is decrypted with the key sent alongside it in the same response.
             String info = StringUtils.AESdecrypt(response.data, response.key);
             Logger2.debug("====info" + info);
