@@ -110,25 +110,25 @@ public class XYAntiAddictionActivity extends BaseControlActivity {
     public void showExitDialog() {
         // show() comes before setContentView() and setLayout(), because AlertDialog installs its
         // own content when it is first shown. Content set earlier would be replaced.
-        final AlertDialog dialog2 = new AlertDialog.Builder(XYAntiAddictionActivity.this, ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "style",
+        final AlertDialog dialog = new AlertDialog.Builder(XYAntiAddictionActivity.this, ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "style",
                 "XYyouTranslucentDialogTheme")).create();
-        dialog2.show();
-        DialogUtils.setupDialog(dialog2);
+        dialog.show();
+        DialogUtils.setupDialog(dialog);
         // Only special themes on devices that use a fixed dialog size get a 450 x 370 dp window.
         // Every other case keeps the size from DialogUtils.setupDialog.
         if (ThemeConfig.specialThemes.contains(StringUtils.XYThemeName) && DeviceUtils2.useFixedDialogSize(this)) {
-            dialog2.getWindow().setLayout(
+            dialog.getWindow().setLayout(
                     DensityUtils.dip2px(this, 450.0F),
                     DensityUtils.dip2px(this, 370.0F));
         }
-        dialog2.setContentView(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "layout", "xyyou_dialog_select"));
+        dialog.setContentView(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "layout", "xyyou_dialog_select"));
 
-        final TextView contentDialog = (TextView) dialog2.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "xyyou_tv_content_dialog"));
-        final TextView okDialog = (TextView) dialog2.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "xyyou_tv_ok_dialog"));
-        final TextView cancelDialog = (TextView) dialog2.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "xyyou_tv_cancel_dialog"));
+        final TextView contentDialog = (TextView) dialog.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "xyyou_tv_content_dialog"));
+        final TextView okDialog = (TextView) dialog.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "xyyou_tv_ok_dialog"));
+        final TextView cancelDialog = (TextView) dialog.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "xyyou_tv_cancel_dialog"));
 
-        RelativeLayout rlBack = (RelativeLayout) dialog2.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "rl_dialog_back"));
-        RelativeLayout llDialog = (RelativeLayout) dialog2.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "xyyou_lly_content_dialog"));
+        RelativeLayout rlBack = (RelativeLayout) dialog.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "rl_dialog_back"));
+        RelativeLayout llDialog = (RelativeLayout) dialog.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "xyyou_lly_content_dialog"));
 
         // The image name is left blank only for a special theme without a fixed size. The
         // fixed-size branch below therefore always gets the big background image, drawn at 450 x
@@ -166,7 +166,7 @@ public class XYAntiAddictionActivity extends BaseControlActivity {
 
                 // The dialog is dismissed before any activity finishes, so its window does not
                 // outlive the activity that owns it.
-                dialog2.dismiss();
+                dialog.dismiss();
 
                 Activity gameActivity = StringUtils.gameActivity;
                 if (null != gameActivity) {
@@ -188,7 +188,7 @@ public class XYAntiAddictionActivity extends BaseControlActivity {
         okDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -200,23 +200,23 @@ public class XYAntiAddictionActivity extends BaseControlActivity {
      */
     public void showSwitchAccountDialog() {
 
-        final AlertDialog dialog3 = new AlertDialog.Builder(XYAntiAddictionActivity.this, ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "style",
+        final AlertDialog dialog = new AlertDialog.Builder(XYAntiAddictionActivity.this, ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "style",
                 "XYyouTranslucentDialogTheme")).create();
-        dialog3.show();
-        DialogUtils.setupDialog(dialog3);
+        dialog.show();
+        DialogUtils.setupDialog(dialog);
         if (ThemeConfig.specialThemes.contains(StringUtils.XYThemeName) && DeviceUtils2.useFixedDialogSize(this)) {
-            dialog3.getWindow().setLayout(
+            dialog.getWindow().setLayout(
                     DensityUtils.dip2px(this, 450.0F),
                     DensityUtils.dip2px(this, 370.0F));
         }
-        dialog3.setContentView(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "layout", "xyyou_dialog_select"));
+        dialog.setContentView(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "layout", "xyyou_dialog_select"));
 
-        final TextView contentDialog = (TextView) dialog3.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "xyyou_tv_content_dialog"));
-        final TextView okDialog = (TextView) dialog3.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "xyyou_tv_ok_dialog"));
-        final TextView cancelDialog = (TextView) dialog3.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "xyyou_tv_cancel_dialog"));
+        final TextView contentDialog = (TextView) dialog.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "xyyou_tv_content_dialog"));
+        final TextView okDialog = (TextView) dialog.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "xyyou_tv_ok_dialog"));
+        final TextView cancelDialog = (TextView) dialog.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "xyyou_tv_cancel_dialog"));
 
-        RelativeLayout rlBack = (RelativeLayout) dialog3.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "rl_dialog_back"));
-        RelativeLayout llDialog = (RelativeLayout) dialog3.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "xyyou_lly_content_dialog"));
+        RelativeLayout rlBack = (RelativeLayout) dialog.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "rl_dialog_back"));
+        RelativeLayout llDialog = (RelativeLayout) dialog.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "xyyou_lly_content_dialog"));
 
         String nameStr = "";
         if (ThemeConfig.specialThemes.contains(StringUtils.XYThemeName) && !DeviceUtils2.useFixedDialogSize(this)){
@@ -250,7 +250,7 @@ public class XYAntiAddictionActivity extends BaseControlActivity {
 
                 StringUtils.loginType = 1;
 
-                dialog3.dismiss();
+                dialog.dismiss();
 
                 Activity payActivity = StringUtils.payActivity;
                 if (payActivity != null) {
@@ -270,7 +270,7 @@ public class XYAntiAddictionActivity extends BaseControlActivity {
         okDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog3.dismiss();
+                dialog.dismiss();
             }
         });
 
