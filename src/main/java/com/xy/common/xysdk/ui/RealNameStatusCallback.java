@@ -30,9 +30,9 @@ class RealNameStatusCallback extends XYJsonCallback<XYCommonResp<EncryptedPayloa
         XYCommonResp<EncryptedPayload> commonResp = result.body();
         if (commonResp.isSuccess()) {
             EncryptedPayload response = commonResp.result;
-            String str = StringUtils.AESdecrypt(response.data, response.key);
+            String decrypted = StringUtils.AESdecrypt(response.data, response.key);
             Gson gson = new Gson();
-            XY2AccountManagement mAccountStatus = gson.fromJson(str, XY2AccountManagement.class);
+            XY2AccountManagement mAccountStatus = gson.fromJson(decrypted, XY2AccountManagement.class);
             // isbang "1" means bound. The server's realcard and realname replace the values
             // entered on the screen.
             if (TextUtils.equals(mAccountStatus.isbang, "1")) {

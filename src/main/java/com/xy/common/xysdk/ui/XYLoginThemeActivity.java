@@ -1458,11 +1458,11 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                     // where the edit began: typing a space after "abc" leaves "abc" with the caret
                     // at 3.
                     String[] parts = s.toString().split(" ");
-                    String str = "";
+                    String result = "";
                     for (String part : parts) {
-                        str = str + part;
+                        result = result + part;
                     }
-                    etAccount.setText(str);
+                    etAccount.setText(result);
                     etAccount.setSelection(start);
                 }
             }
@@ -1487,11 +1487,11 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 if (s.toString().contains(" ")) {
                     // Same space stripping as the account field, with the same single re-entry.
                     String[] parts = s.toString().split(" ");
-                    String str = "";
+                    String result = "";
                     for (String part : parts) {
-                        str = str + part;
+                        result = result + part;
                     }
-                    etPassword.setText(str);
+                    etPassword.setText(result);
                     etPassword.setSelection(start);
                 }
             }

@@ -246,12 +246,12 @@ public class XYRealNameActivity extends BaseControlActivity {
                 // Strips ASCII spaces only; other whitespace is kept. setText re-enters this
                 // watcher, but the second pass finds no space and stops.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String result = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        result += parts[i];
                     }
-                    nameEdit.setText(str1);
+                    nameEdit.setText(result);
                     // Text before the edit is already space-free, so every removed space lies at
                     // or after start. The new length is therefore never below start, and the
                     // cursor lands where the edit began.
@@ -279,12 +279,12 @@ public class XYRealNameActivity extends BaseControlActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same space stripping and cursor rule as the name field.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String result = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        result += parts[i];
                     }
-                    cardEdit.setText(str1);
+                    cardEdit.setText(result);
                     cardEdit.setSelection(start);
                 }
             }

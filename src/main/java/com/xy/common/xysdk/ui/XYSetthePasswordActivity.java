@@ -581,10 +581,10 @@ public class XYSetthePasswordActivity extends BaseControlActivity {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         if (s.toString().contains(" ")) {
-                            String[] str = s.toString().split(" ");
+                            String[] parts = s.toString().split(" ");
                             String result = "";
-                            for (int i = 0; i < str.length; i++) {
-                                result += str[i];
+                            for (int i = 0; i < parts.length; i++) {
+                                result += parts[i];
                             }
                             inputEdit.setText(result);
                             inputEdit.setSelection(start);
