@@ -1393,7 +1393,7 @@ public class XYSdkPresenter {
      * not.
      */
     public static void updateRoleGrade(Activity activity, String serverId, String serverName, String roleLevel, String roleId,
-                                       String roleName, int from_type, String fromId, String itemName) {
+                                       String roleName, int itemType, String itemId, String ext1) {
         XYUserInfo user = XYLoginCenter.instance().getUserInfo();
         if (isDouYinCloud || user == null) {
             user = userInfo;
@@ -1414,15 +1414,15 @@ public class XYSdkPresenter {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("level", roleLevelNumeric);
-            jsonObject.put("item_type", from_type);
-            jsonObject.put("item_id", fromId);
+            jsonObject.put("item_type", itemType);
+            jsonObject.put("item_id", itemId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         TouTiaoReporter.reportEvent(activity, "update_level", user != null ? user.id : "", serverId, roleId, roleName, jsonObject);
     }
 
-    public static void createRole(Activity activity, String uid, String serverId, String serverName, String roleId, String roleName, String roleLevel, int from_type) {
+    public static void createRole(Activity activity, String uid, String serverId, String serverName, String roleId, String roleName, String createRoleTime, int roleSum) {
         String userid = uid;
         // When userInfo is null, the NullPointerException is caught and the uid argument is used.
         // The same pattern appears in the methods below.
@@ -1440,7 +1440,7 @@ public class XYSdkPresenter {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("gamerole_id", roleId);
-            jsonObject.put("gamerole_sum", from_type);
+            jsonObject.put("gamerole_sum", roleSum);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1449,7 +1449,7 @@ public class XYSdkPresenter {
     }
 
     public static void gameTutorial(Activity activity, String uid, String serverId, String serverName, String roleId, String roleName,
-                                    String roleLevel, String map) {
+                                    String createRoleTime, String ext1) {
         String userid = uid;
         try {
             userid = userInfo.id;
@@ -1564,9 +1564,9 @@ public class XYSdkPresenter {
         }
     }
 
-    public static void onEvent(Activity context, String action, String id, String servername,
-                               String serverid, String level, JSONObject s) {
-        String userid = id;
+    public static void onEvent(Activity context, String action, String uid, String serverId,
+                               String roleId, String roleName, JSONObject params) {
+        String userid = uid;
         try {
             userid = userInfo.id;
         } catch (Exception e) {
@@ -1574,7 +1574,7 @@ public class XYSdkPresenter {
         }
 
         try {
-            TouTiaoReporter.reportEvent(context, action, userid, servername, serverid, level, s);
+            TouTiaoReporter.reportEvent(context, action, userid, serverId, roleId, roleName, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
