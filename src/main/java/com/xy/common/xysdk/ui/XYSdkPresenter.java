@@ -825,7 +825,7 @@ public class XYSdkPresenter {
      * request is still pending. The final wait has no timeout. The toasts are made on the calling
      * thread, so that thread needs a Looper.
      */
-    public static void init(Application application, String appKey, Boolean isLog) {
+    public static void init(Application application, String gameId, Boolean isLog) {
         logEnabled = isLog;
         try {
             StringUtils.total_memory = String.valueOf(StringUtils.getTotalMemory(application));
@@ -854,8 +854,8 @@ public class XYSdkPresenter {
             e.printStackTrace();
         }
 
-        // appKey is passed on as gameId, and gameType becomes an empty string.
-        init(application, appKey, "");
+        // gameType becomes an empty string.
+        init(application, gameId, "");
 
         Soul.litBonfire(application, false);
 
