@@ -398,16 +398,12 @@ public class XYLoginCenter {
         Utils.rL(new Object[]{this, context, value, 190, 1779428501804L});
     }
 
-    void showLoginDialog(Context context, String title, String msg, String platform, String sourceId, String skipLink, String source) {
-        reportRole(context, "create", title, msg, platform, sourceId, skipLink, source, "");
+    void showLoginDialog(Context context, String uid, String gameId, String serverId, String serverName, String roleId, String roleName) {
+        reportRole(context, "create", uid, gameId, serverId, serverName, roleId, roleName, "");
     }
 
-    /**
-     * Same seven-String layout as showAgreement, ending with last_login_type; order must match
-     * exactly.
-     */
-    void showBindDialog(Context context, String title, String msg, String platform, String sourceId, String skipLink, String source, String last_login_type) {
-        reportRole(context, "role", title, msg, platform, sourceId, skipLink, source, last_login_type);
+    void showBindDialog(Context context, String uid, String gameId, String serverId, String serverName, String roleId, String roleName, String level) {
+        reportRole(context, "role", uid, gameId, serverId, serverName, roleId, roleName, level);
     }
 
     /**
@@ -445,8 +441,8 @@ public class XYLoginCenter {
         Utils.rL(new Object[]{this, context, tourist, 199, 1779428501813L});
     }
 
-    void reportLogin(Context context, String title, String msg, String platform, String sourceId, String skipLink, String source) {
-        reportRole(context, "tutorial", title, msg, platform, sourceId, skipLink, source, "");
+    void reportLogin(Context context, String uid, String gameId, String serverId, String serverName, String roleId, String roleName) {
+        reportRole(context, "tutorial", uid, gameId, serverId, serverName, roleId, roleName, "");
     }
 
     protected XYAccount getCurrentAccount(Context context) {
