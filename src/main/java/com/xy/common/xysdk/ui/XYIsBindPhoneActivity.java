@@ -189,8 +189,8 @@ public class XYIsBindPhoneActivity extends BaseControlActivity {
         }
     }
 
-    protected void goToStep(int i) {
-        showStep(i, false);
+    protected void goToStep(int step) {
+        showStep(step, false);
     }
 
     /**
@@ -241,28 +241,28 @@ public class XYIsBindPhoneActivity extends BaseControlActivity {
     }
 
     /**
-     * Switches the visible step. A forward move pushes i onto stepHistory unless it is already on
+     * Switches the visible step. A forward move pushes step onto stepHistory unless it is already on
      * top, so repeating a step adds no back entry. Step numbers not listed below only hide the two
      * input layouts.
      */
-    protected void showStep(int i, boolean isBack) {
+    protected void showStep(int step, boolean isBack) {
         if (!isBack) {
             Logger2.log(
-                    "config : " + i + "    i : " + stepHistory.get(stepHistory.size() - 1));
-            // The Integer from the list is unboxed against int i, so the comparison is numeric.
-            if (stepHistory.get(stepHistory.size() - 1) != i) {
-                Logger2.log("add : " + i);
-                stepHistory.add(i);
+                    "config : " + step + "    i : " + stepHistory.get(stepHistory.size() - 1));
+            // The Integer from the list is unboxed against int step, so the comparison is numeric.
+            if (stepHistory.get(stepHistory.size() - 1) != step) {
+                Logger2.log("add : " + step);
+                stepHistory.add(step);
             }
         } else {
-            Logger2.log("isBack : " + i);
+            Logger2.log("isBack : " + step);
         }
 
         // Hides both input panels first; each case reopens only the one it needs.
         inputMobileLayout.setVisibility(View.GONE);
         inputCodeLayout.setVisibility(View.GONE);
 
-        switch (i) {
+        switch (step) {
             case 2:
                 if (!isBack) {
                     inputMobileLayout.setVisibility(View.VISIBLE);

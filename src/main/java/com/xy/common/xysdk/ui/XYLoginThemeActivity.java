@@ -1610,7 +1610,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         this.llBottomPhone = (LinearLayout) findViewById(ResourceUtils.getResourceId(this, "id", "xy_ll_bottom_phonelogin"));
     }
 
-    private void updateStepHint(int i) {
+    private void updateStepHint(int step) {
     }
 
     private void onPermissionGranted() {
