@@ -17,13 +17,13 @@ class LoginCountDownTimer extends CountDownTimer {
         this.activity = activity;
     }
 
-    @Override // android.os.CountDownTimer
+    @Override
     public void onTick(long millisUntilFinished) {
         // Integer division drops the fraction, so 59,400 ms remaining shows as 59s.
         this.activity.btnAction.setText("开始游戏（" + (((int) millisUntilFinished) / 1000) + "s）");
     }
 
-    @Override // android.os.CountDownTimer
+    @Override
     public void onFinish() {
         if (TextUtils.equals(XYSdkPresenter.userInfo.status, "0")) {
             this.activity.btnAction.setText("开始游戏");
@@ -34,7 +34,7 @@ class LoginCountDownTimer extends CountDownTimer {
         // Any other status is parsed as an int for showCode, so a non-numeric status throws
         // NumberFormatException.
         this.activity.showCode(Integer.parseInt(XYSdkPresenter.userInfo.status), "1", 0, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
-            @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack
+            @Override
             public void fail() {
                 // Removes every history entry up to and including the first 2. If 2 is absent,
                 // indexOf gives -1 and the loop removes nothing.
@@ -47,7 +47,7 @@ class LoginCountDownTimer extends CountDownTimer {
                 LoginCountDownTimer.this.activity.etPassword.setText(XYSdkPresenter.userInfo.password);
             }
 
-            @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack
+            @Override
             public void success(String code) {
                 LoginCountDownTimer.this.activity.btnAction.setText("开始游戏");
                 XYLoginCenter.instance().appLogRegister(LoginCountDownTimer.this.activity, XYSdkPresenter.userInfo, "register");

@@ -25,18 +25,18 @@ class LoginStepListener implements RiskControl.RiskCallback {
         this.loginType = loginType;
     }
 
-    @Override // com.xy.common.xysdk.RiskControl.RiskCallback
+    @Override
     public void onSuccess(String id) {
         // Passes on the original account, password and login type unchanged.
         this.activity.dispatchLogin(this.account, this.password, this.loginType);
     }
 
-    @Override // com.xy.common.xysdk.RiskControl.RiskCallback
+    @Override
     public void onFail(int code, String msg) {
         ToastHelper.showTipWithGravity(this.activity, msg, 2);
     }
 
-    @Override // com.xy.common.xysdk.RiskControl.RiskCallback
+    @Override
     public void onMobileVerify(int showMobileSet) {
         // This is set before the switch, so it stays set even for showMobileSet values that no
         // case handles.

@@ -52,11 +52,11 @@ class PasswordLoginCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload
                 return;
             }
             this.activity.showCode(Integer.parseInt(XYSdkPresenter.userInfo.status), "0", 0, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
-                @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack
+                @Override
                 public void fail() {
                 }
 
-                @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack
+                @Override
                 public void success(String code) {
                     // After verification, the event is logged as a registration or a login
                     // depending on isRegistered.

@@ -67,13 +67,13 @@ class PhoneLoginCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> 
         // Status "0" skips verification and loads user info at once.
         if (TextUtils.equals(XYSdkPresenter.userInfo.status, "0")) {
             UserInfoLoader.load(this.activity, XYSdkPresenter.userInfo.id, XYSdkPresenter.userInfo.token, this.account, false, new XYCallback() {
-                @Override // com.xy.common.xysdk.Interface.XYCallback
+                @Override
                 public void onFail(int errorCode, String errorMsg) {
                     Toast.makeText(PhoneLoginCallback.this.activity, "获取用户信息失败，请重新登录", Toast.LENGTH_SHORT).show();
                     PhoneLoginCallback.this.activity.handleBack();
                 }
 
-                @Override // com.xy.common.xysdk.Interface.XYCallback
+                @Override
                 public void onSuccess(String msg) {
                     if (XYSdkPresenter.userInfo.isRegistered()) {
                         XYLoginCenter.instance().appLogRegister(PhoneLoginCallback.this.activity, XYSdkPresenter.userInfo, "register");
@@ -89,25 +89,25 @@ class PhoneLoginCallback extends XYJsonCallback<XYCommonResp<EncryptedPayload>> 
         }
         // A non-zero status must parse as an int, and a non-numeric value throws.
         this.activity.showCode(Integer.parseInt(XYSdkPresenter.userInfo.status), "0", 0, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
-            @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack
+            @Override
             public void fail() {
                 // A failed verification clears openId just like a failed response, then goes back.
                 StringUtils.openId = "";
                 PhoneLoginCallback.this.activity.handleBack();
             }
 
-            @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack
+            @Override
             public void success(String code) {
                 // Runs the same loading and logging as the status "0" path, but only after
                 // verification succeeds.
                 UserInfoLoader.load(PhoneLoginCallback.this.activity, XYSdkPresenter.userInfo.id, XYSdkPresenter.userInfo.token, PhoneLoginCallback.this.account, false, new XYCallback() {
-                    @Override // com.xy.common.xysdk.Interface.XYCallback
+                    @Override
                     public void onFail(int errorCode, String errorMsg) {
                         Toast.makeText(PhoneLoginCallback.this.activity, "获取用户信息失败，请重新登录", Toast.LENGTH_SHORT).show();
                         PhoneLoginCallback.this.activity.handleBack();
                     }
 
-                    @Override // com.xy.common.xysdk.Interface.XYCallback
+                    @Override
                     public void onSuccess(String msg) {
                         if (XYSdkPresenter.userInfo.isRegistered()) {
                             XYLoginCenter.instance().appLogRegister(PhoneLoginCallback.this.activity, XYSdkPresenter.userInfo, "register");
