@@ -95,10 +95,8 @@ public class XYLoginRoleActivity extends BaseControlActivity {
         // The mini time is read first. A failure there leaves both times 0, while a failure on the
         // normal time keeps the mini value.
         try {
-            Long miniServerTime = new Long(roleInfo.miniPlayerInfo.loginTime);
-            miniLoginTime = miniServerTime;
-            Long normalServerTime = new Long(roleInfo.playerInfo.loginTime);
-            normalLoginTime = normalServerTime;
+            miniLoginTime = Long.parseLong(roleInfo.miniPlayerInfo.loginTime);
+            normalLoginTime = Long.parseLong(roleInfo.playerInfo.loginTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
