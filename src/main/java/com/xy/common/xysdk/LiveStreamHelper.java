@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.xy.common.xysdk.Interface.XYCallback;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.util.DensityUtils;
-import com.xy.common.xysdk.util.DeviceUtils2;
+import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.DialogUtils;
 import com.xy.common.xysdk.util.Logger2;
 import com.xy.common.xysdk.util.PermissionRequester;
@@ -103,7 +103,7 @@ public class LiveStreamHelper {
 
         DialogUtils.setupDialog(dialog);
 
-        if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils2.isPad(activity)) {
+        if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils.isPad(activity)) {
             // The fixed 450x370 dp size applies only to themed layouts on pads.
             dialog.getWindow().setLayout(DensityUtils.dp2px(activity, 450.0F), DensityUtils.dp2px(activity, 370.0F));
         }
@@ -122,7 +122,7 @@ public class LiveStreamHelper {
 
         String img = "xyyou2_bigdialogbackground.png";
         // Themed layouts on phones get no background image.
-        if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && !DeviceUtils2.isPad(activity)) {
+        if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && !DeviceUtils.isPad(activity)) {
             img = "";
         }
         ViewStyleUtils.setBackgroundImage(activity, rl_dialog_back, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, img);

@@ -28,7 +28,7 @@ import com.xy.common.xysdk.data.UpdateTipsData;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.util.DensityUtils;
-import com.xy.common.xysdk.util.DeviceUtils2;
+import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.Logger2;
 import com.xy.common.xysdk.util.PermissionRequester;
 import com.xy.common.xysdk.util.ResourceUtils;
@@ -102,7 +102,7 @@ public class DownloadUpActivity extends BaseControlActivity {
                 // Same order as in showUpdateDialog: show first, then replace the content with the
                 // custom view.
                 updateDialog.setContentView(dialogView);
-                if (ThemeConfig.themes.contains(StringUtils.XYThemeName) && DeviceUtils2.isTablet(DownloadUpActivity.this)) {
+                if (ThemeConfig.themes.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(DownloadUpActivity.this)) {
                     updateDialog.getWindow().setLayout(DensityUtils.dpToPx(DownloadUpActivity.this, 450.0F), DensityUtils.dpToPx(DownloadUpActivity.this, 370.0F)); // 宽度:高度
                 }
             }
@@ -260,7 +260,7 @@ public class DownloadUpActivity extends BaseControlActivity {
             // AlertDialog installs its own layout when first shown, so the custom view is set only
             // after show(); set before, it would be replaced.
             updateDialog.setContentView(dialogView);
-            if (ThemeConfig.themes.contains(StringUtils.XYThemeName) && DeviceUtils2.isTablet(DownloadUpActivity.this)) {
+            if (ThemeConfig.themes.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(DownloadUpActivity.this)) {
                 updateDialog.getWindow().setLayout(DensityUtils.dpToPx(this, 450.0F), DensityUtils.dpToPx(this, 370.0F)); // 宽度:高度
             }
 
@@ -418,13 +418,13 @@ public class DownloadUpActivity extends BaseControlActivity {
             // Themed phones get no background image; tablets and unthemed layouts use the large
             // image.
             String dialogbackground="";
-            if (ThemeConfig.themes.contains(StringUtils.XYThemeName)  && !DeviceUtils2.isTablet(DownloadUpActivity.this)) {
+            if (ThemeConfig.themes.contains(StringUtils.XYThemeName)  && !DeviceUtils.isTablet(DownloadUpActivity.this)) {
                 dialogbackground="";
             }else {
                 dialogbackground="xyyou2_bigdialogbackground.png";
             }
             //设置背景颜色 图片 放在最前面  设置UI宽度高度及边框  设置UI可以为0，0
-            if (ThemeConfig.themes.contains(StringUtils.XYThemeName) && DeviceUtils2.isTablet(DownloadUpActivity.this)) {
+            if (ThemeConfig.themes.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(DownloadUpActivity.this)) {
                 ViewStyleUtils.applyDialogBackground(DownloadUpActivity.this, backgroundView, 450, 370, dialogbackground);
                 GradientDrawable mainViewBg = ViewStyleUtils.createBackground(context, mainLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius);
                 mainLayout.setBackground(mainViewBg);

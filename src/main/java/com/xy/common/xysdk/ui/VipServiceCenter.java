@@ -23,7 +23,7 @@ import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.network.XYJsonCallback;
 import com.xy.common.xysdk.util.DensityUtils;
-import com.xy.common.xysdk.util.DeviceUtils2;
+import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.DialogUtils;
 import com.xy.common.xysdk.util.ImageDownloader;
 import com.xy.common.xysdk.util.Logger2;
@@ -177,7 +177,7 @@ public class VipServiceCenter {
         DialogUtils.setupDialog(dialog);
         // In landscape with one of the listed themes, the window is fixed at 450 x 370 dp, the
         // same size passed to setBackgroundImage below.
-        if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils2.isLandscape(activity)) {
+        if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(activity)) {
             dialog.getWindow().setLayout(DensityUtils.dp2px(activity, 450.0F), DensityUtils.dp2px(activity, 370.0F));
         }
         dialog.setContentView(ResourceUtils.getIdentifier(activity, "layout", "xyyou_dialog_select"));
@@ -188,11 +188,11 @@ public class VipServiceCenter {
         // For the listed themes in portrait the background image name is cleared; landscape keeps
         // the default image.
         if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName)) {
-            if (!DeviceUtils2.isLandscape(activity)) {
+            if (!DeviceUtils.isLandscape(activity)) {
                 mBgImgName = "";
             }
         }
-        if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils2.isLandscape(activity)) {
+        if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(activity)) {
             ViewStyleUtils.setBackgroundImage(activity, mCloseRLayout, 450, 370, mBgImgName);
             mContentLayout.setBackground(ViewStyleUtils.createBackground(activity, mContentLayout, XYTheme.systemWidth, XYTheme.systemHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {

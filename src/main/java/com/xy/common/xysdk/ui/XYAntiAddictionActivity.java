@@ -20,7 +20,7 @@ import com.xy.common.xysdk.ToastHelper;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.util.DensityUtils;
-import com.xy.common.xysdk.util.DeviceUtils2;
+import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.DialogUtils;
 import com.xy.common.xysdk.util.MiniGameLoginHelper;
 import com.xy.common.xysdk.util.ResourceUtils;
@@ -116,7 +116,7 @@ public class XYAntiAddictionActivity extends BaseControlActivity {
         DialogUtils.setupDialog(dialog);
         // Only special themes on devices that use a fixed dialog size get a 450 x 370 dp window.
         // Every other case keeps the size from DialogUtils.setupDialog.
-        if (ThemeConfig.specialThemes.contains(StringUtils.XYThemeName) && DeviceUtils2.useFixedDialogSize(this)) {
+        if (ThemeConfig.specialThemes.contains(StringUtils.XYThemeName) && DeviceUtils.useFixedDialogSize(this)) {
             dialog.getWindow().setLayout(
                     DensityUtils.dip2px(this, 450.0F),
                     DensityUtils.dip2px(this, 370.0F));
@@ -134,13 +134,13 @@ public class XYAntiAddictionActivity extends BaseControlActivity {
         // fixed-size branch below therefore always gets the big background image, drawn at 450 x
         // 370.
         String nameStr = "";
-        if (ThemeConfig.specialThemes.contains(StringUtils.XYThemeName) && !DeviceUtils2.useFixedDialogSize(this)){
+        if (ThemeConfig.specialThemes.contains(StringUtils.XYThemeName) && !DeviceUtils.useFixedDialogSize(this)){
             nameStr = "";
         }else {
             nameStr = "xyyou2_bigdialogbackground.png";
         }
 
-        if (ThemeConfig.specialThemes.contains(StringUtils.XYThemeName) && DeviceUtils2.useFixedDialogSize(this)) {
+        if (ThemeConfig.specialThemes.contains(StringUtils.XYThemeName) && DeviceUtils.useFixedDialogSize(this)) {
             ViewStyleUtils.setBackgroundImage(this, rlBack, 450, 370, nameStr);
             llDialog.setBackground(ViewStyleUtils.createRoundedDrawable(this, llDialog, XYTheme.systemWidth, XYTheme.systemHeight, XYTheme.transparent, XYTheme.UIRadius));
         }else {
@@ -204,7 +204,7 @@ public class XYAntiAddictionActivity extends BaseControlActivity {
                 "XYyouTranslucentDialogTheme")).create();
         dialog.show();
         DialogUtils.setupDialog(dialog);
-        if (ThemeConfig.specialThemes.contains(StringUtils.XYThemeName) && DeviceUtils2.useFixedDialogSize(this)) {
+        if (ThemeConfig.specialThemes.contains(StringUtils.XYThemeName) && DeviceUtils.useFixedDialogSize(this)) {
             dialog.getWindow().setLayout(
                     DensityUtils.dip2px(this, 450.0F),
                     DensityUtils.dip2px(this, 370.0F));
@@ -219,13 +219,13 @@ public class XYAntiAddictionActivity extends BaseControlActivity {
         RelativeLayout llDialog = (RelativeLayout) dialog.getWindow().findViewById(ResourceUtils.getResourceId(XYAntiAddictionActivity.this, "id", "xyyou_lly_content_dialog"));
 
         String nameStr = "";
-        if (ThemeConfig.specialThemes.contains(StringUtils.XYThemeName) && !DeviceUtils2.useFixedDialogSize(this)){
+        if (ThemeConfig.specialThemes.contains(StringUtils.XYThemeName) && !DeviceUtils.useFixedDialogSize(this)){
             nameStr = "";
         }else {
             nameStr = "xyyou2_bigdialogbackground.png";
         }
 
-        if (ThemeConfig.specialThemes.contains(StringUtils.XYThemeName) && DeviceUtils2.useFixedDialogSize(this)) {
+        if (ThemeConfig.specialThemes.contains(StringUtils.XYThemeName) && DeviceUtils.useFixedDialogSize(this)) {
             ViewStyleUtils.setBackgroundImage(this, rlBack, 450, 370, nameStr);
             llDialog.setBackground(ViewStyleUtils.createRoundedDrawable(this, llDialog, XYTheme.systemWidth, XYTheme.systemHeight, XYTheme.transparent, XYTheme.UIRadius));
         }else {

@@ -21,7 +21,7 @@ import com.xy.common.xysdk.ThemeConfig;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.util.AccountFileStore;
-import com.xy.common.xysdk.util.DeviceUtils2;
+import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.Logger2;
 import com.xy.common.xysdk.util.MiniGameLoginHelper;
 import com.xy.common.xysdk.util.ResourceUtils;
@@ -144,14 +144,14 @@ public class XYAutoLoginActivity extends BaseControlActivity {
         if (!TextUtils.equals("xy3default/", ThemeConfig.themeDir)) {
             String bgPicName = "xyyou2_bigdialogbackground.png";
             if (ThemeConfig.themeDir.contains(StringUtils.XYThemeName)) {
-                if (!DeviceUtils2.isLandscape(this)) {
+                if (!DeviceUtils.isLandscape(this)) {
                     bgPicName = "";
                 }
             } else {
                 bgPicName = "xyyou2_bigdialogbackground.png";
             }
             if (ThemeConfig.themeDir.contains(StringUtils.XYThemeName)) {
-                if (DeviceUtils2.isLandscape(this)) {
+                if (DeviceUtils.isLandscape(this)) {
                     ViewStyleUtils.setBackgroundImage(this, backgroundView, 680, 370, "xyyou3_logingametheme_bg.png");
                 } else {
                     ViewStyleUtils.setBackgroundImage(this, backgroundView, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, bgPicName);
@@ -165,7 +165,7 @@ public class XYAutoLoginActivity extends BaseControlActivity {
         // Under the XY theme in landscape, the main layout is transparent, so the backgroundView
         // image shows through.
         if (ThemeConfig.themeDir.contains(StringUtils.XYThemeName)) {
-            if (DeviceUtils2.isLandscape(this)) {
+            if (DeviceUtils.isLandscape(this)) {
                 mainLayout.setBackground(ViewStyleUtils.createBackground(this, mainLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
             } else {
                 mainLayout.setBackground(ViewStyleUtils.createBackground(this, mainLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.backgroundColor, XYTheme.UIRadius));

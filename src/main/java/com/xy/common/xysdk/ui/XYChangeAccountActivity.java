@@ -29,7 +29,7 @@ import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.util.AccountFileStore;
 import com.xy.common.xysdk.util.DensityUtils;
-import com.xy.common.xysdk.util.DeviceUtils2;
+import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.DialogUtils;
 import com.xy.common.xysdk.util.Logger2;
 import com.xy.common.xysdk.util.PermissionRequester;
@@ -329,18 +329,18 @@ public class XYChangeAccountActivity extends BaseControlActivity {
         // gets 450×370 dp.
         deleteDialog.show();
         DialogUtils.fitDialog(deleteDialog);
-        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isPad(this)) {
+        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils.isPad(this)) {
             deleteDialog.getWindow().setLayout(DensityUtils.dpToPx(this, 450.0F), DensityUtils.dpToPx(this, 370.0F));
         }
         deleteDialog.setContentView(dialogView);
         // imgUrl stays empty only for the XYTheme theme on a non-pad device.
         String imgUrl = "";
-        if (!ThemeConfig.themePath.contains(StringUtils.XYThemeName) || DeviceUtils2.isPad(this)) {
+        if (!ThemeConfig.themePath.contains(StringUtils.XYThemeName) || DeviceUtils.isPad(this)) {
             imgUrl = "xyyou2_bigdialogbackground.png";
         }
         // The XYTheme theme on a pad uses a fixed 450×370 frame with a transparent content layer.
         // Every other case uses the theme's dialog size and background colour.
-        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isPad(this)) {
+        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils.isPad(this)) {
             ViewStyleUtils.setImageBackground(this, dialogBackLayout,
                     450, 370, imgUrl);
             dialogContentLayout.setBackground(ViewStyleUtils.createBackground(this, dialogContentLayout,
@@ -468,14 +468,14 @@ public class XYChangeAccountActivity extends BaseControlActivity {
         // name for the XYTheme theme on a non-pad device.
         if (!TextUtils.equals("xy3default/", ThemeConfig.themePath)) {
             String imgUrl;
-            if (!ThemeConfig.themePath.contains(StringUtils.XYThemeName) || DeviceUtils2.isPad(this)) {
+            if (!ThemeConfig.themePath.contains(StringUtils.XYThemeName) || DeviceUtils.isPad(this)) {
                 imgUrl = "xyyou2_bigdialogbackground.png";
             } else {
                 imgUrl = "";
             }
             Logger2.log("imgUrl = " + imgUrl);
             Logger2.log(ThemeConfig.themePath + "     " + StringUtils.XYThemeName);
-            if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isPad(this)) {
+            if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils.isPad(this)) {
                 ViewStyleUtils.setImageBackground(this, backgroundView,
                         680, 370, "xyyou3_logingametheme_bg.png");
             } else {
@@ -487,7 +487,7 @@ public class XYChangeAccountActivity extends BaseControlActivity {
 
         accountListLayout.setBackground(ViewStyleUtils.createBorderBackground(this, 2,
                 "#d1d1d1", XYTheme.transparent, DensityUtils.dpToPx(this, 1.0F)));
-        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isPad(this)) {
+        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils.isPad(this)) {
             mainLayout.setBackground(ViewStyleUtils.createBackground(this, mainLayout,
                     XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {
@@ -512,7 +512,7 @@ public class XYChangeAccountActivity extends BaseControlActivity {
                 Glide.with(this).load(XYSdkPresenter.getSettings(this).logoIconSet).into(logoView);
             }
         }
-        versionText.setText(DeviceUtils2.getAppName(this) + "\nv15.36");
+        versionText.setText(DeviceUtils.getAppName(this) + "\nv15.36");
         ViewStyleUtils.setTextStyle(versionText, XYTheme.giftSize, XYTheme.supportColor);
         ViewStyleUtils.setTextStyle(tipText, XYTheme.buttonSize, XYTheme.supportColor);
         ViewStyleUtils.setTextStyle(otherText, XYTheme.buttonSize, XYTheme.highlightColor);
@@ -743,7 +743,7 @@ public class XYChangeAccountActivity extends BaseControlActivity {
     @Override
     public void onBackPressed() {
         // Confirming exit finishes StringUtils.gameActivity, not this activity.
-        DeviceUtils2.showExitDialog(this, new XYExitCallback() {
+        DeviceUtils.showExitDialog(this, new XYExitCallback() {
             @Override
             public void onExitSuccess() {
                 StringUtils.gameActivity.finish();

@@ -27,7 +27,7 @@ import com.xy.common.xysdk.RiskControl;
 import com.xy.common.xysdk.ThemeConfig;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.util.DensityUtils;
-import com.xy.common.xysdk.util.DeviceUtils2;
+import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.DialogUtils;
 import com.xy.common.xysdk.util.ResourceUtils;
 import com.xy.common.xysdk.util.StringUtils;
@@ -192,7 +192,7 @@ public class XYForgetPWActivity extends BaseControlActivity {
         // An empty name is used when the themed path runs on a non-large screen. Every other
         // combination uses the big background image. The same rule is repeated in applyTheme and
         // showOpenAppDialog.
-        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && !DeviceUtils2.isLargeScreen(this)) {
+        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && !DeviceUtils.isLargeScreen(this)) {
             dialogbackname = "";
         } else {
             dialogbackname = "xyyou2_bigdialogbackground.png";
@@ -201,7 +201,7 @@ public class XYForgetPWActivity extends BaseControlActivity {
             case 1:
                 // A themed large screen always gets a fixed 450x370 background. Otherwise steps 1
                 // and 5 use the little dialog size and steps 2 to 4 use the big one.
-                if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isLargeScreen(this)) {
+                if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils.isLargeScreen(this)) {
                     ViewStyleUtils.applyImageBackground(this, dialogBackgroundView, 450, 370, dialogbackname);
                 } else {
                     ViewStyleUtils.applyImageBackground(this, dialogBackgroundView, XYTheme.littledialogbackgroundColorWidth, XYTheme.littledialogbackgroundColorHeight, dialogbackname);
@@ -211,7 +211,7 @@ public class XYForgetPWActivity extends BaseControlActivity {
                 backIcon.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isLargeScreen(this)) {
+                if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils.isLargeScreen(this)) {
                     ViewStyleUtils.applyImageBackground(this, dialogBackgroundView, 450, 370, dialogbackname);
                 } else {
                     ViewStyleUtils.applyImageBackground(this, dialogBackgroundView, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, dialogbackname);
@@ -225,7 +225,7 @@ public class XYForgetPWActivity extends BaseControlActivity {
                 actionButton.setOnClickListener(new ForgetPWAccountStepListener(this));
                 break;
             case 3:
-                if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isLargeScreen(this)) {
+                if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils.isLargeScreen(this)) {
                     ViewStyleUtils.applyImageBackground(this, dialogBackgroundView, 450, 370, dialogbackname);
                 } else {
                     ViewStyleUtils.applyImageBackground(this, dialogBackgroundView, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, dialogbackname);
@@ -265,7 +265,7 @@ public class XYForgetPWActivity extends BaseControlActivity {
                 passwordEdit.setFocusableInTouchMode(true);
                 passwordEdit.requestFocus();
                 ViewStyleUtils.applyPasswordStrength(this, passwordEdit, lowStrengthText, middleStrengthText, highStrengthText, showSafeText);
-                if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isLargeScreen(this)) {
+                if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils.isLargeScreen(this)) {
                     ViewStyleUtils.applyImageBackground(this, dialogBackgroundView, 450, 370, dialogbackname);
                 } else {
                     ViewStyleUtils.applyImageBackground(this, dialogBackgroundView, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, dialogbackname);
@@ -280,7 +280,7 @@ public class XYForgetPWActivity extends BaseControlActivity {
                 Intent mIntent = new Intent("activity_control");
                 mIntent.putExtra("close_all", 2);
                 sendBroadcast(mIntent);
-                if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isLargeScreen(this)) {
+                if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils.isLargeScreen(this)) {
                     ViewStyleUtils.applyImageBackground(this, dialogBackgroundView, 450, 370, dialogbackname);
                 } else {
                     ViewStyleUtils.applyImageBackground(this, dialogBackgroundView, XYTheme.littledialogbackgroundColorWidth, XYTheme.littledialogbackgroundColorHeight, dialogbackname);
@@ -374,19 +374,19 @@ public class XYForgetPWActivity extends BaseControlActivity {
     private void applyTheme() {
         String dialogbackname;
         if (!TextUtils.equals("xy3default/", ThemeConfig.themePath)) {
-            if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && !DeviceUtils2.isLargeScreen(this)) {
+            if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && !DeviceUtils.isLargeScreen(this)) {
                 dialogbackname = "";
             } else {
                 dialogbackname = "xyyou2_bigdialogbackground.png";
             }
-            if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isLargeScreen(this)) {
+            if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils.isLargeScreen(this)) {
                 ViewStyleUtils.applyImageBackground(this, dialogBackgroundView, 450, 370, dialogbackname);
             } else {
                 ViewStyleUtils.applyImageBackground(this, dialogBackgroundView, XYTheme.littledialogbackgroundColorWidth, XYTheme.littledialogbackgroundColorHeight, dialogbackname);
             }
         }
 
-        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isLargeScreen(this)) {
+        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils.isLargeScreen(this)) {
             mainLayout.setBackground(ViewStyleUtils.createRoundedBackground(this, mainLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {
             mainLayout.setBackground(ViewStyleUtils.createRoundedBackground(this, mainLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.backgroundColor, XYTheme.UIRadius));
@@ -715,18 +715,18 @@ public class XYForgetPWActivity extends BaseControlActivity {
         dialog.show();
         DialogUtils.adjustDialog(dialog);
         // On a themed large screen, the 450x370 dp size is converted to pixels for the window.
-        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isLargeScreen(this)) {
+        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils.isLargeScreen(this)) {
             dialog.getWindow().setLayout(DensityUtils.dipToPx(this, 450.0F), DensityUtils.dipToPx(this, 370.0F));
         }
         dialog.setContentView(dialogView);
 
         String dialogbackname;
-        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && !DeviceUtils2.isLargeScreen(this)) {
+        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && !DeviceUtils.isLargeScreen(this)) {
             dialogbackname = "";
         } else {
             dialogbackname = "xyyou2_bigdialogbackground.png";
         }
-        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isLargeScreen(this)) {
+        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils.isLargeScreen(this)) {
             ViewStyleUtils.applyImageBackground(this, dialogBackLayout, 450, 370, dialogbackname);
             dialogContentLayout.setBackground(ViewStyleUtils.createRoundedBackground(this, dialogContentLayout, XYTheme.systemWidth, XYTheme.systemHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {

@@ -26,7 +26,7 @@ import com.xy.common.xysdk.ToastHelper;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.data.XYUserInfo;
-import com.xy.common.xysdk.util.DeviceUtils2;
+import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.EditTextUtils;
 import com.xy.common.xysdk.util.Logger2;
 import com.xy.common.xysdk.util.ResourceUtils;
@@ -468,9 +468,9 @@ public class XYIsBindPhoneActivity extends BaseControlActivity {
         // The image name is empty only for a listed theme in portrait. Inside the landscape branch
         // below, backColor is always the image name.
         String backColor = ThemeConfig.themeNames.contains(StringUtils.XYThemeName)
-                && !DeviceUtils2.isLandscape(this) ? "" : "xyyou2_bigdialogbackground.png";
+                && !DeviceUtils.isLandscape(this) ? "" : "xyyou2_bigdialogbackground.png";
         if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName)
-                && DeviceUtils2.isLandscape(this)) {
+                && DeviceUtils.isLandscape(this)) {
             ViewStyleUtils.setBackgroundImage(this, viewBgLayout, 450, 370, backColor);
             bgShapeLayout.setBackground(ViewStyleUtils.createRoundedBackground(this, bgShapeLayout,
                     XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent,

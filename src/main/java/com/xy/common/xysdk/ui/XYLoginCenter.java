@@ -22,7 +22,7 @@ import com.xy.common.xysdk.data.XY2AntiAddiction;
 import com.xy.common.xysdk.data.XYAccount;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYUserInfo;
-import com.xy.common.xysdk.util.DeviceUtils2;
+import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.widget.AccountDao;
 import com.google.gson.Gson;
@@ -248,7 +248,7 @@ public class XYLoginCenter {
         // After login: an agreement newer than the one agreed on this phone asks for the player's
         // consent first (code "3"), which then goes on to the VIP step; otherwise the VIP step runs.
         if (StringUtils.isNewUserAgreem) {
-            Class<?> screen = DeviceUtils2.isLandscape(context) ? XYUserAgreementLandActivity.class : XYUserAgreementPortraitActivity.class;
+            Class<?> screen = DeviceUtils.isLandscape(context) ? XYUserAgreementLandActivity.class : XYUserAgreementPortraitActivity.class;
             context.startActivity(new Intent(context, screen).putExtra("code", "3"));
         } else {
             getVipService(context, 1);
@@ -759,7 +759,7 @@ public class XYLoginCenter {
 
     public void userAgreement(Activity mActivity, String ydtypestr) {
         // The agreement before the first login, in the game's orientation; agreeing goes on to the notice and login.
-        Class<?> screen = DeviceUtils2.isLandscape(mActivity) ? XYUserAgreementLandActivity.class : XYUserAgreementPortraitActivity.class;
+        Class<?> screen = DeviceUtils.isLandscape(mActivity) ? XYUserAgreementLandActivity.class : XYUserAgreementPortraitActivity.class;
         mActivity.startActivity(new Intent(mActivity, screen).putExtra("code", "1"));
     }
 

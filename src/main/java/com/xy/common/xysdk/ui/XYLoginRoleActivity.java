@@ -12,7 +12,7 @@ import com.xy.common.xysdk.Interface.XYCallback;
 import com.xy.common.xysdk.ThemeConfig;
 import com.xy.common.xysdk.data.MiniGameInfoResp;
 import com.xy.common.xysdk.data.XYTheme;
-import com.xy.common.xysdk.util.DeviceUtils2;
+import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.MiniGameLoginHelper;
 import com.xy.common.xysdk.util.ResourceUtils;
 import com.xy.common.xysdk.util.StringUtils;
@@ -118,10 +118,10 @@ public class XYLoginRoleActivity extends BaseControlActivity {
         // The "xy3default/" theme leaves bgView unstyled. A theme containing XYThemeName uses a
         // fixed 450x370 in landscape and an empty image name in portrait.
         if (!TextUtils.equals("xy3default/", ThemeConfig.themePath)) {
-            String imgName = ThemeConfig.themePath.contains(StringUtils.XYThemeName) && !DeviceUtils2.isLandscape(this)
+            String imgName = ThemeConfig.themePath.contains(StringUtils.XYThemeName) && !DeviceUtils.isLandscape(this)
                     ? ""
                     : "xyyou2_bigdialogbackground.png";
-            if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isLandscape(this)) {
+            if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
                 ViewStyleUtils.setImageBackground(this, bgView, 450, 370, imgName);
             } else {
                 ViewStyleUtils.setImageBackground(this, bgView, XYTheme.littledialogbackgroundColorWidth, XYTheme.littledialogbackgroundColorHeight, imgName);
@@ -130,7 +130,7 @@ public class XYLoginRoleActivity extends BaseControlActivity {
 
         // Landscape with a theme containing XYThemeName gets a transparent panel; every other case
         // uses the theme background colour.
-        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isLandscape(this)) {
+        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
             contentLayout.setBackground(ViewStyleUtils.createBackground(this, contentLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {
             contentLayout.setBackground(ViewStyleUtils.createBackground(this, contentLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.backgroundColor, XYTheme.UIRadius));

@@ -51,7 +51,7 @@ import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.util.AccountFileStore;
-import com.xy.common.xysdk.util.DeviceUtils2;
+import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.EditTextUtils;
 import com.xy.common.xysdk.util.Logger2;
 import com.xy.common.xysdk.util.MiniGameLoginHelper;
@@ -645,9 +645,9 @@ public class XYLoginThemeActivity extends BaseControlActivity {
             ViewStyleUtils.setBackgroundImage(this, viewBg, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight + 40, "xyyou2_bigdialogbackground.png");
             rlMainUi.setBackground(ViewStyleUtils.createRoundBackground(this, rlMainUi, XYTheme.UIWidth, XYTheme.UIHeight + 40, XYTheme.backgroundColor, XYTheme.UIRadius));
         } else {
-            String bgImage = ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && !DeviceUtils2.isSpecialDevice(this)
+            String bgImage = ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && !DeviceUtils.isSpecialDevice(this)
                     ? "" : "xyyou2_bigdialogbackground.png";
-            if (!ThemeConfig.themeNames.contains(StringUtils.XYThemeName) || !DeviceUtils2.isSpecialDevice(this)) {
+            if (!ThemeConfig.themeNames.contains(StringUtils.XYThemeName) || !DeviceUtils.isSpecialDevice(this)) {
                 rlMainUi.setBackground(ViewStyleUtils.createRoundBackground(this, rlMainUi, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.backgroundColor, XYTheme.UIRadius));
                 ViewStyleUtils.setBackgroundImage(this, viewBg, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, bgImage);
             } else {
@@ -951,7 +951,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         } else if (this.isNeedBack) {
             finish();
         } else {
-            DeviceUtils2.showExitDialog(this, new XYExitCallback() {
+            DeviceUtils.showExitDialog(this, new XYExitCallback() {
                 @Override
                 public void onExitCancel() {
                 }

@@ -31,7 +31,7 @@ import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.util.DensityUtils;
-import com.xy.common.xysdk.util.DeviceUtils2;
+import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.DialogUtils;
 import com.xy.common.xysdk.util.EditTextUtils;
 import com.xy.common.xysdk.util.MiniGameLoginHelper;
@@ -128,12 +128,12 @@ public class XYRealNameActivity extends BaseControlActivity {
         String bgDialog = "";
         // The dialog image is used only for an unsupported theme or on a pad. A supported theme on
         // a phone leaves the name empty.
-        if (!ThemeConfig.supportedThemes.contains(StringUtils.XYThemeName) || DeviceUtils2.isPad(this)) {
+        if (!ThemeConfig.supportedThemes.contains(StringUtils.XYThemeName) || DeviceUtils.isPad(this)) {
             bgDialog = "xyyou2_bigdialogbackground.png";
         }
         // Supported theme on a pad: fixed 450x370 frame and a transparent inner layer so the frame
         // image shows through. Otherwise the theme's sizes and background colour are used.
-        if (ThemeConfig.supportedThemes.contains(StringUtils.XYThemeName) && DeviceUtils2.isPad(this)) {
+        if (ThemeConfig.supportedThemes.contains(StringUtils.XYThemeName) && DeviceUtils.isPad(this)) {
             ViewStyleUtils.setBackgroundImage(this, realnameBgLayout, 450, 370, bgDialog);
             realnameRootLayout.setBackground(ViewStyleUtils.createBackground(this, realnameRootLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {
@@ -694,7 +694,7 @@ public class XYRealNameActivity extends BaseControlActivity {
         // show(); the lookups below read from that window.
         dialog.show();
         DialogUtils.applyDialogStyle(dialog);
-        if (ThemeConfig.supportedThemes.contains(StringUtils.XYThemeName) && DeviceUtils2.isPad(this)) {
+        if (ThemeConfig.supportedThemes.contains(StringUtils.XYThemeName) && DeviceUtils.isPad(this)) {
             // Pad with a supported theme: the window is fixed at 450x370 dp.
             dialog.getWindow().setLayout(DensityUtils.dp(this, 450), DensityUtils.dp(this, 370));
         }
@@ -707,10 +707,10 @@ public class XYRealNameActivity extends BaseControlActivity {
         RelativeLayout layout = (RelativeLayout) dialog.getWindow().findViewById(ResourceUtils.getIdentifier(this, "id", "rl_dialog_back"));
         RelativeLayout dialogLayout = (RelativeLayout) dialog.getWindow().findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_lly_content_dialog"));
         String bgDialog = "";
-        if (!ThemeConfig.supportedThemes.contains(StringUtils.XYThemeName) || DeviceUtils2.isPad(this)) {
+        if (!ThemeConfig.supportedThemes.contains(StringUtils.XYThemeName) || DeviceUtils.isPad(this)) {
             bgDialog = "xyyou2_bigdialogbackground.png";
         }
-        if (ThemeConfig.supportedThemes.contains(StringUtils.XYThemeName) && DeviceUtils2.isPad(this)) {
+        if (ThemeConfig.supportedThemes.contains(StringUtils.XYThemeName) && DeviceUtils.isPad(this)) {
             ViewStyleUtils.setBackgroundImage(this, layout, 450, 370, bgDialog);
             dialogLayout.setBackground(ViewStyleUtils.createBackground(this, dialogLayout, XYTheme.systemWidth, XYTheme.systemHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {
@@ -768,7 +768,7 @@ public class XYRealNameActivity extends BaseControlActivity {
         final AlertDialog dialog = builder.create();
         dialog.show();
         DialogUtils.applyDialogStyle(dialog);
-        if (ThemeConfig.supportedThemes.contains(StringUtils.XYThemeName) && DeviceUtils2.isPad(this)) {
+        if (ThemeConfig.supportedThemes.contains(StringUtils.XYThemeName) && DeviceUtils.isPad(this)) {
             dialog.getWindow().setLayout(DensityUtils.dp(this, 450), DensityUtils.dp(this, 370));
         }
         dialog.setContentView(ResourceUtils.getIdentifier(XYRealNameActivity.this, "layout", "xyyou_dialog_select"));
@@ -780,10 +780,10 @@ public class XYRealNameActivity extends BaseControlActivity {
         TextView dialogContinue = (TextView) dialog.getWindow().findViewById(ResourceUtils.getIdentifier(XYRealNameActivity.this, "id", "xyyou_tv_cancel_dialog"));
         //背景框
         String bgDialog = "";
-        if (!ThemeConfig.supportedThemes.contains(StringUtils.XYThemeName) || DeviceUtils2.isPad(this)) {
+        if (!ThemeConfig.supportedThemes.contains(StringUtils.XYThemeName) || DeviceUtils.isPad(this)) {
             bgDialog = "xyyou2_bigdialogbackground.png";
         }
-        if (ThemeConfig.supportedThemes.contains(StringUtils.XYThemeName) && DeviceUtils2.isPad(this)) {
+        if (ThemeConfig.supportedThemes.contains(StringUtils.XYThemeName) && DeviceUtils.isPad(this)) {
             ViewStyleUtils.setBackgroundImage(this, dialogCashBack, 450, 370, bgDialog);
             dialogBack.setBackground(ViewStyleUtils.createBackground(this, dialogBack, XYTheme.systemWidth, XYTheme.systemHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {

@@ -66,7 +66,6 @@ import com.xy.common.xysdk.util.BaiduAdUtils;
 import com.xy.common.xysdk.util.DensityUtils;
 import com.xy.common.xysdk.util.DeviceInfoCollector;
 import com.xy.common.xysdk.util.DeviceUtils;
-import com.xy.common.xysdk.util.DeviceUtils2;
 import com.xy.common.xysdk.util.DialogUtils;
 import com.xy.common.xysdk.util.DouYinMiniGameUtil;
 import com.xy.common.xysdk.util.LifecycleStats;
@@ -510,7 +509,7 @@ public class XYSdkPresenter {
         XYSdkPresenter.gameId = gameId;
         XYSdkPresenter.gameType = gameType;
         try {
-            StringUtils.appVersionName = DeviceUtils2.getVersionName(application);
+            StringUtils.appVersionName = DeviceUtils.getVersionName(application);
             StringUtils.appid = AppInfoUtils.getAppId(application);
             StringUtils.aid = AppInfoUtils.getAid(application);
             StringUtils.channelLock = AppInfoUtils.getChannelLock(application);
@@ -729,7 +728,7 @@ public class XYSdkPresenter {
                     .create();
             dialog.show();
             DialogUtils.setupDialog(dialog);
-            if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils2.isLandscape(activity)) {
+            if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(activity)) {
                 dialog.getWindow().setLayout(DensityUtils.dp2px(activity, 450f), DensityUtils.dp2px(activity, 370f));
             }
             dialog.setCancelable(false);
@@ -747,12 +746,12 @@ public class XYSdkPresenter {
             String bgImage;
             // In portrait, the themes listed in ThemeConfig get no background image. Every other
             // case uses the big dialog background.
-            if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && !DeviceUtils2.isLandscape(activity)) {
+            if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && !DeviceUtils.isLandscape(activity)) {
                 bgImage = "";
             } else {
                 bgImage = "xyyou2_bigdialogbackground.png";
             }
-            if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils2.isLandscape(activity)) {
+            if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(activity)) {
                 ViewStyleUtils.setBackgroundImage(activity, rllBg, 450, 370, bgImage);
                 rllContent.setBackground(ViewStyleUtils.createBackground(activity, rllContent, XYTheme.systemWidth, XYTheme.systemHeight, XYTheme.transparent, XYTheme.UIRadius)); // 内容View加边框切圆角
             } else {
@@ -1486,7 +1485,7 @@ public class XYSdkPresenter {
     }
 
     public static void exit(Activity activity, XYExitCallback exitCallback) {
-        DeviceUtils2.exit(activity, exitCallback);
+        DeviceUtils.exit(activity, exitCallback);
     }
 
     public static void recharge(Activity activity, XYPayCallback payCallback, String

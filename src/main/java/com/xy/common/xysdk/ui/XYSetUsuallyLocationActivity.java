@@ -17,7 +17,7 @@ import com.xy.common.xysdk.EncryptedPayload;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.util.ResourceUtils;
 import com.xy.common.xysdk.util.RiskControlChecker;
-import com.xy.common.xysdk.util.DeviceUtils2;
+import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.ViewStyleUtils;
 import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
@@ -39,8 +39,8 @@ public class XYSetUsuallyLocationActivity extends BaseControlActivity {
         if (!TextUtils.equals("xy3default/", ThemeConfig.themePath)) {
             // On a phone with the named theme the background image name is left empty; all other
             // cases use the big-dialog image.
-            String background = ThemeConfig.themePath.contains(StringUtils.XYThemeName) && !DeviceUtils2.isTablet(XYSetUsuallyLocationActivity.this) ? "" : "xyyou2_bigdialogbackground.png";
-            if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isTablet(XYSetUsuallyLocationActivity.this)) {
+            String background = ThemeConfig.themePath.contains(StringUtils.XYThemeName) && !DeviceUtils.isTablet(XYSetUsuallyLocationActivity.this) ? "" : "xyyou2_bigdialogbackground.png";
+            if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(XYSetUsuallyLocationActivity.this)) {
                 ViewStyleUtils.applyBackground(this, bgView, 450, 370, background);
             } else {
                 ViewStyleUtils.applyBackground(this, bgView, XYTheme.littledialogbackgroundColorWidth, XYTheme.littledialogbackgroundColorHeight, background);
@@ -48,7 +48,7 @@ public class XYSetUsuallyLocationActivity extends BaseControlActivity {
         }
         // A tablet with the named theme gets a transparent main layout over the 450x370
         // background.
-        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils2.isTablet(XYSetUsuallyLocationActivity.this)) {
+        if (ThemeConfig.themePath.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(XYSetUsuallyLocationActivity.this)) {
             mainLayout.setBackground(ViewStyleUtils.createBackground(this, mainLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {
             mainLayout.setBackground(ViewStyleUtils.createBackground(this, mainLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.backgroundColor, XYTheme.UIRadius));

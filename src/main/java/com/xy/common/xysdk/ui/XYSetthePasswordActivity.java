@@ -40,7 +40,7 @@ import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.network.XYJsonCallback;
 import com.xy.common.xysdk.util.DensityUtils;
-import com.xy.common.xysdk.util.DeviceUtils2;
+import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.DialogUtils;
 import com.xy.common.xysdk.util.EditTextUtils;
 import com.xy.common.xysdk.util.Logger2;
@@ -172,12 +172,12 @@ public class XYSetthePasswordActivity extends BaseControlActivity {
 
         // 样式配置
         String backgroundImage;
-        if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && !DeviceUtils2.isTablet(this)) {
+        if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && !DeviceUtils.isTablet(this)) {
             backgroundImage = "";
         } else {
             backgroundImage = "xyyou2_bigdialogbackground.png";
         }
-        if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils2.isTablet(this)) {
+        if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this)) {
             ViewStyleUtils.styleView(this, viewBgLayout, 450, 370, backgroundImage);
             tileBgLayout.setBackground(ViewStyleUtils.createBackground(this, tileBgLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {
@@ -660,7 +660,7 @@ public class XYSetthePasswordActivity extends BaseControlActivity {
                     dialog = new AlertDialog.Builder(activityContext, ResourceUtils.getResId(activityContext, "style", "XYyouTranslucentDialogTheme")).create();
                     dialog.show();
                     DialogUtils.setupDialog(dialog);
-                    if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils2.isTablet(XYSetthePasswordActivity.this)) {
+                    if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(XYSetthePasswordActivity.this)) {
                         dialog.getWindow().setLayout(DensityUtils.dp2px(activityContext, 450.0F), DensityUtils.dp2px(activityContext, 370.0F));
                     }
                     dialog.setContentView(ResourceUtils.getResId(activityContext, "layout", "xyyou_dialog_select"));
@@ -672,12 +672,12 @@ public class XYSetthePasswordActivity extends BaseControlActivity {
                     dialogOkText.setText("暂不");
 
                     String backgroundImage;
-                    if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && !DeviceUtils2.isTablet(XYSetthePasswordActivity.this)) {
+                    if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && !DeviceUtils.isTablet(XYSetthePasswordActivity.this)) {
                         backgroundImage = "";
                     } else {
                         backgroundImage = "xyyou2_bigdialogbackground.png";
                     }
-                    if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils2.isTablet(XYSetthePasswordActivity.this)) {
+                    if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(XYSetthePasswordActivity.this)) {
                         ViewStyleUtils.styleView(activityContext, viewBackground, 450, 370, backgroundImage);
                         viewContent.setBackground(ViewStyleUtils.createBackground(activityContext, viewContent, XYTheme.systemWidth, XYTheme.systemHeight, XYTheme.transparent, XYTheme.UIRadius));
                     } else {

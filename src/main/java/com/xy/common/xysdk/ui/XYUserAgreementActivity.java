@@ -25,7 +25,7 @@ import com.xy.common.xysdk.ToastHelper;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.util.DensityUtils;
-import com.xy.common.xysdk.util.DeviceUtils2;
+import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.DialogUtils;
 import com.xy.common.xysdk.util.PreferenceUtils;
 import com.xy.common.xysdk.util.ResourceUtils;
@@ -129,7 +129,7 @@ public class XYUserAgreementActivity extends BaseControlActivity {
 
         // A fixed 450 x 370 dp size applies only to the matching theme in landscape. Other cases
         // keep the size set by DialogUtils.
-        if (ThemeConfig.XYThemeName.contains(StringUtils.XYThemeName) && DeviceUtils2.isLandscape(this)) {
+        if (ThemeConfig.XYThemeName.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
             dialog.getWindow().setLayout(DensityUtils.dp2px(this, 450.0F), DensityUtils.dp2px(this, 370.0F));
         }
 
@@ -140,11 +140,11 @@ public class XYUserAgreementActivity extends BaseControlActivity {
 
         String backUrl = "";
         // In portrait with the matching theme, backUrl stays empty.
-        if (!ThemeConfig.XYThemeName.contains(StringUtils.XYThemeName) || DeviceUtils2.isLandscape(this)) {
+        if (!ThemeConfig.XYThemeName.contains(StringUtils.XYThemeName) || DeviceUtils.isLandscape(this)) {
             backUrl = "xyyou2_bigdialogbackground.png";
         }
 
-        if (ThemeConfig.XYThemeName.contains(StringUtils.XYThemeName) && DeviceUtils2.isLandscape(this)) {
+        if (ThemeConfig.XYThemeName.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
             ViewStyleUtils.setBackgroundImage(this, dialogBackRelativeLayout, 450, 370, backUrl);
             dialogContentRelativeLayout.setBackground(ViewStyleUtils.createBackground(this, dialogContentRelativeLayout, XYTheme.systemWidth, XYTheme.systemHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {

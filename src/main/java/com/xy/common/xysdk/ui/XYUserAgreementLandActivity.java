@@ -24,7 +24,7 @@ import com.xy.common.xysdk.ToastHelper;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.util.DensityUtils;
-import com.xy.common.xysdk.util.DeviceUtils2;
+import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.DialogUtils;
 import com.xy.common.xysdk.util.PreferenceUtils;
 import com.xy.common.xysdk.util.ResourceUtils;
@@ -306,7 +306,7 @@ public class XYUserAgreementLandActivity extends BaseControlActivity {
         DialogUtils.setupDialog(dialog);
         // Themed tablets get a fixed 450 x 370 dp dialog with a transparent content background.
         // Themed phones get no background image.
-        if(ThemeConfig.themeNames.contains(StringUtils.XYThemeName)&&DeviceUtils2.isTablet(this)){
+        if(ThemeConfig.themeNames.contains(StringUtils.XYThemeName)&&DeviceUtils.isTablet(this)){
             dialog.getWindow().setLayout(DensityUtils.dp(this,450.0F),DensityUtils.dp(this,370.0F));
         }
         dialog.setContentView(ResourceUtils.getResId(this, "layout", "xyyou_dialog_select"));
@@ -314,12 +314,12 @@ public class XYUserAgreementLandActivity extends BaseControlActivity {
         RelativeLayout contentView = (RelativeLayout) dialog.getWindow().findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_content_dialog"));
         TextView contentText = (TextView) dialog.getWindow().findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_content_dialog"));
         String image ="";
-        if(ThemeConfig.themeNames.contains(StringUtils.XYThemeName)&&!DeviceUtils2.isTablet(this)){
+        if(ThemeConfig.themeNames.contains(StringUtils.XYThemeName)&&!DeviceUtils.isTablet(this)){
             image = "";
         }else {
             image = "xyyou2_bigdialogbackground.png";
         }
-        if(ThemeConfig.themeNames.contains(StringUtils.XYThemeName)&&DeviceUtils2.isTablet(this)){
+        if(ThemeConfig.themeNames.contains(StringUtils.XYThemeName)&&DeviceUtils.isTablet(this)){
             ViewStyleUtils.applyDialogBackground(this, rlDialogBack, 450, 370,image);
             contentView.setBackground(ViewStyleUtils.createBackground(this,contentView, XYTheme.systemWidth, XYTheme.systemHeight,XYTheme.transparent, XYTheme.UIRadius));
         }else {

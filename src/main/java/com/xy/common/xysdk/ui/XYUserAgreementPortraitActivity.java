@@ -24,7 +24,7 @@ import com.xy.common.xysdk.ThemeConfig;
 import com.xy.common.xysdk.ToastHelper;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.data.XYUserInfo;
-import com.xy.common.xysdk.util.DeviceUtils2;
+import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.DensityUtils;
 import com.xy.common.xysdk.util.DialogUtils;
 import com.xy.common.xysdk.util.PreferenceUtils;
@@ -119,7 +119,7 @@ public class XYUserAgreementPortraitActivity extends BaseControlActivity {
 
         // The fixed 450×370 dp window and the matching background are used only for themed large
         // screens.
-        if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils2.isLargeScreen(this)) {
+        if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils.isLargeScreen(this)) {
             modifyNickNameDialog.getWindow().setLayout(DensityUtils.dip2px(this, 450), DensityUtils.dip2px(this, 370));
         }
         modifyNickNameDialog.setContentView(ResourceUtils.getResId(this, "layout", "xyyou_dialog_select"));
@@ -129,8 +129,8 @@ public class XYUserAgreementPortraitActivity extends BaseControlActivity {
         TextView tvContent = (TextView) modifyNickNameDialog.getWindow().findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_content_dialog"));
         // Themed small screens get no background image. Every other case uses the big dialog
         // background.
-        String unit = (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && !DeviceUtils2.isLargeScreen(this)) ? "" : "xyyou2_bigdialogbackground.png";
-        if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils2.isLargeScreen(this)) {
+        String unit = (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && !DeviceUtils.isLargeScreen(this)) ? "" : "xyyou2_bigdialogbackground.png";
+        if (ThemeConfig.themeNames.contains(StringUtils.XYThemeName) && DeviceUtils.isLargeScreen(this)) {
             ViewStyleUtils.setBackgroundImage(this, rlDialogBack, 450, 370, unit);
             lllContent.setBackground(ViewStyleUtils.createShapeBackground(this, lllContent, XYTheme.systemWidth, XYTheme.systemHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {

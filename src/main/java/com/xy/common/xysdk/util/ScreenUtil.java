@@ -3,11 +3,11 @@ package com.xy.common.xysdk.util;
 import android.content.Context;
 
 /**
- * 同 DeviceUtils2.isLandscape
+ * 同 DeviceUtils.isLandscape
  */
 public class ScreenUtil {
 
     public static boolean isLandscape(Context context) {
-        return DeviceUtils2.isLandscape(context);
+        return DeviceUtils.isLandscape(context);
     }
 }
