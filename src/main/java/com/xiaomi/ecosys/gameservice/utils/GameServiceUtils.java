@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.xiaomi.ecosys.base.Client;
 import com.xiaomi.ecosys.base.entry.MiAppInfo;
 import com.xiaomi.ecosys.base.log.Logger;
 import com.xiaomi.ecosys.base.log.RuntimeLogger;
@@ -76,6 +77,8 @@ public class GameServiceUtils {
             viewIntent.setData(Uri.parse(url));
             viewIntent.putExtra("pkgName", context.getPackageName());
             if (url.startsWith("miservicesdk://")) {
+                // The app info and account id go only to the service app.
+                viewIntent.setPackage(Client.SERVICE_PKG);
                 viewIntent.putExtra("appInfoJson", miAppInfo.toJson());
                 // A patch may supply the landing page; otherwise the test environment gets the
                 // staging page.
