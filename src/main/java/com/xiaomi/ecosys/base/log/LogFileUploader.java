@@ -331,7 +331,9 @@ public class LogFileUploader implements Runnable {
                 }
 
                 eventType = resolveEventType(eventType, msg);
-                killType = resolveKillType(msg, true);
+                if (TextUtils.isEmpty(killType)) {
+                    killType = resolveKillType(msg, true);
+                }
 
                 localLine = lineNumberReader.readLine();
             }

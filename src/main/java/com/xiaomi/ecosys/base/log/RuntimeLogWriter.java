@@ -156,7 +156,9 @@ public class RuntimeLogWriter implements Runnable {
                 isOversize = true;
             }
             eventType = LogFileUploader.resolveEventType(eventType, line);
-            killerType = LogFileUploader.resolveKillType(line, false);
+            if (TextUtils.isEmpty(killerType)) {
+                killerType = LogFileUploader.resolveKillType(line, false);
+            }
         }
 
         String finalKillerType = TextUtils.isEmpty(uploadIndex) ? killerType : TextUtils.isEmpty(killerType) ? uploadIndex : killerType + "_" + uploadIndex;
