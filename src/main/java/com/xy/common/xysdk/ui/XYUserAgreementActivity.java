@@ -215,8 +215,8 @@ public class XYUserAgreementActivity extends BaseControlActivity {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
-        // When settings are null, no page is loaded and setListeners() is never reached, so the
-        // agree and disagree buttons get no click handlers.
+        // When settings are null, no page is loaded, but the agree and disagree buttons still work.
+        setListeners();
         if (XYSdkPresenter.getSettings(this) != null) {
             if (TextUtils.equals("3", entryCode)) {
                 this.webView.loadUrl(XYSdkPresenter.getSettings(this).privacyUpdateUrl);
@@ -239,8 +239,6 @@ public class XYUserAgreementActivity extends BaseControlActivity {
 
             lineOne.setBackground(ViewStyleUtils.createColorBackground(this, XYTheme.mainColor, 0.0f));
             lineTwo.setBackground(ViewStyleUtils.createColorBackground(this, XYTheme.mainColor, 0.0f));
-
-            setListeners();
 
             webView.setWebViewClient(new WebViewClient() {
 

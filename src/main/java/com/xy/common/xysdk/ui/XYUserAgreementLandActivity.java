@@ -145,8 +145,8 @@ public class XYUserAgreementLandActivity extends BaseControlActivity {
         }
 
 
-        // Without settings nothing is loaded, and setListeners() is never reached, so the buttons
-        // get no click handlers.
+        // Without settings nothing is loaded, but the buttons still work.
+        setListeners();
         if (XYSdkPresenter.getSettings(this)==null){
             return;
         }
@@ -167,8 +167,6 @@ public class XYUserAgreementLandActivity extends BaseControlActivity {
         }else {
             disagreeView.setText("拒绝");
         }
-        // Listeners are attached only after the views and texts are set up.
-        setListeners();
         final XYUserAgreementLandActivity activity = this;
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -212,8 +212,8 @@ public class XYUserAgreementPortraitActivity extends BaseControlActivity {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
-        // Without settings no page is loaded and setListeners never runs, so the buttons get no
-        // click handlers.
+        // Without settings no page is loaded, but the buttons still work.
+        setListeners();
         if (XYSdkPresenter.getSettings(this) != null) {
             // Code "3" means an agreement update: it loads privacyUpdateUrl and shows agree and
             // disagree labels. Any other code loads guideUrl.
@@ -233,7 +233,6 @@ public class XYUserAgreementPortraitActivity extends BaseControlActivity {
             } else {
                 tvNoAgree.setText("拒绝");
             }
-            setListeners();
             final Activity activity = this;
             mWebView.setWebViewClient(new WebViewClient() {
                 // This overload is used from API 24 up and the String overload below on older
