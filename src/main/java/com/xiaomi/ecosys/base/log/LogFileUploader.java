@@ -318,8 +318,8 @@ public class LogFileUploader implements Runnable {
                     stackType = msg.replace("type=", "");
                 }
 
-                if (TextUtils.isEmpty(index) && msg.startsWith("")) {
-                    index = msg.replace("", "");
+                if (TextUtils.isEmpty(index) && msg.startsWith("miOrderId=")) {
+                    index = msg.replace("miOrderId=", "");
                 }
 
                 // Stop collecting once the buffer reaches 4 MB
